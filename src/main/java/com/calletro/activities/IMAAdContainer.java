@@ -1,0 +1,21 @@
+package com.calletro.activities;
+
+import android.content.Context;
+import android.view.ViewGroup;
+
+/**
+ * Empty view group handed to the IMA display container. onLayout positions no children.
+ */
+class IMAAdContainer extends ViewGroup {
+    final IMAAdsRequestRunnable owner;
+
+    IMAAdContainer(final IMAAdsRequestRunnable imaAdsRequestRunnable, final Context context) {
+        super(context);
+        owner = imaAdsRequestRunnable;
+    }
+
+    @Override
+    protected void onLayout(boolean b, int i, int i1, int i2, int i3) {
+
+    }
+}

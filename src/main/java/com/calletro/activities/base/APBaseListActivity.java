@@ -1,0 +1,144 @@
+package com.calletro.activities.base;
+
+import android.app.ListActivity;
+import android.content.BroadcastReceiver;
+import android.content.Intent;
+import android.os.Bundle;
+
+import com.calletro.activities.base.behaviours.APBaseActivityBehaviour;
+import com.calletro.activities.base.interfaces.APBaseActivityI;
+import com.calletro.storefront.calledviewhandlers.StoreFrontViewHandlerI;
+import com.facebook.CallbackManager;
+
+/**
+ * ListActivity counterpart of APBaseActivity. It has no permission-result override and no
+ * Chromecast handling.
+ */
+public class APBaseListActivity extends ListActivity implements APBaseActivityI {
+
+    protected CallbackManager mCallbackManager;
+    protected StoreFrontViewHandlerI storeFrontHandler;
+    protected BroadcastReceiver EPGReminderReceiver;
+    protected boolean mParentLockPassed;
+    protected boolean isActivityRestored = false;
+    protected long backgroundDuration = 0;
+
+    /**
+     * Package-private here, unlike the other bases. This class never assigns it, so it stays
+     * false.
+     */
+    boolean gotFocused = false;
+
+    @Override
+    public long getBackgroundDuration() {
+        return backgroundDuration;
+    }
+
+    @Override
+    public void onCreate(final Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        APBaseActivityBehaviour.onCreate(this, savedInstanceState);
+    }
+
+    @Override
+    public CallbackManager getFBCallBackManager() {
+        if (mCallbackManager == null) {
+            // Created lazily on first request and reused afterwards, so all callers share one
+            // instance.
+            mCallbackManager = CallbackManager.Factory.create();
+        }
+
+        return mCallbackManager;
+    }
+
+    @Override
+    public BroadcastReceiver getInAppEPGReceiver() {
+        return EPGReminderReceiver;
+    }
+
+    @Override
+    public boolean getParentLockPassed() {
+        return mParentLockPassed;
+    }
+
+    @Override
+    public BroadcastReceiver initInAppEPGRemiderReceiver() {
+        // Replaces any earlier reference. getInAppEPGReceiver returns null until this has run.
+        EPGReminderReceiver = APBaseActivityBehaviour.getInAppEPGReminderReciever(this);
+        return EPGReminderReceiver;
+    }
+
+    @Override
+    public boolean isActivityRestored() {
+        return isActivityRestored;
+    }
+
+    @Override
+    protected void onActivityResult(final int requestCode, final int resultCode, final Intent data) {
+        // Same order as the other overrides: super first, then the shared behaviour.
+        super.onActivityResult(requestCode, resultCode, data);
+        APBaseActivityBehaviour.onActivityResult(this, requestCode, resultCode, data);
+    }
+
+    @Override
+    public void onPause() {
+        super.onPause();
+        APBaseActivityBehaviour.onPause(this);
+    }
+
+    @Override
+    public void onResume() {
+        super.onResume();
+        APBaseActivityBehaviour.onResume(this);
+    }
+
+    @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        APBaseActivityBehaviour.onSaveInstanceState(this, outState);
+    }
+
+    @Override
+    public void onStart() {
+        super.onStart();
+        APBaseActivityBehaviour.onStart(this);
+    }
+
+    @Override
+    public void onStop() {
+        super.onStop();
+        APBaseActivityBehaviour.onStop(this);
+    }
+
+    @Override
+    public void onUpdateStoreFrontViewHandler(final StoreFrontViewHandlerI storeFrontViewHandler) {
+        storeFrontHandler = storeFrontViewHandler;
+    }
+
+    @Override
+    public void onWindowFocusChanged(boolean hasFocus) {
+        super.onWindowFocusChanged(hasFocus);
+        // gotFocused is passed by value and is false unless package code changes it.
+        APBaseActivityBehaviour.onWindowFocusChanged(this, hasFocus, gotFocused);
+    }
+
+    @Override
+    public void setBackgroundDuration(final long mBackgroundDuration) {
+        backgroundDuration = mBackgroundDuration;
+    }
+
+    @Override
+    public void setIsActivityRestored(final boolean mRestored) {
+        isActivityRestored = mRestored;
+    }
+
+    @Override
+    public void setParentLockPassed(boolean passed) {
+        mParentLockPassed = passed;
+    }
+
+    @Override
+    public void showAchivementNotifications() {
+        APBaseActivityBehaviour.showAchievementNotifications(this);
+    }
+}

@@ -1,0 +1,72 @@
+package com.calletro.identityservice.push;
+
+import android.os.AsyncTask;
+
+import com.melrerel.a_2;
+import com.calletro.util.APLogger;
+import com.calletro.util.asynctask.AsyncTaskListener;
+import com.calletro.util.exception.APException;
+
+import java.util.ArrayList;
+
+/**
+ * Adds or removes a whole tag list in one background call; the listener gets the Boolean outcome
+ * or the recorded exception.
+ */
+public class TagRegisterTask extends AsyncTask<Void, Integer, Boolean>{
+	private AsyncTaskListener<Boolean> listener;
+	private Exception exception;
+		
+    private ArrayList<String> tags;
+    private boolean register;
+
+    public TagRegisterTask(ArrayList<String> tagsList, AsyncTaskListener<Boolean> listener, boolean register) {
+    	this.listener = listener;
+    	this.tags = tagsList;
+    	this.register = register;
+    }
+	
+    @Override
+    protected Boolean doInBackground(Void... arg0) {
+        return registerTags(arg0);
+    }
+
+    /**
+     * Register or unregister the tags in the background.
+     */
+    protected Boolean registerTags(Void... arg0) {
+        // Every failure path returns false, so the listener must decide by the exception, not the
+        // value.
+        boolean result = false;
+        if (a_2.a()) {
+        	try {
+        		result = register ? a_2.a(tags) : a_2.b(tags);
+        	} catch(Exception e) {
+        		exception = new APException(e);
+        	}
+        } else {
+        	// No add or remove call is made when the a_2.a() check fails; this is reported as an
+        	// exception.
+        	exception = new APException(new Exception("Melrerel is not ready"));
+        }
+        return result;
+    }
+
+    /**
+     * Notify listener with the result.
+     */
+    @Override
+	protected void onPostExecute(Boolean result) {
+        deliverResult(result);
+    }
+
+    protected void deliverResult(Boolean result) {
+        super.onPostExecute(result);
+        APLogger.debug("MelrerelPushTagRegisterRequest", "onPostExecute, result= " + result);
+        if (exception == null) {
+            listener.onTaskComplete(result);
+        } else {
+        	listener.handleException(exception);
+        }
+    }
+}

@@ -1,0 +1,24 @@
+package com.calletro.loader.json;
+
+class LoaderResultAction implements rx.b.b_2<APLoader> {
+
+    final APLoader loader;
+
+    LoaderResultAction(APLoader loader) {
+        this.loader = loader;
+    }
+
+    /**
+     * Updates the original loader before notifying the listener, so onTaskComplete sees the new
+     * state.
+     */
+    public void handleResult(APLoader loaderObject) {
+        loader.handleLoadResult(loaderObject);
+        loader.asyncTaskListener.onTaskComplete(loaderObject.getBean());
+    }
+
+    @Override
+    public void a(APLoader apLoader) {
+        handleResult(apLoader);
+    }
+}

@@ -1,0 +1,5 @@
+package com.calletro.loader.json;
+
+@SuppressWarnings("unused")
+class UnusedLoaderPlaceholder {
+}

@@ -1,0 +1,7 @@
+package com.calletro.stream;
+
+/**
+ * Package-private class with no fields or methods.
+ */
+class StreamPlaceholder {
+}

@@ -1,0 +1,34 @@
+package com.calletro.util;
+
+import android.app.Dialog;
+import android.content.Intent;
+import android.net.Uri;
+import android.view.View;
+
+/**
+ * Sends the user to the store page, records the rating and closes the dialog.
+ */
+class RateNowListener
+    implements View.OnClickListener
+{
+    final APRater rater;
+    final Dialog dialog;
+
+    RateNowListener(APRater paramAPRater, Dialog paramDialog)
+    {
+        this.rater = paramAPRater;
+        this.dialog = paramDialog;
+    }
+
+    public void onClick(View paramView)
+    {
+        Uri localUri = Uri.parse(String.format("market://details?id=%s", new Object[] { rater.mContext.getPackageName() }));
+        Intent localIntent = new Intent("android.intent.action.VIEW").setData(localUri);
+        this.rater.mContext.startActivity(localIntent);
+        // Marked and saved before dismiss, so the choice is stored even if the activity launch
+        // leaves the dialog behind.
+        this.rater.mRatedCurrentVersion = true;
+        this.rater.saveSettings();
+        this.dialog.dismiss();
+    }
+}

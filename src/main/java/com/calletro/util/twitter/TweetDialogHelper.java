@@ -1,0 +1,5 @@
+package com.calletro.util.twitter;
+
+class TweetDialogHelper {
+
+}

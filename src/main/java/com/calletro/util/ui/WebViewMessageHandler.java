@@ -1,0 +1,50 @@
+package com.calletro.util.ui;
+
+import android.app.Activity;
+import android.os.Handler;
+import android.os.Message;
+
+/**
+ * Routes web view message codes. Returning false for unknown codes lets the Handler's own
+ * handleMessage run.
+ */
+class WebViewMessageHandler implements Handler.Callback {
+    final APWebView webView;
+    final Activity activity;
+
+    WebViewMessageHandler(APWebView webView, Activity activity) {
+        this.webView = webView;
+        this.activity = activity;
+    }
+
+    @Override
+    public boolean handleMessage(Message message) {
+        boolean isHandled = true;
+        final Object obj = message.obj;
+        switch (message.what) {
+            // Share actions run on the activity's UI thread; obj carries the JS message.
+            case 2:
+                // Send share Facebook status
+                activity.runOnUiThread(new FacebookShareRunnable(this, obj));
+                break;
+
+            case 7:
+                // Send tweet
+                activity.runOnUiThread(new TwitterTweetRunnable(this, obj));
+                break;
+
+            case 10:
+                webView.acquireWakeLocks();
+                break;
+
+            case 11:
+                webView.releaseWakeLocks();
+                break;
+
+            // Codes not listed here fall through to the Handler.
+            default:
+                isHandled = false;
+        } // end switch
+        return isHandled;
+    }
+}

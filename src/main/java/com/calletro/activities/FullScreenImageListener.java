@@ -23,9 +23,7 @@ class FullScreenImageListener implements ImageLoader.APImageListener {
     }
 
     @Override
-    public void onTaskComplete(Object result) {
-        // Unchecked cast: a result that is not an ImageHolder array throws ClassCastException
-        // here.
+    public void onTaskComplete(ImageLoader.ImageHolder[] result) {
         ImageLoader.ImageHolder[] imageHolder = (ImageLoader.ImageHolder[]) result;
         setImage(imageHolder);
     }

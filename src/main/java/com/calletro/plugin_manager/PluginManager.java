@@ -91,12 +91,12 @@ public class PluginManager {
      * Entries may be null when a plugin cannot be created. The list is empty, not null, when the
      * type has no plugins.
      */
-    public <T> List<InitiatedPlugin> getInitiatedPlugins (Plugin.Type pluginType) {
+    public <T> List<InitiatedPlugin<T>> getInitiatedPlugins (Plugin.Type pluginType) {
         List<Plugin> pluginList = pluginsMap.get(pluginType);
-        List<InitiatedPlugin> initiatedPluginList = new ArrayList<>();
+        List<InitiatedPlugin<T>> initiatedPluginList = new ArrayList<>();
         if (pluginList != null) {
             for (Plugin plugin : pluginList) {
-                InitiatedPlugin initiatedPlugin = initiatePlugin(plugin, null);
+                InitiatedPlugin<T> initiatedPlugin = initiatePlugin(plugin, null);
                 initiatedPluginList.add(initiatedPlugin);
             }
         }

@@ -13,7 +13,7 @@ class TweetImageListener implements ImageLoader.APImageListener {
     }
 
     @Override
-    public void onTaskComplete(Object result) {
+    public void onTaskComplete(ImageLoader.ImageHolder[] result) {
         postTweetWithImages((ImageLoader.ImageHolder[]) result);
     }
 

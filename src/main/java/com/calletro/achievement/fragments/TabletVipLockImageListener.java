@@ -38,7 +38,7 @@ class TabletVipLockImageListener implements ImageLoader.APImageListener {
     }
 
     @Override
-    public void onTaskComplete(Object result) {
+    public void onTaskComplete(ImageLoader.ImageHolder[] result) {
         onLockImageLoaded((ImageLoader.ImageHolder[]) result);
     }
 

@@ -36,7 +36,7 @@ class VipLockImageListener implements ImageLoader.APImageListener {
     }
 
     @Override
-    public void onTaskComplete(Object result) {
+    public void onTaskComplete(ImageLoader.ImageHolder[] result) {
         onLockImageLoaded((ImageLoader.ImageHolder[]) result);
     }
 

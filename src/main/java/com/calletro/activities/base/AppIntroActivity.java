@@ -293,7 +293,7 @@ public abstract class AppIntroActivity extends Activity implements IAPBrokerList
         if (!OSUtil.isXLargeScreen(this) && !OSUtil.isLargeScreen(this) || StringUtil.isEmpty(interstitialAdId)) {
             interstitialAdId = (String) AppData.getAPAccount().getExtension("interstitial_smartphone_ad");
         }
-        List<APAdProvider> providers = AppData.getInstance().getAccount().getAdProviders();
+        List<APAdProvider> providers = AppData.getAPAccount().getAdProviders();
         // Only the first provider's type chooses the ad network.
         boolean isProvider = !providers.isEmpty();
 

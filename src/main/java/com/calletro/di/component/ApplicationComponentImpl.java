@@ -30,12 +30,14 @@ import dagger.MembersInjector;
 import dagger.internal.DoubleCheck;
 import dagger.internal.Preconditions;
 
-import e.t;
-import e.w;
-
-import g.l;
-
 import javax.inject.Provider;
+
+import okhttp3.Cache;
+import okhttp3.Interceptor;
+import okhttp3.OkHttpClient;
+import okhttp3.logging.HttpLoggingInterceptor;
+import retrofit2.Retrofit;
+import retrofit2.converter.gson.GsonConverterFactory;
 
 /**
  * Builds the network objects shared across the app. Every provider is wrapped in DoubleCheck, so
@@ -48,25 +50,25 @@ public final class ApplicationComponentImpl implements ApplicationComponent {
 
   private Provider<RequestSigner> requestSignerProvider;
 
-  private Provider<t> signedClientProvider;
+  private Provider<Interceptor> signedClientProvider;
 
-  private Provider<e.c_2> applicationCacheProvider;
+  private Provider<Cache> applicationCacheProvider;
 
-  private Provider<e.b.a_2> serviceProvider;
+  private Provider<HttpLoggingInterceptor> serviceProvider;
 
-  private Provider<w> httpClientProvider;
+  private Provider<OkHttpClient> httpClientProvider;
 
   private Provider<OkHttpWrapper> calletro2ClientProvider;
 
-  private Provider<w> baseHttpClientProvider;
+  private Provider<OkHttpClient> baseHttpClientProvider;
 
   private Provider<GeneralOkHttpWrapper> generalHttpClientProvider;
 
   private Provider<Gson> gsonProvider;
 
-  private Provider<g.b.a.a_2> gsonConverterProvider;
+  private Provider<GsonConverterFactory> gsonConverterProvider;
 
-  private Provider<l> apiProvider;
+  private Provider<Retrofit> apiProvider;
 
   private Provider<LocalizationAPI> localizationApiProvider;
 

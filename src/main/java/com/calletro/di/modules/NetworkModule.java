@@ -8,6 +8,7 @@ import com.calletro.util.server.OKHttpRequestInterceptor;
 import com.calletro.util.server.OkHttpWrapper;
 import com.calletro.util.server.RequestSigner;
 import com.calletro.util.server.RequestSignerImpl;
+import com.calletro.util.server.ServerUtil;
 import com.calletro.zapp.loader.LocalizationAPI;
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
@@ -17,6 +18,7 @@ import okhttp3.Interceptor;
 import okhttp3.OkHttpClient;
 import okhttp3.logging.HttpLoggingInterceptor;
 import retrofit2.Retrofit;
+import retrofit2.adapter.rxjava.RxJavaCallAdapterFactory;
 import retrofit2.converter.gson.GsonConverterFactory;
 
 /**
@@ -54,7 +56,7 @@ public class NetworkModule {
     OkHttpClient provideOkHttpClient(Cache cache, HttpLoggingInterceptor loggingInterceptor) {
         OkHttpClient.Builder client  =new OkHttpClient.Builder();
         client.cache(cache);
-        client.a(loggingInterceptor);
+        client.addInterceptor(loggingInterceptor);
         return client.build();
     }
 
@@ -62,9 +64,9 @@ public class NetworkModule {
         OkHttpClient.Builder client  =new OkHttpClient.Builder();
         // This is the same as provideOkHttpClient, except originalInterceptor is passed to the
         // builder first.
-        client.a(originalInterceptor);
+        client.addInterceptor(originalInterceptor);
         client.cache(cache);
-        client.a(loggingInterceptor);
+        client.addInterceptor(loggingInterceptor);
         return client.build();
     }
 
@@ -76,9 +78,10 @@ public class NetworkModule {
         Retrofit.Builder builder=new Retrofit.Builder();
         // build() throws IllegalStateException without a base URL, and relative endpoint paths of
         // the created APIs resolve against it.
-        builder.baseUrl("http://client-api.example");
+        // The third-party server setting (ServerUtil) replaces the host.
+        builder.baseUrl(ServerUtil.getThirdPartyServerUrl("http://client-api.example"));
         builder.addConverterFactory(converterFactory);
-        builder.addCallAdapterFactory(g.a.a.d_2.a());
+        builder.addCallAdapterFactory(RxJavaCallAdapterFactory.create());
         builder.client(client);
         return builder.build();
     }

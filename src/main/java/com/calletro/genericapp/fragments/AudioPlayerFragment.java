@@ -27,7 +27,8 @@ import com.calletro.util.AppData;
 import com.calletro.util.OSUtil;
 import com.calletro.util.StringUtil;
 import com.calletro.util.share.ShareUtils;
-import com.devbrackets.android.exomedia.c.g_2;
+import com.devbrackets.android.exomedia.util.TimeFormatUtil;
+import com.devbrackets.android.playlistcore.event.MediaProgress;
 import com.squareup.picasso.Picasso;
 
 import java.text.SimpleDateFormat;
@@ -326,15 +327,15 @@ public class AudioPlayerFragment extends Fragment {
     }
 
     public void handleMediaItemProgressUpdate() {
-        com.devbrackets.android.playlistcore.b.a_2 progress = TrackManager.getSharedInstance().getCurrentMediaItemProgress();
+        MediaProgress progress = TrackManager.getSharedInstance().getCurrentMediaItemProgress();
         // No progress is treated as all zeros, so the first pass treats the item as live until a
         // real length arrives.
         if (progress == null) {
-            progress = new com.devbrackets.android.playlistcore.b.a_2(0L, 0, 0L);
+            progress = new MediaProgress(0L, 0, 0L);
         }
 
         if (shouldSetDuration) {
-            int duration = (int) progress.b();
+            int duration = (int) progress.getDuration();
             // A non-positive value means live: jumping and seeking are disabled. The check repeats
             // on every update until a positive value appears, then stops.
             if (duration > 0) {
@@ -343,7 +344,7 @@ public class AudioPlayerFragment extends Fragment {
                 configureLiveSetting(false);
                 seekBar.setEnabled(true);
                 seekBar.setMax(duration);
-                durationView.setText(g_2.a(duration));
+                durationView.setText(TimeFormatUtil.formatMs(duration));
             } else {
                 // The media item IS a live stream
                 configureLiveSetting(true);
@@ -355,8 +356,8 @@ public class AudioPlayerFragment extends Fragment {
 
         // While the user drags, the position from the player must not overwrite the drag.
         if (!userInteracting) {
-            seekBar.setProgress((int) progress.a());
-            currentPositionView.setText(g_2.a(progress.a()));
+            seekBar.setProgress((int) progress.getPosition());
+            currentPositionView.setText(TimeFormatUtil.formatMs(progress.getPosition()));
         }
     }
 
@@ -420,7 +421,7 @@ public class AudioPlayerFragment extends Fragment {
         public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
             if (fromUser) {
                 seekPosition = progress;
-                currentPositionView.setText(g_2.a(progress));
+                currentPositionView.setText(TimeFormatUtil.formatMs(progress));
             }
         }
 

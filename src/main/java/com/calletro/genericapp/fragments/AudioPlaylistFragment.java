@@ -28,7 +28,8 @@ import com.calletro.genericapp.podcast.manager.TrackManager;
 import com.calletro.loader.xml.APAtomFeedLoader;
 import com.calletro.model.APCategory;
 import com.calletro.util.asynctask.AsyncTaskListener;
-import com.devbrackets.android.exomedia.c.g_2;
+import com.devbrackets.android.exomedia.util.TimeFormatUtil;
+import com.devbrackets.android.playlistcore.event.MediaProgress;
 import com.squareup.picasso.Picasso;
 
 import java.util.List;
@@ -228,19 +229,19 @@ public class AudioPlaylistFragment extends Fragment
 
 	private void handleMediaItemProgressUpdate()
 	{
-		com.devbrackets.android.playlistcore.b.a_2 progress = TrackManager.getSharedInstance().getCurrentMediaItemProgress();
+		MediaProgress progress = TrackManager.getSharedInstance().getCurrentMediaItemProgress();
 
 		// Both values must be positive. Otherwise the text is cleared and progress reset, while
 		// the bar's max keeps its last value.
-		if (progress != null && progress.b() > 0 && progress.a() > 0)
+		if (progress != null && progress.getDuration() > 0 && progress.getPosition() > 0)
 		{
-			// With b() = 60000 and a() = 15000, g_2.a receives 45000 and the text gets a leading
+			// With duration 60000 and position 15000, formatMs receives 45000 and the text gets a leading
 			// "-".
-			String formattedTime = "-" + g_2.a(progress.b() - progress.a());
+			String formattedTime = "-" + TimeFormatUtil.formatMs(progress.getDuration() - progress.getPosition());
 
 			this.durationTextView.setText(formattedTime);
-			this.progressBar.setProgress((int) progress.a());
-			this.progressBar.setMax((int) progress.b());
+			this.progressBar.setProgress((int) progress.getPosition());
+			this.progressBar.setMax((int) progress.getDuration());
 		}
 		else
 		{
@@ -252,15 +253,15 @@ public class AudioPlaylistFragment extends Fragment
 	private void handleSeek(int amount)
 	{
 		TrackManager trackManager = TrackManager.getSharedInstance();
-		com.devbrackets.android.playlistcore.b.a_2 progress = trackManager.getCurrentMediaItemProgress();
+		MediaProgress progress = trackManager.getCurrentMediaItemProgress();
 
 		if (progress != null)
 		{
-			long currentPosition = progress.a();
-			// Backward seeks stop at 0 and forward seeks stop at b(). With a() = 10000, a backward
-			// seek gives max(0, -20000) = 0. With a() = 50000 and b() = 60000, a forward seek
+			long currentPosition = progress.getPosition();
+			// Backward seeks stop at 0 and forward seeks stop at the duration. With position 10000, a backward
+			// seek gives max(0, -20000) = 0. With position 50000 and duration 60000, a forward seek
 			// gives min(60000, 80000) = 60000.
-			int newPosition = (int) (amount < 0 ? Math.max(0, currentPosition + amount) : Math.min(progress.b(), currentPosition + amount));
+			int newPosition = (int) (amount < 0 ? Math.max(0, currentPosition + amount) : Math.min(progress.getDuration(), currentPosition + amount));
 
 			trackManager.endSeeking(newPosition);
 		}

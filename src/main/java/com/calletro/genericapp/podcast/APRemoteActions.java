@@ -1,8 +1,8 @@
 package com.calletro.genericapp.podcast;
 
-import com.devbrackets.android.playlistcore.service.a_2;
+import com.devbrackets.android.playlistcore.service.RemoteActions;
 
-public class APRemoteActions extends a_2
+public class APRemoteActions extends RemoteActions
 {
 	/**
 	 * Prefix keeps these action names distinct from other action strings.

@@ -34,9 +34,8 @@ class AsyncTaskListenerAdapter implements APImageListener {
 	}
 
 	@Override
-	public void onTaskComplete (Object input) {
-		// The input must be an ImageHolder[]; any other type throws ClassCastException.
-		forwardComplete((ImageHolder[]) input);
+	public void onTaskComplete(ImageHolder[] input) {
+		forwardComplete(input);
 	}
 
 }

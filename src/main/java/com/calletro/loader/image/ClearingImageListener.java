@@ -38,9 +38,8 @@ class ClearingImageListener implements APImageListener {
 	public void onTaskStart() {}
 
 	@Override
-	public void onTaskComplete (Object input) {
-		// The input must be an ImageHolder[]; any other type throws ClassCastException.
-		forwardComplete((ImageHolder[]) input);
+	public void onTaskComplete(ImageHolder[] input) {
+		forwardComplete(input);
 	}
 
 }

@@ -45,7 +45,7 @@ public class APAccountLoader extends APLoader {
      */
     public APAccountLoader() {
         // Dagger injections
-        ((CustomApplication) CustomApplication.getAppContext()).b()
+        ((CustomApplication) CustomApplication.getAppContext()).getAppComponent()
                 .inject(this);
     }
 
@@ -55,7 +55,7 @@ public class APAccountLoader extends APLoader {
         this.accountId = accountId;
 
         // Dagger injections
-        ((CustomApplication) CustomApplication.getAppContext()).b()
+        ((CustomApplication) CustomApplication.getAppContext()).getAppComponent()
                 .inject(this);
     }
 
@@ -102,7 +102,7 @@ public class APAccountLoader extends APLoader {
 
     private void loadZapp() {
         new LocalizationLoader(createMetaData()).getLocalization()
-                .a(new AccountLocalizationHandler(this), new AccountErrorHandler(this));
+                .subscribe(new AccountLocalizationHandler(this), new AccountErrorHandler(this));
     }
 
     /**

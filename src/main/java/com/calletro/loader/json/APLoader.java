@@ -13,6 +13,10 @@ import com.calletro.util.serialization.SerializationUtils;
 import java.util.HashMap;
 import java.util.Map;
 
+import rx.Observable;
+import rx.android.schedulers.AndroidSchedulers;
+import rx.schedulers.Schedulers;
+
 /**
  * Base for JSON loaders. It fetches queryUrl and parses the body into a loader via fromJson. That
  * loader then goes to handleLoadResult and the listener.
@@ -122,12 +126,12 @@ public abstract class APLoader {
     /**
      * @return an Rx Observable which is used to subscribe for the loader's response result
      */
-    public rx.b_2<APLoader> getLoaderObservable() {
+    public Observable<APLoader> getLoaderObservable() {
         // doPost, queryUrl and headers are read here, so they must be set before this is called.
         return new APLoaderObservableImpl(doPost, queryUrl, headers).execute()
-                .b(rx.f.a_2.a())
-                .a(rx.android.b.a_2.a())
-                .b(new LoaderJsonParser(this));
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .map(new LoaderJsonParser(this));
     }
 
 
@@ -136,12 +140,12 @@ public abstract class APLoader {
 		// The listener hears about the start before the request is built.
 		asyncTaskListener.onTaskStart();
 
-        rx.b_2<APLoader> observable = getLoaderObservable();
+        Observable<APLoader> observable = getLoaderObservable();
         loadBean(observable);
 	}
 
-    void loadBean(rx.b_2<APLoader> observable) {
-        observable.a(new LoaderResultAction(this), new LoaderErrorAction(this));
+    void loadBean(Observable<APLoader> observable) {
+        observable.subscribe(new LoaderResultAction(this), new LoaderErrorAction(this));
     }
 
 

@@ -8,6 +8,7 @@ import com.calletro.loader.APJsonLoader;
 import com.calletro.util.APLogger;
 import com.calletro.util.AppData;
 import com.calletro.util.asynctask.AsyncTaskListener;
+import com.calletro.util.server.ServerUtil;
 
 /**
  * Fetches plugin configurations for this package and its version name. The raw response string
@@ -29,14 +30,16 @@ public class APPluginsLoader extends APJsonLoader {
 		String queryUrl = null;
 		try {
 			Uri.Builder builder = new Uri.Builder();
+			// The third-party server setting (ServerUtil) replaces the plugin host.
+			Uri host = Uri.parse(ServerUtil.getThirdPartyServerUrl("https://plugin-host.example"));
 			
 			String packageName = context.getApplicationContext().getPackageName();
 			// Version name of the installed package. A missing package throws
 			// NameNotFoundException.
 			String packageVersion = context.getApplicationContext().getPackageManager().getPackageInfo(packageName, 0).versionName;
 			
-            builder.scheme("https")
-                    .authority("plugin-host.example")
+            builder.scheme(host.getScheme())
+                    .authority(host.getAuthority())
                     .appendPath("zapp")
                     .appendPath("accounts")
                     .appendPath(AppData.getProperty("crossDomainAccountsId"))

@@ -2,7 +2,9 @@ package com.calletro.loader.json;
 
 import com.calletro.util.AppData;
 
-class AccountErrorHandler implements rx.b.b_2<Throwable> {
+import rx.functions.Action1;
+
+class AccountErrorHandler implements Action1<Throwable> {
 
     final APAccountLoader loader;
 
@@ -11,7 +13,7 @@ class AccountErrorHandler implements rx.b.b_2<Throwable> {
     }
 
     @Override
-    public void a(Throwable throwable) {
+    public void call(Throwable throwable) {
         handleLocalizationError(throwable);
     }
 

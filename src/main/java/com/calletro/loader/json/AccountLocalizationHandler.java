@@ -5,7 +5,9 @@ import com.calletro.util.AppData;
 import java.util.HashMap;
 import java.util.Map;
 
-class AccountLocalizationHandler implements rx.b.b_2<Map<String, String>> {
+import rx.functions.Action1;
+
+class AccountLocalizationHandler implements Action1<Map<String, String>> {
 
     final APAccountLoader loader;
 
@@ -14,7 +16,7 @@ class AccountLocalizationHandler implements rx.b.b_2<Map<String, String>> {
     }
 
     @Override
-    public void a(Map<String, String> loaderResult) {
+    public void call(Map<String, String> loaderResult) {
         onLocalizationLoaded(loaderResult);
     }
 

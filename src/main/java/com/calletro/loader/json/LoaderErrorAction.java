@@ -1,6 +1,8 @@
 package com.calletro.loader.json;
 
-class LoaderErrorAction implements rx.b.b_2<Throwable> {
+import rx.functions.Action1;
+
+class LoaderErrorAction implements Action1<Throwable> {
 
     final APLoader loader;
 
@@ -9,7 +11,7 @@ class LoaderErrorAction implements rx.b.b_2<Throwable> {
     }
 
     @Override
-    public void a(Throwable throwable) {
+    public void call(Throwable throwable) {
         handleError(throwable);
     }
 

@@ -1,6 +1,8 @@
 package com.calletro.loader.json;
 
-class LoaderJsonParser implements rx.b.e_2<String, APLoader> {
+import rx.functions.Func1;
+
+class LoaderJsonParser implements Func1<String, APLoader> {
 
     final APLoader loader;
 
@@ -16,7 +18,7 @@ class LoaderJsonParser implements rx.b.e_2<String, APLoader> {
     }
 
     @Override
-    public APLoader a(String s) {
+    public APLoader call(String s) {
         return parse(s);
     }
 }

@@ -1,6 +1,8 @@
 package com.calletro.loader.json;
 
-class LoaderResultAction implements rx.b.b_2<APLoader> {
+import rx.functions.Action1;
+
+class LoaderResultAction implements Action1<APLoader> {
 
     final APLoader loader;
 
@@ -18,7 +20,7 @@ class LoaderResultAction implements rx.b.b_2<APLoader> {
     }
 
     @Override
-    public void a(APLoader apLoader) {
+    public void call(APLoader apLoader) {
         handleResult(apLoader);
     }
 }

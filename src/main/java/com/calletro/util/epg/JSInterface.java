@@ -196,7 +196,7 @@ public class JSInterface {
 	{
 		this.context = context;
         CustomApplication cApp = (CustomApplication) context.getApplicationContext();
-        cApp.getComponent().inject(this);
+        cApp.getAppComponent().inject(this);
 	}
 	
 	public JSInterface(JSInterface jsiFactory)
@@ -209,7 +209,7 @@ public class JSInterface {
 		this.screenHeight = jsiFactory.screenHeight;
 
         CustomApplication cApp = (CustomApplication) context.getApplicationContext();
-        cApp.getComponent().inject(this);
+        cApp.getAppComponent().inject(this);
 	}
 	
 	private ArrayList<String> ConvertJSONArrayToArrayList(JSONArray jsonArray)
@@ -712,7 +712,7 @@ public class JSInterface {
             urlPathKey = params.getString("APEPGURLPathKey");
 
             if (!StringUtil.isEmpty(urlPathKey))
-                OSUtil.launchBrowswer(context, urlPathKey);
+                OSUtil.launchBrowser(context, urlPathKey);
 
             HashMap<String, String> externalUrlMap = new HashMap<String, String>();
             externalUrlMap.put("URL Path", urlPathKey);

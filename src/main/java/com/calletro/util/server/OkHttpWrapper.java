@@ -22,7 +22,7 @@ public class OkHttpWrapper implements ConnectionManager.HttpClientContract{
     /**
      * JSON bodies in the POST, PATCH and PUT text variants are sent with this media type.
      */
-    private static final MediaType JSON_TYPE = MediaType.a("application/json; charset=utf-8");
+    private static final MediaType JSON_TYPE = MediaType.parse("application/json; charset=utf-8");
     /**
      * Applied to three settings of the default builder; the client passed to the other constructor
      * keeps its own settings.
@@ -41,11 +41,11 @@ public class OkHttpWrapper implements ConnectionManager.HttpClientContract{
     public OkHttpWrapper(){
         super();
         OkHttpClient.Builder builder = new OkHttpClient.Builder();
-        builder.a(TIMEOUT_IN_SECONDS, TimeUnit.SECONDS);
-        builder.b(TIMEOUT_IN_SECONDS, TimeUnit.SECONDS);
-        builder.c(TIMEOUT_IN_SECONDS, TimeUnit.SECONDS);
+        builder.connectTimeout(TIMEOUT_IN_SECONDS, TimeUnit.SECONDS);
+        builder.readTimeout(TIMEOUT_IN_SECONDS, TimeUnit.SECONDS);
+        builder.writeTimeout(TIMEOUT_IN_SECONDS, TimeUnit.SECONDS);
 
-        client = builder.a();
+        client = builder.build();
     }
 
     /**
@@ -65,24 +65,24 @@ public class OkHttpWrapper implements ConnectionManager.HttpClientContract{
     private RequestBody createRequestBody(Map<String, String> formParams){
         FormBody.Builder builder = new FormBody.Builder();
         for (String key: formParams.keySet()){
-            builder.a(key,formParams.get(key));
+            builder.add(key,formParams.get(key));
         }
 
-        return builder.a();
+        return builder.build();
     }
 
     private String handleRequest(Request request) throws APException.APConnectionException {
         Response response = null;
         try {
-            response = client.a(request).a();
+            response = client.newCall(request).execute();
             // Any status of 400 or above is an error. Because it is thrown inside the try, the
             // catch below wraps it a second time.
-            if (response.c() >= 400) {
-                throw new APException.APConnectionException(new Throwable("Request failed with error code: " + response.c()));
+            if (response.code() >= 400) {
+                throw new APException.APConnectionException(new Throwable("Request failed with error code: " + response.code()));
             }
 
             // The body is read into a string here, before the finally block closes it.
-            return response.h().g();
+            return response.body().string();
 
         } catch(Exception ex) {
             // Every failure, including I/O errors, reaches the caller as APConnectionException.
@@ -90,7 +90,7 @@ public class OkHttpWrapper implements ConnectionManager.HttpClientContract{
         } finally {
             // Runs on both success and failure, so no response body is left open.
             if (response != null){
-                ResponseBody responseBody = response.h();
+                ResponseBody responseBody = response.body();
                 if (responseBody != null){
                     responseBody.close();
                 }
@@ -107,10 +107,10 @@ public class OkHttpWrapper implements ConnectionManager.HttpClientContract{
 
         // The caller's headers are applied first, then the fixed Content-Type.
         for (String key: headers.keySet()){
-            builder.b(key,headers.get(key));
+            builder.header(key,headers.get(key));
         }
 
-        builder.b("Content-Type", "application/x-www-form-urlencoded");
+        builder.header("Content-Type", "application/x-www-form-urlencoded");
     }
 
     /**
@@ -124,7 +124,7 @@ public class OkHttpWrapper implements ConnectionManager.HttpClientContract{
     @Override
     public String doGet(String url, Map<String, String> headers) throws APException.APConnectionException {
         Request.Builder requestBuilder = new Request.Builder();
-        requestBuilder.a(url);
+        requestBuilder.url(url);
 
         // With null headers a GET sends no Content-Type. The other methods replace null with an
         // empty map, so they always send it.
@@ -132,7 +132,7 @@ public class OkHttpWrapper implements ConnectionManager.HttpClientContract{
             setRequestHeaders(requestBuilder, headers);
         }
 
-        return handleRequest(requestBuilder.b());
+        return handleRequest(requestBuilder.build());
     }
 
     /**
@@ -147,7 +147,7 @@ public class OkHttpWrapper implements ConnectionManager.HttpClientContract{
     @Override
     public String doPost(String url, String bodyText, Map<String, String> headers) throws APException.APConnectionException {
         Request.Builder requestBuilder = new Request.Builder();
-        requestBuilder.a(url);
+        requestBuilder.url(url);
 
         if ( headers == null){
             headers = new HashMap<String, String>(INITIAL_HEADERS_SIZE);
@@ -157,10 +157,10 @@ public class OkHttpWrapper implements ConnectionManager.HttpClientContract{
 
         // A null bodyText sends the POST with no body attached.
         if (bodyText != null) {
-            requestBuilder.a(RequestBody.a(JSON_TYPE,bodyText));
+            requestBuilder.post(RequestBody.create(JSON_TYPE,bodyText));
         }
 
-        return handleRequest(requestBuilder.b());
+        return handleRequest(requestBuilder.build());
     }
 
     /**
@@ -176,7 +176,7 @@ public class OkHttpWrapper implements ConnectionManager.HttpClientContract{
     public String doPost(String url, Map<String, String> formParams, Map<String, String> headers)
             throws APException.APConnectionException {
         Request.Builder requestBuilder = new Request.Builder();
-        requestBuilder.a(url);
+        requestBuilder.url(url);
 
         if ( headers == null){
             headers = new HashMap<String, String>(INITIAL_HEADERS_SIZE);
@@ -185,10 +185,10 @@ public class OkHttpWrapper implements ConnectionManager.HttpClientContract{
         setRequestHeaders(requestBuilder, headers);
 
         if (formParams != null) {
-            requestBuilder.a(createRequestBody(formParams));
+            requestBuilder.post(createRequestBody(formParams));
         }
 
-        return  handleRequest(requestBuilder.b());
+        return  handleRequest(requestBuilder.build());
     }
 
     /**
@@ -203,7 +203,7 @@ public class OkHttpWrapper implements ConnectionManager.HttpClientContract{
     @Override
     public String doPatch(String url, String bodyText, Map<String, String> headers) throws APException.APConnectionException {
         Request.Builder requestBuilder = new Request.Builder();
-        requestBuilder.a(url);
+        requestBuilder.url(url);
 
         if ( headers == null){
             headers = new HashMap<String, String>(INITIAL_HEADERS_SIZE);
@@ -212,10 +212,10 @@ public class OkHttpWrapper implements ConnectionManager.HttpClientContract{
         setRequestHeaders(requestBuilder, headers);
 
         if (bodyText != null) {
-            requestBuilder.d(RequestBody.a(JSON_TYPE, bodyText));
+            requestBuilder.patch(RequestBody.create(JSON_TYPE, bodyText));
         }
 
-        return handleRequest(requestBuilder.b());
+        return handleRequest(requestBuilder.build());
     }
 
     /**
@@ -230,7 +230,7 @@ public class OkHttpWrapper implements ConnectionManager.HttpClientContract{
     @Override
     public String doPatch(String url, Map<String, String> formParams, Map<String, String> headers) throws APException.APConnectionException {
         Request.Builder requestBuilder = new Request.Builder();
-        requestBuilder.a(url);
+        requestBuilder.url(url);
 
         if (headers == null) {
             headers = new HashMap<String, String>(INITIAL_HEADERS_SIZE);
@@ -239,10 +239,10 @@ public class OkHttpWrapper implements ConnectionManager.HttpClientContract{
         setRequestHeaders(requestBuilder, headers);
 
         if (formParams != null) {
-            requestBuilder.d(createRequestBody(formParams));
+            requestBuilder.patch(createRequestBody(formParams));
         }
 
-        return handleRequest(requestBuilder.b());
+        return handleRequest(requestBuilder.build());
     }
 
     /**
@@ -258,7 +258,7 @@ public class OkHttpWrapper implements ConnectionManager.HttpClientContract{
     public String doPut(String url, String bodyText, Map<String, String> headers)
             throws APException.APConnectionException {
         Request.Builder requestBuilder = new Request.Builder();
-        requestBuilder.a(url);
+        requestBuilder.url(url);
 
         if ( headers == null){
             headers = new HashMap<String, String>(INITIAL_HEADERS_SIZE);
@@ -267,10 +267,10 @@ public class OkHttpWrapper implements ConnectionManager.HttpClientContract{
         setRequestHeaders(requestBuilder, headers);
 
         if (bodyText != null) {
-            requestBuilder.c(RequestBody.a(JSON_TYPE, bodyText));
+            requestBuilder.put(RequestBody.create(JSON_TYPE, bodyText));
         }
 
-        return handleRequest(requestBuilder.b());
+        return handleRequest(requestBuilder.build());
     }
 
     /**
@@ -286,7 +286,7 @@ public class OkHttpWrapper implements ConnectionManager.HttpClientContract{
     public String doPut(String url, Map<String, String> formParams, Map<String, String> headers)
             throws APException.APConnectionException {
         Request.Builder requestBuilder = new Request.Builder();
-        requestBuilder.a(url);
+        requestBuilder.url(url);
 
         if (headers == null) {
             headers = new HashMap<String, String>(INITIAL_HEADERS_SIZE);
@@ -300,9 +300,9 @@ public class OkHttpWrapper implements ConnectionManager.HttpClientContract{
             formParams = new HashMap<String, String>(INITIAL_HEADERS_SIZE);
         }
 
-        requestBuilder.c(createRequestBody(formParams));
+        requestBuilder.put(createRequestBody(formParams));
 
-        return handleRequest(requestBuilder.b());
+        return handleRequest(requestBuilder.build());
     }
 
     /**
@@ -318,7 +318,7 @@ public class OkHttpWrapper implements ConnectionManager.HttpClientContract{
     public boolean doDelete(String url, Map<String, String> formParams, Map<String, String> headers)
             throws APException.APConnectionException {
         Request.Builder requestBuilder = new Request.Builder();
-        requestBuilder.a(url);
+        requestBuilder.url(url);
 
         if (headers == null) {
             headers = new HashMap<String, String>(INITIAL_HEADERS_SIZE);
@@ -328,15 +328,15 @@ public class OkHttpWrapper implements ConnectionManager.HttpClientContract{
 
         // Only attach a request body when form params are given.
         if (formParams != null) {
-            requestBuilder.b(createRequestBody(formParams));
+            requestBuilder.delete(createRequestBody(formParams));
         }
         else {
-            requestBuilder.a();
+            requestBuilder.delete();
         }
 
         // parseBoolean gives true only for "true" in any case. Any other body, including null,
         // gives false.
-        String stringBoolean = handleRequest(requestBuilder.b());
+        String stringBoolean = handleRequest(requestBuilder.build());
         return Boolean.parseBoolean(stringBoolean);
     }
 }

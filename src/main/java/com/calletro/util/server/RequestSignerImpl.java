@@ -27,38 +27,38 @@ public class RequestSignerImpl implements RequestSigner {
         final String sig = APLoaderRequestsHelper.prepareAPIKey("sig");
         // POST requests are never signed. A request that already carries the sig parameter is not
         // signed again.
-        return !"POST".equalsIgnoreCase(request.b()) && StringUtil.isEmpty(request.a().c(sig));
+        return !"POST".equalsIgnoreCase(request.method()) && StringUtil.isEmpty(request.url().queryParameter(sig));
     }
 
     @Override
     public Request signRequest(final Request request) {
         // Seconds since the epoch. An int holds values up to 2,147,483,647.
         final int timestamp = (int) (new Date().getTime() / 1000);
-        final HttpUrl.Builder builder=request.a().o();
+        final HttpUrl.Builder builder=request.url().newBuilder();
 
-        builder.a(APLoaderRequestsHelper.prepareAPIKey("timestamp"),  String.valueOf(timestamp));
-        builder.a(APLoaderRequestsHelper.prepareAPIKey("ver"), "1.2");
-        builder.a(APLoaderRequestsHelper.prepareAPIKey("udid"), OSUtil.getDeviceIdentifier(CustomApplication.getAppContext()));
+        builder.addQueryParameter(APLoaderRequestsHelper.prepareAPIKey("timestamp"),  String.valueOf(timestamp));
+        builder.addQueryParameter(APLoaderRequestsHelper.prepareAPIKey("ver"), "1.2");
+        builder.addQueryParameter(APLoaderRequestsHelper.prepareAPIKey("udid"), OSUtil.getDeviceIdentifier(CustomApplication.getAppContext()));
 
         // UUID
-        builder.a(APLoaderRequestsHelper.prepareAPIKey("uuid"), AISUtil.getUUID());
+        builder.addQueryParameter(APLoaderRequestsHelper.prepareAPIKey("uuid"), AISUtil.getUUID());
         //bundle
-        builder.a(APLoaderRequestsHelper.prepareAPIKey("bundle"), OSUtil.getBundleId());
+        builder.addQueryParameter(APLoaderRequestsHelper.prepareAPIKey("bundle"), OSUtil.getBundleId());
         //bver
-        builder.a(APLoaderRequestsHelper.prepareAPIKey("bver"), OSUtil.getAppVersion(CustomApplication.getAppContext()));
+        builder.addQueryParameter(APLoaderRequestsHelper.prepareAPIKey("bver"), OSUtil.getAppVersion(CustomApplication.getAppContext()));
         //os_type
-        builder.a(APLoaderRequestsHelper.prepareAPIKey("os_type"), "android");
+        builder.addQueryParameter(APLoaderRequestsHelper.prepareAPIKey("os_type"), "android");
         // os_version
-        builder.a(APLoaderRequestsHelper.prepareAPIKey("os_version"), String.valueOf(OSUtil.getAPIVersion()));
+        builder.addQueryParameter(APLoaderRequestsHelper.prepareAPIKey("os_version"), String.valueOf(OSUtil.getAPIVersion()));
         // device_model
-        builder.a(APLoaderRequestsHelper.prepareAPIKey("device_model"), OSUtil.getDeviceModel());
+        builder.addQueryParameter(APLoaderRequestsHelper.prepareAPIKey("device_model"), OSUtil.getDeviceModel());
         // store
-        builder.a(APLoaderRequestsHelper.prepareAPIKey("store"), APLoaderRequestsHelper.getStoreValue());
+        builder.addQueryParameter(APLoaderRequestsHelper.prepareAPIKey("store"), APLoaderRequestsHelper.getStoreValue());
 
         // The signature covers the URL with every parameter added above. Sig must be added last,
         // and any parameter added after it is not covered.
-        String url=builder.c().a().toString();
-        builder.a(APLoaderRequestsHelper.prepareAPIKey("sig"), encryptURL(url));
-        return request.e().a(builder.c()).b();
+        String url=builder.build().url().toString();
+        builder.addQueryParameter(APLoaderRequestsHelper.prepareAPIKey("sig"), encryptURL(url));
+        return request.newBuilder().url(builder.build()).build();
     }
 }

@@ -31,7 +31,7 @@ class SyncSpinnerListener implements ImageLoader.APImageListener {
     }
 
     @Override
-    public void onTaskComplete(Object result) {
+    public void onTaskComplete(ImageHolder[] result) {
 
         applySpinnerImage((ImageHolder[]) result);
     }

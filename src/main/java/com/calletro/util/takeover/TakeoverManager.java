@@ -217,7 +217,7 @@ public class TakeoverManager {
         }
 
         @Override
-        public void onTaskComplete(Object result) {
+        public void onTaskComplete(ImageHolder[] result) {
             applyLoadedImage((ImageHolder[]) result);
         }
 

@@ -43,7 +43,7 @@ class ApplicationPreloaderWebClient extends WebViewClient {
 		// Before the page has loaded, navigation stays in the WebView; afterwards links open in
 		// the browser.
 		if(this.pageLoaded)
-        	OSUtil.launchBrowswer(this.preloader.getContext(), url);
+        	OSUtil.launchBrowser(this.preloader.getContext(), url);
         return this.pageLoaded;
     }
 	

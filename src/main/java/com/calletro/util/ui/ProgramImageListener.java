@@ -36,7 +36,7 @@ class ProgramImageListener implements ImageLoader.APImageListener {
 	}
 
 	@Override
-	public void onTaskComplete(Object obj) {
+	public void onTaskComplete(ImageLoader.ImageHolder[] obj) {
 		showImages((ImageLoader.ImageHolder[]) obj);
 	}
 

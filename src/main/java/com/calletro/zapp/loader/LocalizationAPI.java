@@ -1,9 +1,10 @@
 package com.calletro.zapp.loader;
 
-import g.c.f_2;
-import g.c.r;
-
 import java.util.Map;
+
+import retrofit2.http.GET;
+import retrofit2.http.Path;
+import rx.Observable;
 
 public interface LocalizationAPI {
     public static final String BASE_URL = "http://localization-service.example";
@@ -12,13 +13,13 @@ public interface LocalizationAPI {
      * Each braced path segment is filled from the argument with that name; the language picks
      * which JSON file is requested.
      */
-    @f_2(a = "/zapp/accounts/{cross_domain_id}/apps/{bundle_id}/{store}/{version}/localizations/{lang}.json")
-    rx.b_2<Map<String, String>> loadLocalization(
-            @r(a = "cross_domain_id") String crossDomainId,
-            @r(a = "bundle_id") String bundleIdentifier,
-            @r(a = "store") String store,
-            @r(a = "version") String version,
-            @r(a = "lang") String language
+    @GET("/zapp/accounts/{cross_domain_id}/apps/{bundle_id}/{store}/{version}/localizations/{lang}.json")
+    Observable<Map<String, String>> loadLocalization(
+            @Path("cross_domain_id") String crossDomainId,
+            @Path("bundle_id") String bundleIdentifier,
+            @Path("store") String store,
+            @Path("version") String version,
+            @Path("lang") String language
     );
 
 }

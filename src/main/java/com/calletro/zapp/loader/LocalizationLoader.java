@@ -6,10 +6,14 @@ import com.calletro.zapp.config.AppConfig;
 
 import java.util.Map;
 
+import rx.Observable;
+import rx.android.schedulers.AndroidSchedulers;
+import rx.schedulers.Schedulers;
+
 public class LocalizationLoader {
 
     private AppConfig config;
-    private rx.b_2<Map<String, String>> localization;
+    private Observable<Map<String, String>> localization;
 
     public LocalizationLoader(AppConfig appConfig) {
         config = appConfig;
@@ -28,7 +32,7 @@ public class LocalizationLoader {
                 config.getStore().toString(),
                 config.getVersion(),
                 config.getLanguage()
-        ).a(rx.android.b.a_2.a()).b(rx.f.a_2.b());
+        ).observeOn(AndroidSchedulers.mainThread()).subscribeOn(Schedulers.io());
     }
 
     private void injectDependencies() {
@@ -37,7 +41,7 @@ public class LocalizationLoader {
 
     LocalizationAPI localizationApi;
 
-    public rx.b_2<Map<String, String>> getLocalization() {
+    public Observable<Map<String, String>> getLocalization() {
         return localization;
     }
 }

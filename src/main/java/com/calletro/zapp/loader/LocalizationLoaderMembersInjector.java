@@ -1,16 +1,19 @@
 package com.calletro.zapp.loader;
 
-public final class LocalizationLoaderMembersInjector implements c.a_2<LocalizationLoader> {
-    private final d.a.a_2<LocalizationAPI> localizationApiProvider;
+import dagger.MembersInjector;
+import javax.inject.Provider;
 
-    public LocalizationLoaderMembersInjector(d.a.a_2<LocalizationAPI> localizationApiProvider) {
+public final class LocalizationLoaderMembersInjector implements MembersInjector<LocalizationLoader> {
+    private final Provider<LocalizationAPI> localizationApiProvider;
+
+    public LocalizationLoaderMembersInjector(Provider<LocalizationAPI> localizationApiProvider) {
         // The assert runs only when assertions are enabled, so otherwise a null provider is stored
         // as is.
         assert localizationApiProvider != null;
         this.localizationApiProvider = localizationApiProvider;
     }
 
-    public static c.a_2<LocalizationLoader> create(d.a.a_2<LocalizationAPI> localizationApiProvider) {
+    public static MembersInjector<LocalizationLoader> create(Provider<LocalizationAPI> localizationApiProvider) {
         return new LocalizationLoaderMembersInjector(localizationApiProvider);
     }
 
@@ -29,7 +32,7 @@ public final class LocalizationLoaderMembersInjector implements c.a_2<Localizati
      * Static variant with its own provider; unlike injectMembers it does no null check on
      * instance.
      */
-    public static void injectLocalizationAPI(LocalizationLoader instance, d.a.a_2<LocalizationAPI> localizationAPIProvider) {
+    public static void injectLocalizationAPI(LocalizationLoader instance, Provider<LocalizationAPI> localizationAPIProvider) {
         instance.localizationApi = localizationAPIProvider.get();
     }
 

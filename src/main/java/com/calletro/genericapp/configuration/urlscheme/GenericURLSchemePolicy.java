@@ -220,7 +220,7 @@ public class GenericURLSchemePolicy extends DefaultUrlSchemePolicy {
         Log.d("GenericURLSchemePolicy", "urlToOpenInWebActicivity =" + url);
 
         if (shouldOpenInBrowser) {
-            OSUtil.launchBrowswer(context, url);
+            OSUtil.launchBrowser(context, url);
 
         } else {
             GenericWebFragmentActivity.launchGenericWebFragmentActivity(context, widgetTitle, url, hasBackButton);

@@ -6,11 +6,11 @@ import android.os.Parcelable;
 
 import com.calletro.atom.model.APAtomEntry;
 import com.calletro.genericapp.configuration.urlscheme.SpecialUrlScheme;
-import com.devbrackets.android.playlistcore.e.b_2;
+import com.devbrackets.android.playlistcore.manager.IPlaylistItem;
 
 import java.util.ArrayList;
 
-public class MediaItem implements Parcelable, b_2
+public class MediaItem implements Parcelable, IPlaylistItem
 {
 	int positionInPlayList = 0;
 

@@ -6,9 +6,9 @@ import android.view.View;
 import android.widget.RemoteViews;
 
 import com.calletro.genericapp.R;
-import com.devbrackets.android.playlistcore.c.c_2;
+import com.devbrackets.android.playlistcore.helper.NotificationHelper;
 
-public class APNotificationHelper extends c_2 {
+public class APNotificationHelper extends NotificationHelper {
 
     public APNotificationHelper(Context context) {
         super (context);
@@ -46,7 +46,7 @@ public class APNotificationHelper extends c_2 {
     protected void updateCustomNotificationMediaState(RemoteViews remoteViews) {
         // With a null view or a null state, this returns before the superclass update runs, so
         // nothing in the notification changes.
-        c_2.a_2 mediaState = notificationInfo.k();
+        NotificationHelper.NotificationMediaState mediaState = notificationInfo.getMediaState();
         if (remoteViews == null || mediaState == null) {
             return;
         }
@@ -60,7 +60,7 @@ public class APNotificationHelper extends c_2 {
 
     @Override
     protected void updateBigNotificationMediaState(RemoteViews remoteViews) {
-        c_2.a_2 mediaState = notificationInfo.k();
+        NotificationHelper.NotificationMediaState mediaState = notificationInfo.getMediaState();
         if (remoteViews == null || mediaState == null) {
             return;
         }
@@ -72,10 +72,10 @@ public class APNotificationHelper extends c_2 {
     }
 
     /**
-     * The cast throws ClassCastException unless the object returned by notificationInfo.k() is an
+     * The cast throws ClassCastException unless the object returned by notificationInfo.getMediaState() is an
      * APNotificationMediaState.
      */
     private APNotificationMediaState getAPMediaState() {
-        return (APNotificationMediaState)notificationInfo.k();
+        return (APNotificationMediaState)notificationInfo.getMediaState();
     }
 }

@@ -1,12 +1,12 @@
 package com.calletro.genericapp.podcast.notification;
 
-import com.devbrackets.android.playlistcore.c.c_2;
+import com.devbrackets.android.playlistcore.helper.NotificationHelper;
 
 /**
  * Both flags start as false, so the rewind and fast-forward buttons stay hidden until they are
  * set.
  */
-public class APNotificationMediaState extends c_2.a_2 {
+public class APNotificationMediaState extends NotificationHelper.NotificationMediaState {
     private boolean isRewindEnabled;
     private boolean isFastForwardEnabled;
 

@@ -56,7 +56,7 @@ public class StateDrawableBuilder {
          * between overlapping states.
          */
         @Override
-        public void onTaskComplete(Object o) {
+        public void onTaskComplete(ImageLoader.ImageHolder[] o) {
             stateDrawable.addState(new int[]{image.state}, image.holder.getDrawable());
         }
 

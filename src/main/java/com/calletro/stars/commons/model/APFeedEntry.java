@@ -1,0 +1,49 @@
+package com.calletro.stars.commons.model;
+
+/**
+ * An event posted to a feed: a text, an image, a video, a link or a question.
+ */
+public class APFeedEntry {
+
+    public enum EntryType {
+        text, image, video, link, question
+    }
+
+    /**
+     * The entry's link, shown in landscape when landscape is set.
+     */
+    public static class EntryLink {
+        private String url;
+        private boolean landscape;
+
+        public boolean isLandscape() {
+            return landscape;
+        }
+    }
+
+    private String id;
+    private EntryType type;
+    private String text;
+    private EntryImage image;
+    private EntryLink link;
+
+    public String getId() {
+        return id;
+    }
+
+    public EntryType getType() {
+        return type;
+    }
+
+    public String getText() {
+        return text;
+    }
+
+    public EntryImage getImage() {
+        return image;
+    }
+
+    public EntryLink getLink() {
+        return link;
+    }
+}

@@ -1,0 +1,74 @@
+package com.calletro.loader;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+
+import com.calletro.util.AppData;
+import com.calletro.util.asynctask.AsyncTaskListener;
+
+import java.io.FileInputStream;
+import java.io.InputStream;
+import java.util.Properties;
+import java.util.concurrent.Callable;
+
+/**
+ * The app's own settings (assets/modularapp.properties, which point at the stand-in server) and
+ * waiting for callbacks that the loaders post to the main looper.
+ */
+public class StandInTestSupport {
+
+    /** Copies the settings file into AppData, as the intro screen does at start. */
+    public static void loadAppSettings() throws Exception {
+        Properties properties = new Properties();
+        InputStream input = new FileInputStream("src/main/assets/modularapp.properties");
+        try {
+            properties.load(input);
+        } finally {
+            input.close();
+        }
+        for (String key : properties.stringPropertyNames()) {
+            AppData.setProperty(key, properties.getProperty(key));
+        }
+    }
+
+    /** Runs the main looper until the condition holds; fails after 10 s. */
+    public static void waitFor(Callable<Boolean> condition) throws Exception {
+        long end = System.currentTimeMillis() + 10000;
+        while (!condition.call()) {
+            if (System.currentTimeMillis() > end) {
+                throw new AssertionError("timed out");
+            }
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(10);
+        }
+    }
+
+    /** Keeps what a loader reported; waitFor(listener) returns once it has a result or a failure. */
+    public static class RecordingListener<T> implements AsyncTaskListener<T>, Callable<Boolean> {
+        public T result;
+        public Exception exception;
+        private boolean done;
+
+        @Override
+        public void onTaskStart() {
+        }
+
+        @Override
+        public void onTaskComplete(T result) {
+            this.result = result;
+            done = true;
+        }
+
+        @Override
+        public void handleException(Exception exception) {
+            this.exception = exception;
+            done = true;
+        }
+
+        @Override
+        public Boolean call() {
+            return done;
+        }
+    }
+}

@@ -4,7 +4,7 @@
 set -e
 cd "$1"; base="$2"
 mkdir -p generated-sources/r classes
-res=""; pkgs=com.calletro:com.calletro.zapproot
+res=""; pkgs=com.calletro:com.calletro.zapproot:com.melrerel
 for a in aar/*.aar; do
   d=${a%.aar}; rm -rf "$d"; mkdir -p "$d"; unzip -q -o "$a" -d "$d"
   [ -f "$d/classes.jar" ] && { unzip -q -o "$d/classes.jar" -d classes -x "META-INF/*" || [ $? -eq 11 ]; }

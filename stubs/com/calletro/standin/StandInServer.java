@@ -3,14 +3,24 @@
  * localization services, Atom feeds and the identity service (AIS). It is a small HTTP server (JDK
  * com.sun.net.httpserver) that serves its content from the data files in stubs/server-data, whose
  * paths mirror the request paths, and computes what the identity service must compute: new device
- * UUIDs, sessions, device tags and device updates. The app reaches it through its own server
- * settings (assets/modularapp.properties). Further servers are added as routes and data files.
+ * UUIDs, sessions, device tags and device updates; it refuses every purchase verification. The
+ * app reaches it through its own server settings (assets/modularapp.properties). Further servers
+ * are added as routes and data files.
+ * The Melrerel push server (MelrerelApi) answers the push SDK's device calls.
+ * Facebook's Graph API (GraphApi) is served over HTTPS, the Facebook SDK's only scheme, on the next
+ * port, with the certificate in stubs/server-data/standin-tls.p12; Twitter's REST API (TwitterApi)
+ * over HTTP. The stars server (timelines, their feeds and feed entries) serves its data files under
+ * stars/, filters entries by time and counts inline question answers. routeClients points those
+ * SDKs at the stand-in through their own settings.
  */
 package com.calletro.standin;
 
 import com.google.gson.Gson;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
+import com.sun.net.httpserver.HttpsConfigurator;
+import com.sun.net.httpserver.HttpsServer;
+import com.sun.net.httpserver.HttpsExchange;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
@@ -18,6 +28,14 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.io.UnsupportedEncodingException;
+import java.io.FileInputStream;
+import java.security.KeyStore;
+import java.util.zip.GZIPInputStream;
+
+import javax.net.ssl.HttpsURLConnection;
+import javax.net.ssl.KeyManagerFactory;
+import javax.net.ssl.SSLContext;
+import javax.net.ssl.TrustManagerFactory;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.net.URLDecoder;
@@ -25,11 +43,14 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.Date;
+import java.util.HashSet;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Locale;
 import java.util.Map;
+import java.util.Set;
 import java.util.TimeZone;
 import java.util.UUID;
 import java.util.concurrent.ConcurrentHashMap;
@@ -54,10 +75,20 @@ public class StandInServer {
     private final List<Object[]> routes = new ArrayList<Object[]>();
     /** The identity service's devices by UUID: their fields, tags and sessions. */
     private final Map<String, Map<String, Object>> devices = new ConcurrentHashMap<String, Map<String, Object>>();
+    /** The challenges the user's actions named, and the points they earned. */
+    private final Set<String> doneArns = new HashSet<String>();
+    private int userPoints;
+    /** The stars server's inline question answers: counts by question, then by answer id. */
+    private final Map<String, Map<String, Integer>> answerCounts = new ConcurrentHashMap<String, Map<String, Integer>>();
     private HttpServer server;
+    private HttpsServer tlsServer;
+    private final GraphApi graph = new GraphApi(this);
+    private final TwitterApi twitter = new TwitterApi(this);
+    private final MelrerelApi melrerel;
 
     public StandInServer(File dataDir) {
         this.dataDir = dataDir;
+        this.melrerel = new MelrerelApi(dataDir);
         // The plugin configuration and localization services answer every app build and store alike.
         alias(".*/zapp/accounts/[^/]+/apps/.+/plugin_configurations/plugin_configurations\\.json",
                 "zapp/plugin_configurations.json");
@@ -69,6 +100,36 @@ public class StandInServer {
         route("PUT", ".*/devices/([^/]+)/tags/([^/]+)\\.json", this::putTag);
         route("DELETE", ".*/devices/([^/]+)/tags/([^/]+)\\.json", this::deleteTag);
         route("PUT", ".*/devices/([^/]+)\\.json", this::updateDevice);
+        route("GET", ".*/devices/([^/]+)\\.json", (ex, m) -> { Map<String, Object> d = knownDevice(ex, m.group(1)); if (d != null) sendJson(ex, 200, d); });
+        // The Melrerel push server (MelrerelApi).
+        route("PUT", ".*/api/v3/device", melrerel::device);
+        route("GET", ".*/api/v3/device/(\\d+)", melrerel::show);
+        // Purchase verification: no store purchase is ever accepted.
+        route("POST", ".*/accounts/[^/]+/purchases\\.json", (ex, m) -> sendJson(ex, 403,
+                Collections.singletonMap("error", "purchase not verified")));
+        // The achievements server: the user's center, and actions that earn points and win badges.
+        route("GET", ".*/achievements/achievement_center\\.json", (ex, m) -> sendJson(ex, 200, achievementCenter()));
+        route("POST", ".*/achievements/actions\\.json", this::achievementAction);
+        // The stars server: a feed's entries posted after "since", and inline question answers.
+        route("GET", ".*/stars/timelines/[^/]+/feeds/[^/]+/entries\\.json", this::feedEntries);
+        route("POST", ".*/stars/timelines/([^/]+)/questions/([^/]+)/answers\\.json", this::postAnswer);
+        // Facebook's Graph API (versioned paths, over HTTPS).
+        route("GET", "/v\\d+\\.\\d+/([^/]+)/feed", graph::feed);
+        route("POST", "/v\\d+\\.\\d+/([^/]+)/(feed|photos)", graph::publish);
+        route("POST", "/v\\d+\\.\\d+/([^/]+)/comments", graph::comment);
+        route("POST", "/v\\d+\\.\\d+/([^/]+)/likes", graph::like);
+        route("DELETE", "/v\\d+\\.\\d+/([^/]+)/likes", graph::like);
+        route("GET", "/v\\d+\\.\\d+/([^/]+)/friends", graph::friends);
+        route("GET", "/v\\d+\\.\\d+/([^/]+)", graph::object);
+        // Twitter's REST API (twitter4j's URLs set by routeClients).
+        route("POST", "/twitter/oauth/request_token", twitter::requestToken);
+        route("GET", "/twitter/oauth/authenticate", twitter::authenticate);
+        route("POST", "/twitter/oauth/access_token", twitter::accessToken);
+        route("POST", "/twitter/1\\.1/statuses/update(_with_media)?\\.json", twitter::update);
+        route("GET", "/twitter/1\\.1/search/tweets\\.json", twitter::search);
+        route("GET", "/twitter/1\\.1/statuses/user_timeline\\.json", twitter::userTimeline);
+        route("GET", "/twitter/1\\.1/lists/statuses\\.json", twitter::listTimeline);
+        route("GET", "/twitter/1\\.1/(users/show|account/verify_credentials)\\.json", twitter::user);
         // Any image is one placeholder picture.
         route("GET", ".*\\.(png|jpg|jpeg|gif)", (ex, m) -> send(ex, 200, "image/png",
                 Files.readAllBytes(new File(dataDir, "placeholder.png").toPath())));
@@ -88,10 +149,68 @@ public class StandInServer {
         server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
         server.createContext("/", this::dispatch);
         server.start();
+        tlsServer = HttpsServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port == 0 ? 0 : port + 1), 0);
+        tlsServer.setHttpsConfigurator(new HttpsConfigurator(sslContext(dataDir, true)));
+        tlsServer.createContext("/", this::dispatch);
+        tlsServer.start();
     }
 
     public void stop() {
         server.stop(0);
+        tlsServer.stop(0);
+    }
+
+    /** The HTTPS port (the Graph API's). */
+    public int getTlsPort() {
+        return tlsServer.getAddress().getPort();
+    }
+
+    /**
+     * The stand-in's TLS context: with its key for the server, or trusting its certificate for
+     * clients.
+     */
+    static SSLContext sslContext(File dataDir, boolean server) throws IOException {
+        try {
+            char[] password = "standin".toCharArray();
+            KeyStore keyStore = KeyStore.getInstance("PKCS12");
+            FileInputStream in = new FileInputStream(new File(dataDir, "standin-tls.p12"));
+            try {
+                keyStore.load(in, password);
+            } finally {
+                in.close();
+            }
+            SSLContext context = SSLContext.getInstance("TLS");
+            if (server) {
+                KeyManagerFactory keys = KeyManagerFactory.getInstance(KeyManagerFactory.getDefaultAlgorithm());
+                keys.init(keyStore, password);
+                context.init(keys.getKeyManagers(), null, null);
+            } else {
+                TrustManagerFactory trust = TrustManagerFactory.getInstance(TrustManagerFactory.getDefaultAlgorithm());
+                trust.init(keyStore);
+                context.init(null, trust.getTrustManagers(), null);
+            }
+            return context;
+        } catch (java.security.GeneralSecurityException e) {
+            throw new IOException(e);
+        }
+    }
+
+    /**
+     * Points the served SDKs of this process at a stand-in on the port (runs and tests call it;
+     * the app's code is left as it is): the Facebook SDK's Graph domain (its URLs are
+     * "https://graph." + domain, so the domain's "graph.stand-in@" part is mere user info before
+     * localhost), HTTPS trust in the stand-in's certificate, and twitter4j's URLs, which twitter4j
+     * reads from system properties.
+     */
+    public static void routeClients(File dataDir, int port) throws IOException {
+        com.facebook.FacebookSdk.setFacebookDomain("stand-in@localhost:" + (port + 1));
+        HttpsURLConnection.setDefaultSSLSocketFactory(sslContext(dataDir, false).getSocketFactory());
+        String twitter = "http://localhost:" + port + "/twitter/";
+        System.setProperty("twitter4j.restBaseURL", twitter + "1.1/");
+        System.setProperty("twitter4j.oauth.requestTokenURL", twitter + "oauth/request_token");
+        System.setProperty("twitter4j.oauth.authorizationURL", twitter + "oauth/authorize");
+        System.setProperty("twitter4j.oauth.authenticationURL", twitter + "oauth/authenticate");
+        System.setProperty("twitter4j.oauth.accessTokenURL", twitter + "oauth/access_token");
     }
 
     public int getPort() {
@@ -146,8 +265,16 @@ public class StandInServer {
             send(ex, 404, "text/plain", ("no data file " + name).getBytes(StandardCharsets.UTF_8));
             return;
         }
+        send(ex, 200, name.endsWith(".xml") ? "application/atom+xml; charset=utf-8"
+                        : name.endsWith(".html") ? "text/html; charset=utf-8" : "application/json; charset=utf-8",
+                dataText(ex, name, date).getBytes(StandardCharsets.UTF_8));
+    }
+
+    /** A data file's text with the replacements sendDataFile makes. */
+    String dataText(HttpExchange ex, String name, String date) throws IOException {
+        File file = new File(dataDir, name);
         String text = new String(Files.readAllBytes(file.toPath()), StandardCharsets.UTF_8)
-                .replace("{{base}}", "http://" + ex.getRequestHeaders().getFirst("Host"));
+                .replace("{{base}}", (ex instanceof HttpsExchange ? "https://" : "http://") + ex.getRequestHeaders().getFirst("Host"));
         SimpleDateFormat day = new SimpleDateFormat("yyyy-MM-dd", Locale.US);
         day.setTimeZone(TimeZone.getTimeZone("UTC"));
         text = text.replace("{{date}}", date != null ? date : day.format(new Date()));
@@ -158,8 +285,94 @@ public class StandInServer {
             m.appendReplacement(out, day.format(new Date(System.currentTimeMillis() + offset)));
         }
         m.appendTail(out);
-        send(ex, 200, name.endsWith(".xml") ? "application/atom+xml; charset=utf-8" : "application/json; charset=utf-8",
-                out.toString().getBytes(StandardCharsets.UTF_8));
+        return out.toString();
+    }
+
+    // The achievements server.
+
+    /** The center's data file with each achievement done once an action named its challenge (arn). */
+    @SuppressWarnings("unchecked")
+    private synchronized Map<String, Object> achievementCenter() throws IOException {
+        Map<String, Object> center = GSON.fromJson(new String(Files.readAllBytes(
+                new File(dataDir, "achievements/achievement_center.json").toPath()), StandardCharsets.UTF_8), Map.class);
+        boolean allBadges = true;
+        Map<String, Object> vip = null;
+        for (Map<String, Object> achievement : (List<Map<String, Object>>) center.get("achievements")) {
+            if ("achievements".equals(achievement.get("type"))) {
+                vip = achievement;
+            } else {
+                achievement.put("done", doneArns.contains(achievement.get("arn")));
+                allBadges &= doneArns.contains(achievement.get("arn"));
+            }
+        }
+        if (vip != null) {
+            vip.put("done", allBadges);
+        }
+        return center;
+    }
+
+    /** Adds the action's points to the user's and answers with the achievements it completed. */
+    @SuppressWarnings("unchecked")
+    private synchronized void achievementAction(HttpExchange ex, Matcher path) throws IOException {
+        Map<String, String> params = params(ex);
+        List<String> before = doneIds();
+        doneArns.add(params.get("arn"));
+        List<String> achieved = doneIds();
+        achieved.removeAll(before);
+        userPoints += Integer.parseInt(params.containsKey("points") && !params.get("points").isEmpty() ? params.get("points") : "0");
+        Map<String, Object> answer = new LinkedHashMap<String, Object>();
+        answer.put("points", params.get("points"));
+        answer.put("user_points", String.valueOf(userPoints));
+        answer.put("achieved", achieved);
+        sendJson(ex, 200, answer);
+    }
+
+    @SuppressWarnings("unchecked")
+    private List<String> doneIds() throws IOException {
+        List<String> ids = new ArrayList<String>();
+        for (Map<String, Object> achievement : (List<Map<String, Object>>) achievementCenter().get("achievements")) {
+            if (Boolean.TRUE.equals(achievement.get("done"))) {
+                ids.add((String) achievement.get("id"));
+            }
+        }
+        return ids;
+    }
+
+    // The stars server.
+
+    /** The feed's entries data file, less the entries posted at or before "since" (epoch seconds). */
+    @SuppressWarnings("unchecked")
+    private void feedEntries(HttpExchange ex, Matcher path) throws IOException {
+        String name = path.group().substring(path.group().indexOf("stars/"));
+        if (!new File(dataDir, name).isFile()) {
+            sendDataFile(ex, name, null);
+            return;
+        }
+        Map<String, String> params = params(ex);
+        long since = params.containsKey("since") ? Long.parseLong(params.get("since")) : 0;
+        List<Map<String, Object>> entries = new ArrayList<Map<String, Object>>();
+        for (Map<String, Object> entry : (List<Map<String, Object>>) GSON.fromJson(dataText(ex, name, null), List.class)) {
+            if (((Number) entry.get("timestamp")).longValue() > since) {
+                entries.add(entry);
+            }
+        }
+        sendJson(ex, 200, entries);
+    }
+
+    /** Counts the posted answer and answers with the question's counts. */
+    private synchronized void postAnswer(HttpExchange ex, Matcher path) throws IOException {
+        String answerId = params(ex).get("answer_id");
+        Map<String, Integer> counts = answerCounts.get(path.group(2));
+        if (counts == null) {
+            counts = new LinkedHashMap<String, Integer>();
+            answerCounts.put(path.group(2), counts);
+        }
+        counts.put(answerId, counts.containsKey(answerId) ? counts.get(answerId) + 1 : 1);
+        Map<String, Object> answer = new LinkedHashMap<String, Object>();
+        answer.put("question_id", path.group(2));
+        answer.put("answer_id", answerId);
+        answer.put("answers", counts);
+        sendJson(ex, 201, answer);
     }
 
     // The identity service.
@@ -236,18 +449,41 @@ public class StandInServer {
         return device;
     }
 
-    private static Map<String, Object> error(String message) {
+    static Map<String, Object> error(String message) {
         Map<String, Object> error = new LinkedHashMap<String, Object>();
         error.put("error", message);
         return error;
     }
 
     /** The query parameters and the form body's fields. */
-    private static Map<String, String> params(HttpExchange ex) throws IOException {
+    static Map<String, String> params(HttpExchange ex) throws IOException {
         Map<String, String> params = new LinkedHashMap<String, String>();
         decodeForm(ex.getRequestURI().getRawQuery(), params);
-        decodeForm(new String(readAll(ex.getRequestBody()), StandardCharsets.UTF_8).trim(), params);
+        InputStream body = ex.getRequestBody();
+        if ("gzip".equals(ex.getRequestHeaders().getFirst("Content-Encoding"))) {
+            body = new GZIPInputStream(body);
+        }
+        String type = ex.getRequestHeaders().getFirst("Content-Type");
+        String text = new String(readAll(body), StandardCharsets.ISO_8859_1);
+        if (type != null && type.startsWith("multipart/form-data")) {
+            decodeMultipart(text, type.substring(type.indexOf("boundary=") + 9), params);
+        } else {
+            decodeForm(new String(text.getBytes(StandardCharsets.ISO_8859_1), StandardCharsets.UTF_8).trim(), params);
+        }
         return params;
+    }
+
+    /** The fields of a multipart body (read as ISO-8859-1); a file part's value is its bytes so read. */
+    private static void decodeMultipart(String body, String boundary, Map<String, String> into) {
+        Pattern name = Pattern.compile("name=\"([^\"]*)\"");
+        for (String part : body.split("--" + Pattern.quote(boundary))) {
+            int headersEnd = part.indexOf("\r\n\r\n");
+            Matcher field = name.matcher(headersEnd < 0 ? "" : part.substring(0, headersEnd));
+            if (field.find()) {
+                String value = part.substring(headersEnd + 4, Math.max(headersEnd + 4, part.length() - 2));
+                into.put(field.group(1), new String(value.getBytes(StandardCharsets.ISO_8859_1), StandardCharsets.UTF_8));
+            }
+        }
     }
 
     private static void decodeForm(String form, Map<String, String> into) throws UnsupportedEncodingException {
@@ -270,11 +506,11 @@ public class StandInServer {
         return out.toByteArray();
     }
 
-    private static void sendJson(HttpExchange ex, int status, Object body) throws IOException {
+    static void sendJson(HttpExchange ex, int status, Object body) throws IOException {
         send(ex, status, "application/json; charset=utf-8", GSON.toJson(body).getBytes(StandardCharsets.UTF_8));
     }
 
-    private static void send(HttpExchange ex, int status, String contentType, byte[] body) throws IOException {
+    static void send(HttpExchange ex, int status, String contentType, byte[] body) throws IOException {
         ex.getResponseHeaders().set("Content-Type", contentType);
         ex.sendResponseHeaders(status, body.length == 0 ? -1 : body.length);
         if (body.length > 0) {

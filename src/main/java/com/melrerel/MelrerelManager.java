@@ -12,7 +12,7 @@ import android.os.Build;
 import com.melrerel.data.device.DeviceIdentityStore;
 import com.melrerel.data.tags.TagStore;
 import com.melrerel.model.InboxMessage2;
-import com.melrerel.log.MelrerelLog;
+import com.melrerel.utils.MelrerelLog;
 import com.melrerel.network.DeviceInfo;
 import com.melrerel.push.notifications.NotificationCanceller;
 import com.melrerel.registration.RegistrationTask;
@@ -84,9 +84,9 @@ public class MelrerelManager {
     }
 
 
-    // startCount is read before MelrerelManager2.onStart() at the end of this method, so it sees
+    // onCount is read before MelrerelManager2.onStart() at the end of this method, so it sees
     // the value from before this start.
-    if (MelrerelManager2.startCount == 0) {
+    if (MelrerelManager2.onCount == 0) {
       AsyncTask<Void, Void, Void> task = new AsyncTask<Void, Void, Void>() {
 
         @Override
@@ -94,7 +94,7 @@ public class MelrerelManager {
         protected Void doInBackground(Void... params) {
 
           if (restClient == null){
-            MelrerelManager2.setRestClient(new DeviceInfo());
+            setRestClient(new DeviceInfo());
           }
           // A failed configuration fetch is only logged, and activation is still reported.
           if (MelrerelManager2.isConfigurationExpired()){

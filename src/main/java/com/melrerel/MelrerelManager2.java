@@ -10,7 +10,7 @@ import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Build;
 import android.provider.Settings;
-import android.support.v4.app.am;
+import android.support.v4.app.NotificationCompat;
 import android.util.Log;
 import android.widget.RemoteViews;
 
@@ -63,17 +63,17 @@ public class MelrerelManager2 {
 	private static Bitmap largeIcon;
 	private static int badgeCount;
 	protected static MelrerelListener listener;
-	private static am.b_2 notificationBuilder = null;
-	private static am.c_2 notificationStyle = null;
+	private static NotificationCompat.BigPictureStyle notificationBuilder = null;
+	private static NotificationCompat.BigTextStyle notificationStyle = null;
 	/** Number of started and not yet stopped activities, never below zero */
 	protected static int onCount = 0;
 
 	/** Returns the notification builder. */
-	public static am.b_2 getNotificationBuilder() {
+	public static NotificationCompat.BigPictureStyle getNotificationBuilder() {
 		return notificationBuilder;
 	}
 	/** Returns the notification style. */
-	public static am.c_2 getNotificationStyle() {
+	public static NotificationCompat.BigTextStyle getNotificationStyle() {
 		return notificationStyle;
 	}
 
@@ -459,6 +459,10 @@ public class MelrerelManager2 {
 
 	public static String getDeviceApiPath() {
 		return "/api/v3/device";
+	}
+
+	public static boolean isPushEnabled() {
+		return getPreferences().getBoolean("pushEnabled", false);
 	}
 
 	public static boolean isInboxEnabled() {

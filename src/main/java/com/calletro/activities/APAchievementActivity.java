@@ -3,9 +3,11 @@ package com.calletro.activities;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
+import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentTransaction;
 
 import com.calletro.achievement.fragments.APAchievementsFragment;
+import com.calletro.achievement.fragments.APAchievementsFragmentTablet;
 import com.calletro.activities.base.APBaseFragmentActivity;
 import com.calletro.util.OSUtil;
 
@@ -40,8 +42,8 @@ public class APAchievementActivity extends APBaseFragmentActivity {
      *
      * @return - Achievement fragment.
      */
-    protected APAchievementsFragment getAchievementMainFragment() {
-        return new APAchievementsFragment();
+    protected Fragment getAchievementMainFragment() {
+        return OSUtil.isTablet() ? new APAchievementsFragmentTablet() : new APAchievementsFragment();
     }
 
     /************
@@ -56,11 +58,11 @@ public class APAchievementActivity extends APBaseFragmentActivity {
         // next step.
         setContentView(OSUtil.getLayoutResourceIdentifier("fragment_layout"));
 
-        FragmentTransaction fragmentManager = getSupportFragmentManager().a();
-        fragmentManager.a(OSUtil.getResourceId("frame_layout"),
+        FragmentTransaction fragmentManager = getSupportFragmentManager().beginTransaction();
+        fragmentManager.add(OSUtil.getResourceId("frame_layout"),
                 getAchievementMainFragment(),
                 ACHIVEMENT_FRAGMENT_TAG);
-        fragmentManager.a(FragmentTransaction.TRANSIT_NONE);
-        fragmentManager.b();
+        fragmentManager.setTransition(FragmentTransaction.TRANSIT_NONE);
+        fragmentManager.commit();
     }
 }

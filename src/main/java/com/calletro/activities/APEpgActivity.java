@@ -67,11 +67,11 @@ public class APEpgActivity extends APBaseFragmentActivity {
         // CHANNEL_ID_KEY, so they never start it that way.
         int channelId = intent.getExtras().getInt(CHANNEL_ID_KEY, -1);
 
-        FragmentTransaction fragmentManager = getSupportFragmentManager().a();
-        fragmentManager.a(OSUtil.getResourceId("frame_layout"),
+        FragmentTransaction fragmentManager = getSupportFragmentManager().beginTransaction();
+        fragmentManager.add(OSUtil.getResourceId("frame_layout"),
                 getEpgMainFragment(channelId),
                 EPG_FRAGMENT_TAG);
-        fragmentManager.a(FragmentTransaction.TRANSIT_NONE);
-        fragmentManager.b();
+        fragmentManager.setTransition(FragmentTransaction.TRANSIT_NONE);
+        fragmentManager.commit();
     }
 }

@@ -50,7 +50,7 @@ class IMACategoryTaskListener implements AsyncTaskListener {
             activity.setPlayerCompletionListener(postrollUnitId);
         } else {
             APDynamicConfiguration.getPlayerConfiguration().
-                    setOnPlaybackCompletionListener(null);
+                    setOnPlayerFinishedListener(null);
         }
         // Runs on both branches, after imaUrl and the completion listener are settled.
         activity.requestAd();

@@ -37,6 +37,6 @@ class IMAPostrollFinishedListener implements BasePlayerConfiguration.OnPlayerFin
 
         // Cleared on every call, whether or not a postroll started, so one install fires once.
         BasePlayerConfiguration playerConfiguration = APDynamicConfiguration.getPlayerConfiguration();
-        playerConfiguration.setOnPlaybackCompletionListener(null);
+        playerConfiguration.setOnPlayerFinishedListener(null);
     }
 }

@@ -7,6 +7,7 @@ import com.calletro.util.epg.DefaultProgramReminderDialogConfiguration;
 import com.calletro.util.epg.EPGReminderIntentHandlerI;
 import com.calletro.util.push.PushEventsHandlerI;
 import com.calletro.util.ui.banner.config.BannerConfigurationI;
+import com.calletro.util.ui.banner.config.DefaultDoubleClickConfiguration;
 import com.calletro.util.ui.banner.config.DoubleClickConfiguraionI;
 
 /**
@@ -20,7 +21,7 @@ public class APDynamicConfiguration {
     private static EPGReminderIntentHandlerI epgRemainderIntentHandler;
     private static UrlSchemePolicyI urlSchemePolicy = new DefaultUrlSchemePolicy();
     private static final BasePlayerConfiguration playerConfiguration = new BasePlayerConfiguration();
-    private static DoubleClickConfiguraionI doubleClickConfiguration;
+    private static DoubleClickConfiguraionI doubleClickConfiguration = new DefaultDoubleClickConfiguration();
     private static PushEventsHandlerI pushEventsHandler;
     private static CustomActivityLifeCycleListener customActivityLifeCycleListener;
 
@@ -38,6 +39,11 @@ public class APDynamicConfiguration {
 
     public static void setEpgRemainderIntentHandler(EPGReminderIntentHandlerI handler) {
         epgRemainderIntentHandler = handler;
+    }
+
+    /** Null until the app installs one. */
+    public static EPGReminderIntentHandlerI getEpgRemainderIntentHandler() {
+        return epgRemainderIntentHandler;
     }
 
     public static UrlSchemePolicyI getUrlSchemePolicy() {

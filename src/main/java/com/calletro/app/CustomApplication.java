@@ -10,6 +10,7 @@ import com.calletro.di.component.AnalyticsStorageComponentImpl;
 import com.calletro.di.component.ApplicationComponent;
 import com.calletro.di.component.ApplicationComponentImpl;
 import com.calletro.di.modules.AppModule;
+import com.calletro.util.APDebugUtil;
 import com.calletro.util.PreferenceUtil;
 import com.calletro.util.StringUtil;
 
@@ -47,6 +48,7 @@ public class CustomApplication extends Application {
         String localeString = preferences.getStringPref(APP_LOCALE_KEY, null);
         selectedLocale = StringUtil.isNotEmpty(localeString) ? toLocale(localeString) : null;
         onConfigurationChangedBehaviour(this, getResources().getConfiguration());
+        APDebugUtil.OnApplicationLoaded(this);
     }
 
     public static Context getAppContext() {

@@ -13,6 +13,10 @@ public class APSequencedEvent extends APModel {
     }
 
     private EventTypes type;
+    /**
+     * Second of the sequence at which the event shows.
+     */
+    private int start_time;
     private String caption;
     private String image_url;
     private String preview_image_url;
@@ -28,6 +32,10 @@ public class APSequencedEvent extends APModel {
 
     public EventTypes getType() {
         return type;
+    }
+
+    public int getStartTime() {
+        return start_time;
     }
 
     public String getCaption() {

@@ -21,6 +21,10 @@ public class APURLPlayable implements Playable {
         this.analyticsParams = analyticsParams;
     }
 
+    public String getUrl() {
+        return url;
+    }
+
     @Override
     public boolean is360Video() {
         return false;

@@ -9,7 +9,7 @@ import com.calletro.plugin_manager.push_plugin.PushManager;
 import com.calletro.util.APLogger;
 import com.calletro.util.AppData;
 import com.calletro.util.StringUtil;
-import com.melrerel.b_2;
+import com.melrerel.MelrerelManager2;
 import com.facebook.appevents.AppEventsLogger;
 import com.google.android.gms.gcm.GoogleCloudMessaging;
 import com.google.android.gms.iid.InstanceID;
@@ -53,11 +53,11 @@ public class APRegistrationIntentService extends IntentService {
 	protected void registerOnMelrerel(String token) {
 		//Melrerel hook
 		try {
-			boolean appxeeRegisterResult = b_2.F().c(token);
+			boolean appxeeRegisterResult = MelrerelManager2.getConfiguration().sendPushToken(token);
 
 			// save the state
 			if (appxeeRegisterResult) {
-				b_2.a("REGISTERED_ON_MELREREL", true);
+				MelrerelManager2.setConfiguration("REGISTERED_ON_MELREREL", true);
 			}
 		} catch (Exception e) {
 			// log error

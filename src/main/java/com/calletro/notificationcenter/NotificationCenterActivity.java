@@ -56,18 +56,18 @@ public class NotificationCenterActivity extends APBaseFragmentActivity
         FragmentTransaction transaction = manager.beginTransaction();
         if(manager.getBackStackEntryCount() > 0)
         {
-            manager.c();
+            manager.popBackStack();
         }
 
-        transaction.b(OSUtil.getResourceId("fragment_container"), targetF);
+        transaction.replace(OSUtil.getResourceId("fragment_container"), targetF);
         if(addToBackStack)
         {
             transaction.addToBackStack(null);
         }
 
-        transaction.a(FragmentTransaction.TRANSIT_NONE);
+        transaction.setTransition(FragmentTransaction.TRANSIT_NONE);
 
-        transaction.b();
+        transaction.commit();
     }
 
     /**

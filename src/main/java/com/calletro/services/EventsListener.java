@@ -28,9 +28,9 @@ class EventsListener implements AsyncTaskListener {
     }
 
     public void handleEvents(List<Events2TimelineId> events) {
-        // hasEvents is consulted only when the list is empty. The list is passed as the payload of
-        // either notification.
-        if (events.size() > 0 || service.hasEvents(events)) {
+        // New events of any timeline raise the first notification. The list is passed as the
+        // payload of either notification.
+        if (events.size() > 0 && service.hasEvents(events)) {
             APMessageBroker.getInstance().fireNotificationsByType(
                     268435585, events);
         } else {

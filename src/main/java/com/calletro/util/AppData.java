@@ -224,6 +224,11 @@ public class AppData {
         dirty = true;
     }
 
+    /** The content category if it has been loaded, else null; never starts a load. */
+    public static APCategory getLoadedContentCategory() {
+        return getInstance().contentCategory;
+    }
+
     /**
      * Hands the content category (the one named by the "content_category_id" property) to the
      * listener, loading and keeping it the first time.
@@ -255,6 +260,11 @@ public class AppData {
     public static void setVoucherTemplates(List<APVoucherTemplate> templates) {
         getInstance().voucherTemplates = templates;
         dirty = true;
+    }
+
+    /** The voucher templates loaded for the store front, or null before they are. */
+    public static List<APVoucherTemplate> getVoucherTemplates() {
+        return getInstance().voucherTemplates;
     }
 
     public static boolean isVoucherTemplatesLoaded() {
@@ -320,6 +330,10 @@ public class AppData {
 
     public static boolean isTakeovereventInProcess() {
         return getInstance().takeoverEventInProcess;
+    }
+
+    public static void setTakeovereventInProcess(boolean inProcess) {
+        getInstance().takeoverEventInProcess = inProcess;
     }
 
     public static boolean isPlayerRunning() {

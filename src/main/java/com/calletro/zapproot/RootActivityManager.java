@@ -3,7 +3,7 @@ package com.calletro.zapproot;
 import android.app.Activity;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
-import android.support.v4.app.x;
+import android.support.v4.app.FragmentManager;
 import android.view.LayoutInflater;
 import android.view.View;
 
@@ -99,7 +99,7 @@ public abstract class RootActivityManager {
          * @param fragmentContainer View for Fragment Container
          *
          */
-        public abstract void configureContent(Activity root, boolean useMenu, x fragmentManager, LayoutInflater inflater, View fragmentContainer, NavigationMenuItem.Type menuItemType);
+        public abstract void configureContent(Activity root, boolean useMenu, FragmentManager fragmentManager, LayoutInflater inflater, View fragmentContainer, NavigationMenuItem.Type menuItemType);
         /**
          * Change Content Title
          * @param title Content title String

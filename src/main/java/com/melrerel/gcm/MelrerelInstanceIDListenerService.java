@@ -9,7 +9,7 @@ public class MelrerelInstanceIDListenerService extends InstanceIDListenerService
 	
 	// Called when the instance ID token is refreshed; re-registers push in the background.
 	@Override
-	public void a() {
+	public void onTokenRefresh() {
 		Log.d("NimbusInstanceIDListener","onTokenRefresh() Called ");
 		// The opt-out call runs on its own thread, so this callback returns without waiting for
 		// it.

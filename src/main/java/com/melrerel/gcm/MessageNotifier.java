@@ -179,7 +179,7 @@ public class MessageNotifier {
 				}
 			}
 		} else {
-			MelrerelLog.warn("GCM Message was not generated from Nimbus");
+			MelrerelLog.warning("GCM Message was not generated from Nimbus");
 		}
 	}
 

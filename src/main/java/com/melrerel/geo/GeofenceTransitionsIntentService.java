@@ -106,7 +106,7 @@ public class GeofenceTransitionsIntentService extends IntentService {
         long id = Long.parseLong(requestIdAdditions);
 
         if (isEnter != prev) {
-            submitReport(id, true, location);
+            submitReport(id, isEnter, location);
             notifyClientCallback(id, isEnter, location);
 
         } else {

@@ -13,9 +13,8 @@ import com.melrerel.geo.model.GeofenceRegion;
 import com.google.android.gms.common.ConnectionResult;
 import com.google.android.gms.common.api.GoogleApiClient;
 import com.google.android.gms.common.api.Status;
-import com.google.android.gms.common.api.c_2;
-import com.google.android.gms.common.api.d_2;
-import com.google.android.gms.common.api.h;
+import com.google.android.gms.common.api.PendingResult;
+import com.google.android.gms.common.api.ResultCallback;
 import com.google.android.gms.location.Geofence;
 import com.google.android.gms.location.GeofenceStatusCodes;
 import com.google.android.gms.location.GeofencingRequest;
@@ -31,11 +30,11 @@ import java.util.List;
  * receives the status of add requests.
  */
 public class MelrerelGeofencingManager extends IntentService
-implements c_2.b_2, c_2.c_3, h<Status> {
+implements GoogleApiClient.ConnectionCallbacks, GoogleApiClient.OnConnectionFailedListener, ResultCallback<Status> {
 
     public static final String TAG = MelrerelGeofencingManager.class.getSimpleName();
 
-    private c_2 googleApiClient;
+    private GoogleApiClient googleApiClient;
 
     public MelrerelGeofencingManager() {
         super(TAG);
@@ -155,7 +154,7 @@ implements c_2.b_2, c_2.c_3, h<Status> {
             return;
         }
         final ConnectionResult connectionResult = connectClient();
-        if (connectionResult.b()) {
+        if (connectionResult.isSuccess()) {
             LocationServices.GeofencingApi.removeGeofences((GoogleApiClient) (Object) googleApiClient, geofenceTransitionIds);
         } else {
             Log.e(TAG, "failed removing geofences");
@@ -164,7 +163,7 @@ implements c_2.b_2, c_2.c_3, h<Status> {
 
     private void removeAllGeofences() {
         final ConnectionResult connectionResult = connectClient();
-        if (connectionResult.b()) {
+        if (connectionResult.isSuccess()) {
             // Removing by PendingIntent drops every geofence registered with it. The stored
             // regions and version are then cleared.
             LocationServices.GeofencingApi.removeGeofences((GoogleApiClient) (Object) googleApiClient, getTransitionPendingIntent());
@@ -206,7 +205,7 @@ implements c_2.b_2, c_2.c_3, h<Status> {
             return success;
         }
         final ConnectionResult connectionResult = connectClient();
-        if (connectionResult.b()) {
+        if (connectionResult.isSuccess()) {
             final List<Geofence> geofences = new ArrayList<Geofence>();
             for (GeofenceRegion region : regions) {
                 geofences.add(region.toGeofence());
@@ -215,12 +214,12 @@ implements c_2.b_2, c_2.c_3, h<Status> {
             // Success here means the request was issued; its status arrives later and is only
             // logged.
             final GeofencingRequest geofencingRequest = buildGeofencingRequest(geofences);
-            ((d_2) LocationServices.GeofencingApi.addGeofences(
+            ((PendingResult<Status>) LocationServices.GeofencingApi.addGeofences(
                     (GoogleApiClient) (Object) googleApiClient,
                     geofencingRequest,
-                    getTransitionPendingIntent())).a(this);
+                    getTransitionPendingIntent())).setResultCallback(this);
         } else {
-            Log.e(TAG, "cannot connect to play services. error code: " + connectionResult.c());
+            Log.e(TAG, "cannot connect to play services. error code: " + connectionResult.getErrorCode());
             success = false;
         }
         return success;
@@ -245,13 +244,13 @@ implements c_2.b_2, c_2.c_3, h<Status> {
     private ConnectionResult connectClient() {
         Log.i(TAG, "buildGoogleApiClient called");
         // Each call replaces googleApiClient, and callers use the field right after this returns.
-        googleApiClient = new c_2.a_2(this).
-                a((c_2.b_2) this).
-                a((c_2.c_3) this).
-                a(LocationServices.API).
-                b();
+        googleApiClient = new GoogleApiClient.Builder(this).
+                addConnectionCallbacks((GoogleApiClient.ConnectionCallbacks) this).
+                addOnConnectionFailedListener((GoogleApiClient.OnConnectionFailedListener) this).
+                addApi(LocationServices.API).
+                build();
 
-        return googleApiClient.c();
+        return googleApiClient.blockingConnect();
     }
 
     @Override
@@ -270,7 +269,7 @@ implements c_2.b_2, c_2.c_3, h<Status> {
     }
 
     @Override
-    public void a(Status status) {
-        Log.d(TAG, "Geofence Request StatusCodes: " + GeofenceStatusCodes.getStatusCodeString(status.d()));
+    public void onResult(Status status) {
+        Log.d(TAG, "Geofence Request StatusCodes: " + GeofenceStatusCodes.getStatusCodeString(status.getStatusCode()));
     }
 }

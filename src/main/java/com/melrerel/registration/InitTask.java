@@ -9,7 +9,7 @@ import com.melrerel.MelrerelListener;
 import com.melrerel.MelrerelManager;
 import com.melrerel.MelrerelManager2;
 import com.melrerel.utils.MelrerelLog;
-import com.google.android.gms.common.e_2;
+import com.google.android.gms.common.GoogleApiAvailability;
 
 /**
  * Handles the process of initialization of the SDK.
@@ -171,20 +171,20 @@ public class InitTask extends AsyncTask<Void, Void, Boolean> {
 		
 		try{
 			
-			Class genric = Class.forName("com.google.android.gms.common.e");
+			Class genric = Class.forName("com.google.android.gms.common.GoogleApiAvailability");
 			
 			if (genric != null) {
 				
 				MelrerelLog.info("PlayServices Is Included"); //Class.forName throws if the class is missing, which is caught below
 			}
 			
-			resultCode = e_2.isGooglePlayServicesAvailable(MelrerelManager2.getContext());
+			resultCode = GoogleApiAvailability.getInstance().isGooglePlayServicesAvailable(MelrerelManager2.getContext());
 			
 			// Only result code 0 counts as available; any other code just logs which kind of
 			// problem it is.
 			if (resultCode != 0) {
 				
-				if (e_2.isUserRecoverableError(resultCode)) {
+				if (GoogleApiAvailability.getInstance().isUserResolvableError(resultCode)) {
 
 					MelrerelLog.error("This device is supported, but something is missing");
 				} else {

@@ -121,7 +121,7 @@ public class RegistrationTask extends AsyncTask<Void, Void, Boolean> {
 
 	private void performRegistration() {
 
-		MelrerelManager2.setDeviceInfo(new DeviceInfo());
+		MelrerelManager2.setConfig(new DeviceInfo());
 
 		MelrerelManager2.setConfiguration("mailboxTitle", "Inbox");
 		MelrerelManager2.setConfiguration("RTL", true);

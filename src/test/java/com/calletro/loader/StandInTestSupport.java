@@ -4,11 +4,16 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 
+import com.calletro.model.APAccount;
 import com.calletro.util.AppData;
+import com.calletro.util.serialization.SerializationUtils;
 import com.calletro.util.asynctask.AsyncTaskListener;
 
 import java.io.FileInputStream;
 import java.io.InputStream;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Paths;
 import java.util.Properties;
 import java.util.concurrent.Callable;
 
@@ -30,6 +35,17 @@ public class StandInTestSupport {
         for (String key : properties.stringPropertyNames()) {
             AppData.setProperty(key, properties.getProperty(key));
         }
+    }
+
+    /** Puts the stand-in server's account in AppData, as the intro screen does once it has loaded it. */
+    public static void loadStandInAccount() throws Exception {
+        String json = new String(Files.readAllBytes(Paths.get("stubs/server-data/v12/accounts/1.json")), StandardCharsets.UTF_8)
+                .replace("{{base}}", "http://localhost:18080");
+        AppData.getInstance().setAccount(SerializationUtils.fromJson(json, AccountResponse.class).account);
+    }
+
+    static class AccountResponse {
+        APAccount account;
     }
 
     /** Runs the main looper until the condition holds; fails after 10 s. */

@@ -11,14 +11,14 @@ import com.calletro.util.APLogger;
 import com.calletro.util.OSUtil;
 import com.calletro.util.StringUtil;
 import com.urbanairship.json.JsonValue;
-import com.urbanairship.json.a_2;
-import com.urbanairship.json.c_2;
+import com.urbanairship.json.JsonException;
+import com.urbanairship.json.JsonMap;
 import com.urbanairship.push.PushMessage;
-import com.urbanairship.push.a.f_2;
+import com.urbanairship.push.notifications.NotificationFactory;
 
 import java.util.Random;
 
-public class CustomNotificationFactory extends f_2 {
+public class CustomNotificationFactory extends NotificationFactory {
 
     private int notificationId;
     private Context context;
@@ -42,7 +42,7 @@ public class CustomNotificationFactory extends f_2 {
     }
 
     private boolean isSilent(PushMessage message) {
-                String soundVal = message.h().getString("custom sound");
+                String soundVal = message.getPushBundle().getString("custom sound");
         boolean isSilent = false;
         if ("silent".equalsIgnoreCase(soundVal)) {
             isSilent = true;
@@ -51,7 +51,7 @@ public class CustomNotificationFactory extends f_2 {
     }
 
     private Uri resolveSoundUri(PushMessage message) {
-        Uri soundUrl = isSilent(message) ? null : resolveRawSoundUri(message.h().getString("custom sound"));
+        Uri soundUrl = isSilent(message) ? null : resolveRawSoundUri(message.getPushBundle().getString("custom sound"));
         if (soundUrl == null && !isSilent(message)) {
             soundUrl = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION);
         }
@@ -68,33 +68,33 @@ public class CustomNotificationFactory extends f_2 {
     }
 
     @Override
-    public int a(PushMessage pushMessage) {
+    public int getNextId(PushMessage pushMessage) {
         notificationId=generateNotificationId();
         return notificationId;
     }
 
     @Override
-    public Notification a(PushMessage pushMessage, int i) {
+    public Notification createNotification(PushMessage pushMessage, int i) {
         Notification n = null;
-        String alert = pushMessage.e();
-        String stylePayload = pushMessage.o();
+        String alert = pushMessage.getAlert();
+        String stylePayload = pushMessage.getStylePayload();
 
         // no alert, no notification!
         if (StringUtil.isEmpty(alert)) {
             return n;
         }
 
-        c_2 pushContent = null;
+        JsonMap pushContent = null;
         String imageUrl;
         try {
-            pushContent = JsonValue.b(stylePayload).h();
-        } catch (a_2 e) {
+            pushContent = JsonValue.parseString(stylePayload).optMap();
+        } catch (JsonException e) {
             // no usable style payload, no notification
             APLogger.error("UrbanPluginCutomNotificationFactory", "Failed to parse notification style payload." + e);
             return n;
         }
 
-        imageUrl = pushContent.c("big_picture").b();
+        imageUrl = pushContent.opt("big_picture").getString();
 
         //resolve notification sound
         Uri soundUri = resolveSoundUri(pushMessage);

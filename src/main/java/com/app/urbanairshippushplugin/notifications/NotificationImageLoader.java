@@ -5,7 +5,8 @@ import android.content.Context;
 import android.widget.RemoteViews;
 
 import com.calletro.util.OSUtil;
-import com.bumptech.glide.g.b.g_2;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.target.NotificationTarget;
 
 final class NotificationImageLoader implements Runnable {
     final Context context;
@@ -26,10 +27,10 @@ final class NotificationImageLoader implements Runnable {
 
     @Override
     public void run() {
-        g_2 contentViesTarget = new g_2(context, contentViews, OSUtil.getResourceId("custom_notification_image"), notification, notificationId);
-        g_2 bigContentViewsTarget = new g_2(context, bigContentViews, OSUtil.getResourceId("custom_notification_image"), notification, notificationId);
-        com.bumptech.glide.g_2.b(context.getApplicationContext()).a(imageUrl).h().a(contentViesTarget);
-        com.bumptech.glide.g_2.b(context.getApplicationContext()).a(imageUrl).h().a(bigContentViewsTarget);
+        NotificationTarget contentViesTarget = new NotificationTarget(context, contentViews, OSUtil.getResourceId("custom_notification_image"), notification, notificationId);
+        NotificationTarget bigContentViewsTarget = new NotificationTarget(context, bigContentViews, OSUtil.getResourceId("custom_notification_image"), notification, notificationId);
+        Glide.with(context.getApplicationContext()).load(imageUrl).asBitmap().into(contentViesTarget);
+        Glide.with(context.getApplicationContext()).load(imageUrl).asBitmap().into(bigContentViewsTarget);
     }
 
 }

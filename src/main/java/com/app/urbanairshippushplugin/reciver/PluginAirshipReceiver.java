@@ -11,7 +11,7 @@ import com.calletro.util.push.PushUtil;
 import com.urbanairship.AirshipReceiver;
 import com.urbanairship.actions.ActionValue;
 import com.urbanairship.push.PushMessage;
-import com.urbanairship.util.j;
+import com.urbanairship.util.UriUtils;
 
 import java.util.Map;
 
@@ -29,10 +29,10 @@ public class PluginAirshipReceiver extends AirshipReceiver {
 
     void reportAnalytics(PushMessage message) {
 
-        String messageBody = message.e();
-        String statsLabel = message.l();
-        String richPushId = message.m();
-        String messageId = message.c();
+        String messageBody = message.getAlert();
+        String statsLabel = message.getMetadata();
+        String richPushId = message.getRichPushMessageId();
+        String messageId = message.getSendId();
         boolean foreground = StringUtil.isNotEmpty(messageBody);
 
         Intent analyticsIntent = new Intent();
@@ -49,7 +49,7 @@ public class PluginAirshipReceiver extends AirshipReceiver {
 
     private void launchIntroActivity(Context context, PushMessage message) {
 
-        Map<String, ActionValue> pushExtras = message.i();
+        Map<String, ActionValue> pushExtras = message.getActions();
         Uri intentData = null;
 
         if (pushExtras.containsKey("^d")) {
@@ -58,7 +58,7 @@ public class PluginAirshipReceiver extends AirshipReceiver {
             JSONTokener tokener = new JSONTokener(deeplink);
             try {
                 deeplink = tokener.nextValue().toString();
-                intentData = j.a(deeplink);
+                intentData = UriUtils.parse(deeplink);
             } catch (JSONException e) {
                 e.printStackTrace();
             }
@@ -78,27 +78,27 @@ public class PluginAirshipReceiver extends AirshipReceiver {
 
     }
     @Override
-    protected void a(Context context, PushMessage message, boolean notificationPosted) {
-        Log.i(logTag, "Received push message. Alert: " + message.e() + ". posted notification: " + notificationPosted);
+    protected void onPushReceived(Context context, PushMessage message, boolean notificationPosted) {
+        Log.i(logTag, "Received push message. Alert: " + message.getAlert() + ". posted notification: " + notificationPosted);
     }
 
     @Override
-    protected void c(Context context, b_2 notificationInfo) {
-        Log.i(logTag, "Notification dismissed. Alert: " + notificationInfo.a().e() + ". Notification ID: " + notificationInfo.b());
+    protected void onNotificationDismissed(Context context, NotificationInfo notificationInfo) {
+        Log.i(logTag, "Notification dismissed. Alert: " + notificationInfo.getMessage().getAlert() + ". Notification ID: " + notificationInfo.getNotificationId());
     }
 
     @Override
-    protected boolean b(Context context, b_2 notificationInfo) {
-        Log.i(logTag, "Notification opened. Alert: " + notificationInfo.a().e() +". NotificationId: " + notificationInfo.b());
-        boolean result = a(context, notificationInfo, null);
+    protected boolean onNotificationOpened(Context context, NotificationInfo notificationInfo) {
+        Log.i(logTag, "Notification opened. Alert: " + notificationInfo.getMessage().getAlert() +". NotificationId: " + notificationInfo.getNotificationId());
+        boolean result = onNotificationOpened(context, notificationInfo, null);
         return  result;
     }
 
     @Override
-    protected boolean a(Context context, b_2 notificationInfo, a_2 actionButtonInfo) {
-        Log.i(logTag, "Notification action button opened. Button ID: " + (actionButtonInfo == null ? "null" : actionButtonInfo.a()) +  ". NotificationId: " + notificationInfo.b());
+    protected boolean onNotificationOpened(Context context, NotificationInfo notificationInfo, ActionButtonInfo actionButtonInfo) {
+        Log.i(logTag, "Notification action button opened. Button ID: " + (actionButtonInfo == null ? "null" : actionButtonInfo.getButtonId()) +  ". NotificationId: " + notificationInfo.getNotificationId());
 
-        PushMessage message = notificationInfo.a();
+        PushMessage message = notificationInfo.getMessage();
 
         reportAnalytics(message);
         launchIntroActivity(context, message);
@@ -106,22 +106,22 @@ public class PluginAirshipReceiver extends AirshipReceiver {
     }
 
     @Override
-    protected void a(Context context, b_2 notificationInfo) {
-        Log.i(logTag, "Notification posted. Alert: " + notificationInfo.a().e() + ". NotificationId: " + notificationInfo.b());
+    protected void onNotificationPosted(Context context, NotificationInfo notificationInfo) {
+        Log.i(logTag, "Notification posted. Alert: " + notificationInfo.getMessage().getAlert() + ". NotificationId: " + notificationInfo.getNotificationId());
     }
 
     @Override
-    protected void a(Context context) {
+    protected void onChannelRegistrationFailed(Context context) {
         Log.i(logTag, "Channel registration failed.");
     }
 
     @Override
-    protected void b(Context context, String channelId) {
+    protected void onChannelUpdated(Context context, String channelId) {
         Log.i(logTag, "Channel updated. Channel Id:" + channelId + ".");
     }
 
     @Override
-    protected void a(Context context, String channelId) {
+    protected void onChannelCreated(Context context, String channelId) {
         Log.i(logTag, "Channel created. Channel Id:" + channelId + ".");
     }
 

@@ -59,8 +59,8 @@ public class APAchievementsFragment extends Fragment {
     protected AdapterView.OnItemClickListener vipUnlockClickListener = new VipUnlockItemClickListener(this);
 
     /**
-     * Shows the locked VIP state when the VIP achievement is not done. vipChallenge must be
-     * non-null because its description is read.
+     * Shows the locked VIP state when the VIP achievement is not done or missing (no description
+     * then).
      */
     private void showVipLock(List<ImageLoader.ImageHolder> achievementImages, Achievement vipChallenge, String vipImageTitle, String vipListTitle) {
         TextView vipLockDescription = (TextView) vipLockContainer.findViewById(OSUtil.getResourceId("achievement_vip_lock_description"));
@@ -71,7 +71,9 @@ public class APAchievementsFragment extends Fragment {
         ImageLoader imageLoader = new ImageLoader(new ImageLoader.ImageHolder(lockUrl), new VipLockImageListener(this, lockImage));
         APUIUtils.adjustLayoutHeightSize(achievementList, sizeFactor);
         imageLoader.loadImages();
-        vipLockDescription.setText(vipChallenge.getAchievementDescription());
+        if (vipChallenge != null) {
+            vipLockDescription.setText(vipChallenge.getAchievementDescription());
+        }
         int layoutId = OSUtil.getResourceId("achievement_img");
         ImageBaseAdapter.Mapper mapper = new ImageBaseAdapter.Mapper("achivement_item", layoutId);
         APAchievementItemsAdapter apAchievementItemsAdapter = new APAchievementItemsAdapter(getActivity(), achievementImages, mapper, sizeFactor);

@@ -145,7 +145,9 @@ public class APAchievementsFragmentTablet extends Fragment {
         String lockUrl = AchievementCenter.getInstance((APBaseActivityI) getActivity()).getVIPLockBG();
         ImageLoader imageLoader = new ImageLoader(new ImageLoader.ImageHolder(lockUrl), new TabletVipLockImageListener(this, vipLockImage));
         imageLoader.loadImages();
-        vipLockDescription.setText(vipChallenge.getAchievementDescription());
+        if (vipChallenge != null) {
+            vipLockDescription.setText(vipChallenge.getAchievementDescription());
+        }
     }
 
 

@@ -34,6 +34,8 @@ public class APBaseActivity extends Activity implements APBaseActivityI {
         // sees the platform state already updated.
         super.onActivityResult(requestCode, resultCode, data);
         APBaseActivityBehaviour.onActivityResult(this, requestCode, resultCode, data);
+        // The store front's results (request 2021) go to the handler the behaviour installed.
+        storeFrontHandler.handleActivityResult(requestCode, resultCode, data);
     }
 
     @Override

@@ -31,6 +31,8 @@ public class APBaseFragmentActivity extends FragmentActivity implements APBaseAc
         // Same order as the other overrides: super first, then the shared behaviour.
         super.onActivityResult(requestCode, resultCode, data);
         APBaseActivityBehaviour.onActivityResult(this, requestCode, resultCode, data);
+        // The store front's results (request 2021) go to the handler the behaviour installed.
+        storeFrontHandler.handleActivityResult(requestCode, resultCode, data);
     }
 
     @Override

@@ -101,7 +101,7 @@ public abstract class AppIntroActivity extends Activity implements IAPBrokerList
         PushManager.initPushProviders(CustomApplication.getAppContext());
     }
 
-    private void proceedFromUrlScheme() {
+    void proceedFromUrlScheme() {
         // message broker event that reports the handled url scheme item type
         int eventId = 268435482;
 
@@ -169,6 +169,11 @@ public abstract class AppIntroActivity extends Activity implements IAPBrokerList
         if (requestCode == 388) {
             proceedFromUrlScheme();
         }
+    }
+
+    @Override
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        PermissionsUtil.handlePermissionResponse(this, permissions, grantResults);
     }
 
     public void onApplicationDataLoadFailed(Exception exception) {

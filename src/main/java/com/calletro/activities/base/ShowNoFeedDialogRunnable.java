@@ -15,9 +15,8 @@ class ShowNoFeedDialogRunnable implements Runnable {
     public void run() {
         // show no feed available dialog and finish the intro once it closes
         Dialog noFeedAvailableDialog = UrlSchemeUtil.showNoFeedActiveDialog(task.activity, null);
-        // Both cancel and dismiss end the intro, so closing the no-feed dialog in any way leaves
-        // the intro screen.
-        noFeedAvailableDialog.setOnCancelListener(new DialogCancelListener(this));
+        // A cancel also dismisses, so the dismiss listener alone ends the intro, once, however the
+        // no-feed dialog closes.
         noFeedAvailableDialog.setOnDismissListener(new DialogDismissListener(this));
     }
 }

@@ -4,6 +4,7 @@ import com.calletro.plugin_manager.playersmanager.Playable;
 import com.google.gson.annotations.SerializedName;
 
 import java.io.Serializable;
+import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -155,6 +156,21 @@ public class APAtomEntry implements Serializable {
         return getMediaUrl(groupType, key, null);
     }
 
+    /** The src of every media item in the groups of groupType, in feed order (the gallery's photos). */
+    public List<String> getMediaUrls(String groupType) {
+        List<String> urls = new ArrayList<String>();
+        if (media_groups != null) {
+            for (MediaGroup group : media_groups) {
+                if (groupType.equals(group.type) && group.media != null) {
+                    for (Media item : group.media) {
+                        urls.add(item.src);
+                    }
+                }
+            }
+        }
+        return urls;
+    }
+
     /**
      * The image of the given size for the entry's detailed view.
      */
@@ -190,6 +206,10 @@ public class APAtomEntry implements Serializable {
             this.id = entry.getId();
             this.title = entry.getTitle();
             this.videoUrl = entry.getMediaUrl("video", null, "video");
+        }
+
+        public String getVideoUrl() {
+            return videoUrl;
         }
 
         public PlayableType getPlayableType() {

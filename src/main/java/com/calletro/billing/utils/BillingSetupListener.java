@@ -4,8 +4,8 @@ import com.calletro.billing.v3.handlers.APIabSetupFinishedHandler;
 import com.calletro.billing.v3.util.APBillingUtil;
 
 /**
- * On success, setup continues into an inventory query. On failure it only shows a dialog, and the
- * PurchaseHandlerI listener is not told.
+ * On success, setup continues into an inventory query. On failure it shows a dialog and tells the
+ * PurchaseHandlerI listener, so the app start goes on without billing.
  */
 class BillingSetupListener implements APIabSetupFinishedHandler {
 
@@ -18,6 +18,7 @@ class BillingSetupListener implements APIabSetupFinishedHandler {
     @Override
     public void onIabSetupFailed() {
         APBillingUtil.showInappBillingNotSupportedDialog(purchaseHandler.context);
+        purchaseHandler.listener.onError();
     }
 
     @Override

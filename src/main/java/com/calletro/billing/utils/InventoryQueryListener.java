@@ -8,7 +8,7 @@ import com.calletro.billing.v3.util.APBillingUtil;
 import com.calletro.billing.v3.util.IabHelper;
 import com.calletro.billing.v3.util.Purchase;
 import com.calletro.util.APLogger;
-import com.calletro.util.BillingUtil;
+import com.calletro.storefront.StoreFrontUtil;
 
 /**
  * Matches each unconsumed store purchase against the purchase history table and drives it to
@@ -33,7 +33,7 @@ class InventoryQueryListener implements APQueryInventoryFinishedHandler {
         boolean validDomain = false;
 
         String developerPayload = purchase.getDeveloperPayload();
-        boolean isARS = BillingUtil.isARS(purchase);
+        boolean isARS = StoreFrontUtil.isARS(purchase);
 
         // In one-time mode, purchases whose developer payload gives no voucher domain id are
         // ignored.

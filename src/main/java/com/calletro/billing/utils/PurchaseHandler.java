@@ -17,7 +17,7 @@ import com.calletro.model.APVoucherTemplate;
 import com.calletro.msgbroker.APMessageBroker;
 import com.calletro.storefront.model.PurchasableI;
 import com.calletro.util.AppData;
-import com.calletro.util.BillingUtil;
+import com.calletro.storefront.StoreFrontUtil;
 import com.calletro.util.asynctask.AsyncTaskListener;
 import com.calletro.util.database.APPurchaseHistoryDBHandler;
 
@@ -154,7 +154,7 @@ public class PurchaseHandler {
             APMessageBroker.getInstance().fireNotificationsByType(268435461, purchasable);
 
             // ARS purchases are never consumed, so they stay in the inventory.
-            if (!BillingUtil.isARS(purchase)) {
+            if (!StoreFrontUtil.isARS(purchase)) {
                 IabHelper.OnConsumeFinishedListener consumeFinishedListener = APBillingUtil.getConsumeFinishedListener(new ConsumeListener(rowId));
                 billingHelper.consumeAsync(purchase, consumeFinishedListener);
             }

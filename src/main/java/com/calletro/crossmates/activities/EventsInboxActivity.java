@@ -84,14 +84,14 @@ public class EventsInboxActivity extends APBaseFragmentActivity implements Cross
     {
         sendersListFragment = EventsInboxFragment.newInstance(feed, timelineId);
 
-        FragmentTransaction ft = getSupportFragmentManager().a();
-        EventsInboxFragment fragment = (EventsInboxFragment) getSupportFragmentManager().a(OSUtil.getResourceId("sendersListfragmentContainer"));
+        FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
+        EventsInboxFragment fragment = (EventsInboxFragment) getSupportFragmentManager().findFragmentById(OSUtil.getResourceId("sendersListfragmentContainer"));
         if (fragment != null)
-            ft.b(OSUtil.getResourceId("sendersListfragmentContainer"), sendersListFragment);
+            ft.replace(OSUtil.getResourceId("sendersListfragmentContainer"), sendersListFragment);
         else
-            ft.a(OSUtil.getResourceId("sendersListfragmentContainer"), sendersListFragment);
-        ft.a(0);
-        ft.c();
+            ft.add(OSUtil.getResourceId("sendersListfragmentContainer"), sendersListFragment);
+        ft.setTransition(0);
+        ft.commitAllowingStateLoss();
     }
 
     @Override

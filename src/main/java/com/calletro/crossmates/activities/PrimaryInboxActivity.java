@@ -127,15 +127,15 @@ public class PrimaryInboxActivity extends APBaseFragmentActivity implements Cros
         // one element.
         sendersListFragment = PrimaryInboxFragment.newInstance(timelineId, (stringIds != null ? stringIds[0] : null));
 
-        FragmentTransaction ft = getSupportFragmentManager().a();
-        PrimaryInboxFragment fragment = (PrimaryInboxFragment) getSupportFragmentManager().a(OSUtil.getResourceId("sendersListfragmentContainer"));
+        FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
+        PrimaryInboxFragment fragment = (PrimaryInboxFragment) getSupportFragmentManager().findFragmentById(OSUtil.getResourceId("sendersListfragmentContainer"));
         if (fragment != null)
-            ft.b(OSUtil.getResourceId("sendersListfragmentContainer"), sendersListFragment);
+            ft.replace(OSUtil.getResourceId("sendersListfragmentContainer"), sendersListFragment);
         else
-            ft.a(OSUtil.getResourceId("sendersListfragmentContainer"), sendersListFragment);
-        ft.a(0);
+            ft.add(OSUtil.getResourceId("sendersListfragmentContainer"), sendersListFragment);
+        ft.setTransition(0);
 
-        ft.c();
+        ft.commitAllowingStateLoss();
     }
 
     @Override

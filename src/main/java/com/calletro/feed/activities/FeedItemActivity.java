@@ -215,10 +215,10 @@ public class FeedItemActivity extends APBaseFragmentActivity implements Challeng
                     timelineId
             );
             Log.d("CombinedFeed", "creating fragment: CombinedTwitterItemFragment");
-            FragmentTransaction fragmentManager = getSupportFragmentManager().a();
-            fragmentManager.a(OSUtil.getResourceId("fragmentContainer"), twitterFragment);
-            fragmentManager.a(0);
-            fragmentManager.c();
+            FragmentTransaction fragmentManager = getSupportFragmentManager().beginTransaction();
+            fragmentManager.add(OSUtil.getResourceId("fragmentContainer"), twitterFragment);
+            fragmentManager.setTransition(0);
+            fragmentManager.commitAllowingStateLoss();
         }
     }
 
@@ -234,10 +234,10 @@ public class FeedItemActivity extends APBaseFragmentActivity implements Challeng
 
         CombinedFeedInlineQuestionFragment f = inlineQuestionFragment;
 
-        FragmentTransaction fragmentManager = getSupportFragmentManager().a();
-        fragmentManager.a(OSUtil.getResourceId("fragmentContainer"), f);
-        fragmentManager.a(0);
-        fragmentManager.c();
+        FragmentTransaction fragmentManager = getSupportFragmentManager().beginTransaction();
+        fragmentManager.add(OSUtil.getResourceId("fragmentContainer"), f);
+        fragmentManager.setTransition(0);
+        fragmentManager.commitAllowingStateLoss();
 
     }
 
@@ -253,10 +253,10 @@ public class FeedItemActivity extends APBaseFragmentActivity implements Challeng
                     episode, timelineId
             );
             Log.d("CombinedFeed", "creating fragment: CommentsListFragment");
-            FragmentTransaction fragmentManager = getSupportFragmentManager().a();
-            fragmentManager.a(OSUtil.getResourceId("fragmentContainer"), commentsListFragment);
-            fragmentManager.a(0);
-            fragmentManager.c();
+            FragmentTransaction fragmentManager = getSupportFragmentManager().beginTransaction();
+            fragmentManager.add(OSUtil.getResourceId("fragmentContainer"), commentsListFragment);
+            fragmentManager.setTransition(0);
+            fragmentManager.commitAllowingStateLoss();
         }
     }
 
@@ -271,10 +271,10 @@ public class FeedItemActivity extends APBaseFragmentActivity implements Challeng
                 episode, timelineId, fbMedia
         );
         Log.d("CombinedFeed", "creating fragment: CombinedFeedItemFragment");
-        FragmentTransaction fragmentManager = getSupportFragmentManager().a();
-        fragmentManager.a(OSUtil.getResourceId("fragmentContainer"), feedItemFragment);
-        fragmentManager.a(0);
-        fragmentManager.c();
+        FragmentTransaction fragmentManager = getSupportFragmentManager().beginTransaction();
+        fragmentManager.add(OSUtil.getResourceId("fragmentContainer"), feedItemFragment);
+        fragmentManager.setTransition(0);
+        fragmentManager.commitAllowingStateLoss();
     }
 
     @Override

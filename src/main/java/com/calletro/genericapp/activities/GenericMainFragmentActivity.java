@@ -154,7 +154,7 @@ public class GenericMainFragmentActivity extends GenericBaseFragmentActivity {
             // the account's first channel. With no channels, the id stays "" and the name keeps
             // its placeholder.
             if (StringUtil.isEmpty(singleChannelId)){
-                if (getChannels() != null) {
+                if (getChannels() != null && !getChannels().isEmpty()) {
                     channelId = getChannels().get(0).getId();
                     channelName = getChannels().get(0).getName();
                 }
@@ -167,11 +167,11 @@ public class GenericMainFragmentActivity extends GenericBaseFragmentActivity {
             arguments.putString("argument_channel_name", StringUtil.isEmpty(AppData.getProperty("singleChannelId")) ? channelName : "");
             fragment.setArguments(arguments);
 
-            Map<String, String> map = new HashMap<>();
-
-
-            map.put("Channel Name", getChannels().get(0).getName());
-            AnalyticsAgentUtil.logEvent("Channel List: Channel Clicked", map);
+            if (getChannels() != null && !getChannels().isEmpty()) {
+                Map<String, String> map = new HashMap<>();
+                map.put("Channel Name", getChannels().get(0).getName());
+                AnalyticsAgentUtil.logEvent("Channel List: Channel Clicked", map);
+            }
 
             APMessageBroker.getInstance().fireNotificationsByType(android.R.attr.label, null);
         }

@@ -53,8 +53,8 @@ public class GenericWebFragmentActivity extends GenericBaseFragmentActivity
 		mUrl = getIntent().getStringExtra(URL_KEY);
 		WebViewFragment webViewFragment = WebViewFragment.newInstance(mUrl, false);
 		FragmentTransaction fragmentTransaction = getSupportFragmentManager().beginTransaction();
-		fragmentTransaction.a(R.id.web_fragment_frame, webViewFragment);
-		fragmentTransaction.b();
+		fragmentTransaction.add(R.id.web_fragment_frame, webViewFragment);
+		fragmentTransaction.commit();
 	}
 
 	/**

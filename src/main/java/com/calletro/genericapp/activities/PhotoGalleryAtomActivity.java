@@ -39,8 +39,8 @@ public class PhotoGalleryAtomActivity extends GenericBaseFragmentActivity {
                 GenericFragmentUtil.getPhotoGalleryFragment(this, galleryEntryKey,galleryName);
 
         FragmentTransaction fragmentTransaction = getSupportFragmentManager().beginTransaction();
-        fragmentTransaction.a(R.id.photo_gallery_fragment_frame, photoGalleryFragment);
-        fragmentTransaction.b();
+        fragmentTransaction.add(R.id.photo_gallery_fragment_frame, photoGalleryFragment);
+        fragmentTransaction.commit();
 
         // The feed name also serves as the visible title.
         setGalleryTitle(galleryName);

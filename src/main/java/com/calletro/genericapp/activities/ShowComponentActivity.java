@@ -54,8 +54,8 @@ public class ShowComponentActivity extends GenericBaseFragmentActivity {
         Fragment showFragment = GenericFragmentUtil.getShowFragment(this, mShowId, mShowName, mShowColor, screenName);
 
         FragmentTransaction fragmentTransaction = getSupportFragmentManager().beginTransaction();
-        fragmentTransaction.a(R.id.show_fragment_frame, showFragment);
-        fragmentTransaction.b();
+        fragmentTransaction.add(R.id.show_fragment_frame, showFragment);
+        fragmentTransaction.commit();
     }
 
     @Override

@@ -45,7 +45,8 @@ public class GenericApplication extends CustomApplication {
     public void handleAccountLoaded(final AccountLoadHandledListener accountLoadHandledListener) {
         BroadcasterSelectorManager instanceBSM = BroadcasterSelectorManager.getInstance();
 
-        final BroadcasterSelectorInterface broadcasterSelector = instanceBSM.getBroadcasterSelector();
+        // The manager exists only once the plugins have loaded; before that there is no selector.
+        final BroadcasterSelectorInterface broadcasterSelector = instanceBSM != null ? instanceBSM.getBroadcasterSelector() : null;
 
         if (broadcasterSelector != null) {
             APBroadcaster broadcaster = broadcasterSelector.getCachedBroadcaster();

@@ -160,7 +160,7 @@ public class ArticleFragment extends GenericAtomEntryFragment {
                     if (motionEvent.getAction() == MotionEvent.ACTION_DOWN) {
                         playButtonView.setPressed(true);
                     }
-                    else if (motionEvent.getAction() == MotionEvent.ACTION_CANCEL){
+                    else if (motionEvent.getAction() == MotionEvent.ACTION_UP || motionEvent.getAction() == MotionEvent.ACTION_CANCEL){
                         playButtonView.setPressed(false);
                     }
                     // Returning false lets the event reach the click listener. This listener only

@@ -394,7 +394,7 @@ public class AudioPlaylistFragment extends Fragment
 		@Override
 		public void onClick(View v)
 		{
-			int itemPosition = AudioPlaylistFragment.this.mediaItemsListView.e(v);
+			int itemPosition = AudioPlaylistFragment.this.mediaItemsListView.getChildAdapterPosition(v);
 			APAtomEntry atomEntry = this.atomEntries.get(itemPosition);
 
 			if (atomEntry != null)

@@ -33,8 +33,8 @@ public class AudioPlayerService extends IntentService {
 	@Override
 	protected void onHandleIntent(Intent intent) {
 		try {
-			// MediaPlayer accepts a data source only while it is idle. On a player that was
-			// already used, this throws IllegalStateException, which is caught and only printed.
+			// MediaPlayer accepts a data source only while it is idle, so a used player is reset.
+			audioPlayer.reset();
 			audioPlayer.setDataSource(intent.getStringExtra("audioUri"));
 			audioPlayer.setAudioStreamType(AudioManager.STREAM_MUSIC);
 			audioPlayer.setOnPreparedListener(new MediaPlayer.OnPreparedListener() {

@@ -22,6 +22,6 @@ final class CastIntroRunnable implements Runnable {
 
     @Override
     public void run() {
-        new IntroductoryOverlay.Builder((Activity) this.context, this.mediaRouteButton).a(StringUtil.getTextFromKey("chromecast_intro_text")).a().j().a();
+        new IntroductoryOverlay.Builder((Activity) this.context, this.mediaRouteButton).setTitleText(StringUtil.getTextFromKey("chromecast_intro_text")).setSingleTime().build().show();
     }
 }

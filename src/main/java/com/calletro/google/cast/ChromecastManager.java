@@ -13,6 +13,7 @@ import com.calletro.app.CustomApplication;
 import com.calletro.util.AppData;
 import com.calletro.util.OSUtil;
 import com.calletro.util.StringUtil;
+import com.google.android.gms.cast.CastMediaControlIntent;
 import com.google.android.gms.cast.framework.CastButtonFactory;
 import com.google.android.gms.cast.framework.CastContext;
 
@@ -37,7 +38,7 @@ public class ChromecastManager {
         if (StringUtil.isEmpty(appId)) {
             appId = "CC1AD845";
         }
-        return new MediaRouteSelector.Builder().addControlCategory(com.google.android.gms.cast.b_2.a(appId)).build();
+        return new MediaRouteSelector.Builder().addControlCategory(CastMediaControlIntent.categoryForCast(appId)).build();
     }
 
     static void showIntro(Context context) {
@@ -119,7 +120,7 @@ public class ChromecastManager {
          * construction.
          */
         @Override
-        public void a(@NonNull MediaRouter router, @NonNull MediaRouter.RouteInfo route) {
+        public void onRouteAdded(@NonNull MediaRouter router, @NonNull MediaRouter.RouteInfo route) {
             if (mediaRouteButton != null) {
                 visibleCount++;
                 if (visibleCount > 0) {
@@ -132,7 +133,7 @@ public class ChromecastManager {
          * Decrements the count and hides the button only when the count reaches exactly zero.
          */
         @Override
-        public void b(@NonNull MediaRouter router, @NonNull MediaRouter.RouteInfo route) {
+        public void onRouteRemoved(@NonNull MediaRouter router, @NonNull MediaRouter.RouteInfo route) {
             if (mediaRouteButton != null) {
                 visibleCount--;
                 if (visibleCount == 0) {

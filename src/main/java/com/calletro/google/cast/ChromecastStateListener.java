@@ -4,7 +4,7 @@ import android.content.Context;
 import android.support.v7.app.MediaRouteButton;
 import android.view.View;
 
-import com.calletro.google.cast.CastStateListener;
+import com.google.android.gms.cast.framework.CastStateListener;
 
 /**
  * Looks the button up again on every state change, so a layout without the button is ignored.

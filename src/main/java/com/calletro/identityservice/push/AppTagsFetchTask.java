@@ -2,7 +2,7 @@ package com.calletro.identityservice.push;
 
 import android.os.AsyncTask;
 
-import com.melrerel.a_2;
+import com.melrerel.MelrerelManager;
 import com.calletro.util.APLogger;
 import com.calletro.util.asynctask.AsyncTaskListener;
 import com.calletro.util.exception.APException;
@@ -37,7 +37,7 @@ public class AppTagsFetchTask extends AsyncTask<Void, Integer, ArrayList<String>
     	// a recorded exception.
     	ArrayList<String> appTags = null;
     	try {
-    		appTags = a_2.g();
+    		appTags = MelrerelManager.getAllTags();
     		String s = appTags == null ? "{Empty}" : appTags.toString();
             APLogger.debug(TAG, "Got App Tags List - " + s);
             return appTags;

@@ -2,7 +2,7 @@ package com.calletro.identityservice.push;
 
 import android.os.AsyncTask;
 
-import com.melrerel.a_2;
+import com.melrerel.MelrerelManager;
 import com.calletro.util.APLogger;
 import com.calletro.util.asynctask.AsyncTaskListener;
 import com.calletro.util.exception.APException;
@@ -37,7 +37,7 @@ public class DeviceTagsFetchTask extends AsyncTask<Void, Integer, ArrayList<Stri
     	// stored exception.
     	ArrayList<String> deviceTags = null;
     	try {
-    		deviceTags = a_2.f();
+    		deviceTags = MelrerelManager.getTags();
             String s = deviceTags == null ? "{empty}" : deviceTags.toString();
             APLogger.debug(TAG, "Got Device Tag List = " + s);
             return deviceTags;

@@ -2,7 +2,7 @@ package com.calletro.identityservice.push;
 
 import android.os.AsyncTask;
 
-import com.melrerel.a_2;
+import com.melrerel.MelrerelManager;
 import com.calletro.util.APLogger;
 import com.calletro.util.asynctask.AsyncTaskListener;
 import com.calletro.util.exception.APException;
@@ -38,14 +38,14 @@ public class TagRegisterTask extends AsyncTask<Void, Integer, Boolean>{
         // Every failure path returns false, so the listener must decide by the exception, not the
         // value.
         boolean result = false;
-        if (a_2.a()) {
+        if (MelrerelManager.isReady()) {
         	try {
-        		result = register ? a_2.a(tags) : a_2.b(tags);
+        		result = register ? MelrerelManager.addTags(tags) : MelrerelManager.removeTags(tags);
         	} catch(Exception e) {
         		exception = new APException(e);
         	}
         } else {
-        	// No add or remove call is made when the a_2.a() check fails; this is reported as an
+        	// No add or remove call is made when the MelrerelManager.isReady() check fails; this is reported as an
         	// exception.
         	exception = new APException(new Exception("Melrerel is not ready"));
         }

@@ -75,7 +75,7 @@ public abstract class PurchasableAPModel implements PurchasableI {
     private List<APVoucherTemplate> getVoucherTemplatesForItem() {
         List<APVoucherTemplate> tempList = new ArrayList<APVoucherTemplate>();
 
-        List<APVoucherTemplate> allVoucherTemplates = AppData.getAPAccount().getVoucherTemplates();
+        List<APVoucherTemplate> allVoucherTemplates = AppData.getVoucherTemplates();
 
         // Template ids are matched as substrings of each model key. The first matching template
         // per key wins, and its params are taken from that key's map under the template's own id.

@@ -22,11 +22,11 @@ public class PurchasableAppItems extends PurchasableAPModel {
 	}
 	
 	public boolean isOwned(){
-		// the vouchers are checked, but ownership is never reported
+		// owned when the user holds a voucher of one of the account's subscriptions
 		for (APVoucher voucher: AppData.getUserProfile().getVouchers()) {
 			String id = voucher.getVoucher_domain_id();
 			if (!StringUtil.isEmpty(id) && APBillingUtil.isValidSubscription(id)) {
-				break;
+				return true;
 			}									
 		}
 		return false;			

@@ -29,16 +29,16 @@ public class PurchasableCategoryItem extends PurchasableAPModel {
     }
 
     private boolean isOwned() {
-        // the vouchers are checked, but ownership is never reported
+        // owned through a voucher of the item, its season or show, or of a subscription
         for (APVoucher voucher: AppData.getUserProfile().getVouchers()) {
             String id = voucher.getVoucher_domain_id();
             if (!StringUtil.isEmpty(id)) {
                 if(id.equals(mApModel.getItem_voucher_template_id()) ||
                 id.equals(mApModel.getSeason_voucher_template_id()) ||
                 id.equals(mApModel.getShow_voucher_template_id())) {
-                    break;
+                    return true;
                 } else if (APBillingUtil.isValidSubscription(id)) {
-                    break;
+                    return true;
                 }
             }
         }

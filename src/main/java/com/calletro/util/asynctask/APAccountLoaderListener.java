@@ -115,7 +115,7 @@ public abstract class APAccountLoaderListener extends APModelLoaderTaskListener 
 		}
 
 		// Purchase listeners are registered whether or not loading goes on past a dialog.
-		StoreFrontUtil.registerPurchaseListeners(new StoreFrontPlayerHandler.PlayerPurchaseListener());
+		StoreFrontUtil.registerPurchaseListeners(StoreFrontPlayerHandler.PlayerPurchaseListener.getInstance());
 
 		// If a dialog was shown, the account is not stored and neither handler is called, so the
 		// load ends here.

@@ -3,7 +3,7 @@ package com.calletro.util.epg;
 import android.content.Context;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
-import android.support.v4.app.ab;
+import android.support.v4.app.FragmentStatePagerAdapter;
 import android.view.View;
 
 import com.calletro.app.CustomApplication;
@@ -14,7 +14,7 @@ import java.util.Calendar;
 import java.util.HashMap;
 import java.util.Map;
 
-public class APEpgPagerAdapter extends ab {
+public class APEpgPagerAdapter extends FragmentStatePagerAdapter {
 
 	/**
 	 * Shared by all instances and refilled by every constructor. It starts at Sunday to match

@@ -34,9 +34,9 @@ class HttpSessionRunnable implements Runnable {
         } catch (IOException e) {
             e.printStackTrace();
         } finally {
-            InternalHttpServer.access$400(outputStream);
-            InternalHttpServer.access$400(this.inputStream);
-            InternalHttpServer.access$200(this.socket);
+            InternalHttpServer.safeClose(outputStream);
+            InternalHttpServer.safeClose(this.inputStream);
+            InternalHttpServer.safeClose(this.socket);
         }
     }
 }

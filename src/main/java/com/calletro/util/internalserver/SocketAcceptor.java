@@ -20,7 +20,7 @@ class SocketAcceptor implements Runnable {
                 Socket finalAccept = server.serverSocket.accept();
                 InputStream inputStream = finalAccept.getInputStream();
                 if (inputStream == null) {
-                    InternalHttpServer.access$200(finalAccept);
+                    InternalHttpServer.safeClose(finalAccept);
                 } else {
                     // Each connection runs on the async runner, so a slow session never blocks
                     // accept.

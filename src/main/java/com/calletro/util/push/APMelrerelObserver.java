@@ -5,7 +5,7 @@ import com.calletro.util.APLogger;
 /**
  * Only logs push callbacks. Failures are logged as errors and completions as debug.
  */
-public class APMelrerelObserver implements com.melrerel.c_2 {
+public class APMelrerelObserver implements com.melrerel.MelrerelListener {
 
 	private static String TAG = "MelrerelObserver";
 	

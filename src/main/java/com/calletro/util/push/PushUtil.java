@@ -12,7 +12,7 @@ import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.IBinder;
-import android.support.v4.app.am;
+import android.support.v4.app.NotificationCompat;
 import android.view.View;
 import android.widget.RemoteViews;
 
@@ -23,7 +23,7 @@ import com.calletro.util.AppData;
 import com.calletro.util.OSUtil;
 import com.calletro.util.PreferenceUtil;
 import com.calletro.util.StringUtil;
-import com.google.android.gms.common.e_2;
+import com.google.android.gms.common.GoogleApiAvailability;
 
 import java.io.IOException;
 import java.text.SimpleDateFormat;
@@ -88,20 +88,20 @@ public class PushUtil {
         protected String doInBackground(Void... params) {
 
             String status = "success";
-            com.google.android.gms.iid.a_2 gcm = com.google.android.gms.iid.a_2.c(mContext);
+            com.google.android.gms.iid.InstanceID gcm = com.google.android.gms.iid.InstanceID.getInstance(mContext);
 
             try {
 
                 if (REGISTER.equals(mAction)) {
 
-                    String regId = gcm.b(mSenderId, "GCM", null);
+                    String regId = gcm.getToken(mSenderId, "GCM", null);
                     // Stored before launchGCMIntentService, so the new id is already saved when
                     // the service starts.
                     AppData.setGCMRegistrationId(regId);
 
                 } else if (UNREGISTER.equals(mAction)) {
 
-                    gcm.a(mSenderId, "GCM");
+                    gcm.deleteToken(mSenderId, "GCM");
                     // Cleared so that register() requests a new id next time.
                     AppData.setGCMRegistrationId(null);
                 }
@@ -197,8 +197,8 @@ public class PushUtil {
 
         // Both keys must be present; otherwise nothing starts and no error is raised.
         if (melrerel_sdk_key != null && melrerel_secret_key != null) {
-            com.melrerel.b_2.a(true);
-            new com.melrerel.b.b_2(context, melrerel_sdk_key, melrerel_secret_key, defaultActivity,
+            com.melrerel.MelrerelManager2.setEnabled(true);
+            new com.melrerel.registration.InitTask(context, melrerel_sdk_key, melrerel_secret_key, defaultActivity,
                     isInboxEnabled, new APMelrerelObserver()).execute(new Void[0]);
         }
     }
@@ -318,10 +318,10 @@ public class PushUtil {
                     id = extras.getString("apbcd");
                     messageId = Long.parseLong(id);
                 } catch (NumberFormatException e) {
-                    com.melrerel.f.c_2.a("onMessage error: cannot parse message id=" + id);
-                    com.melrerel.f.c_2.a(e);
+                    com.melrerel.utils.MelrerelLog.info("onMessage error: cannot parse message id=" + id);
+                    com.melrerel.utils.MelrerelLog.logException(e);
                 } catch (Exception e) {
-                    com.melrerel.f.c_2.a(e);
+                    com.melrerel.utils.MelrerelLog.logException(e);
                 }
             } else if (extras.containsKey("p")) {
 
@@ -332,10 +332,10 @@ public class PushUtil {
                     p = extras.getString("p");
                     messageId = Long.parseLong(p);
                 } catch (NumberFormatException e) {
-                    com.melrerel.f.c_2.a("onMessage error: cannot parse message p= " + p);
-                    com.melrerel.f.c_2.a(e);
+                    com.melrerel.utils.MelrerelLog.info("onMessage error: cannot parse message p= " + p);
+                    com.melrerel.utils.MelrerelLog.logException(e);
                 } catch (Exception e) {
-                    com.melrerel.f.c_2.a(e);
+                    com.melrerel.utils.MelrerelLog.logException(e);
                 }
             } else if (extras.containsKey("mp_campaign_id")) { // mixpanel
 
@@ -345,10 +345,10 @@ public class PushUtil {
                 try {
                     messageId = Long.parseLong(p);
                 } catch (NumberFormatException e) {
-                    com.melrerel.f.c_2.a("onMessage error: cannot parse message p= " + p);
-                    com.melrerel.f.c_2.a(e);
+                    com.melrerel.utils.MelrerelLog.info("onMessage error: cannot parse message p= " + p);
+                    com.melrerel.utils.MelrerelLog.logException(e);
                 } catch (Exception e) {
-                    com.melrerel.f.c_2.a(e);
+                    com.melrerel.utils.MelrerelLog.logException(e);
                 }
             } else if (extras.containsKey("body")) { // facebook
 
@@ -378,9 +378,9 @@ public class PushUtil {
                 notificationIntent.setData(Uri.parse(extras.getString("url")));
             }
 
-            com.melrerel.f.c_2.a("GCM: got new message:" + messageId + ", message=" + messageText);
-            com.melrerel.f.c_2.b("GCM: notification class name:" + className);
-            com.melrerel.f.c_2.b("GCM: has message ? " + hasMessage);
+            com.melrerel.utils.MelrerelLog.info("GCM: got new message:" + messageId + ", message=" + messageText);
+            com.melrerel.utils.MelrerelLog.debug("GCM: notification class name:" + className);
+            com.melrerel.utils.MelrerelLog.debug("GCM: has message ? " + hasMessage);
 
             // The long id is narrowed to int for the notification id, keeping the low 32 bits, so
             // 4294967297 becomes 1. Different message ids can therefore share a notification id
@@ -512,7 +512,7 @@ public class PushUtil {
      */
     public static eGooglePlayStatus getDeviceGooglePlayVersion(Context activity) {
 
-        final int googlePlayServicesCheck = e_2.a(activity);
+        final int googlePlayServicesCheck = GoogleApiAvailability.getInstance().isGooglePlayServicesAvailable(activity);
 
         eGooglePlayStatus result = eGooglePlayStatus.invalid;
 
@@ -583,17 +583,17 @@ public class PushUtil {
         RemoteViews smallView = getNotificationSmallView(context, headerText, tickerText, icon, "custom_notification_layout");
         RemoteViews bigView = getNotificationSmallView(context, headerText, tickerText, icon, "big_custom_notification_layout");
 
-        am.d_2 notificationBuilder;
-        notificationBuilder = new am.d_2(context).a(icon)
-                .b(true)
-                .a(content)
-                .a(smallView);
+        NotificationCompat.Builder notificationBuilder;
+        notificationBuilder = new NotificationCompat.Builder(context).setSmallIcon(icon)
+                .setAutoCancel(true)
+                .setContentIntent(content)
+                .setContent(smallView);
 
         if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             // The accent color is applied only from Lollipop on.
-            notificationBuilder.d(context.getResources().getColor(OSUtil.getColorResourceIdentifier("notification_icon_background")));
+            notificationBuilder.setColor(context.getResources().getColor(OSUtil.getColorResourceIdentifier("notification_icon_background")));
         }
-        Notification notification = notificationBuilder.c();
+        Notification notification = notificationBuilder.build();
         // Assigned on the built Notification, after the builder call, as the expanded view.
         notification.bigContentView = bigView;
         if (!StringUtil.isEmpty(notificationImgUrl)) {
@@ -621,20 +621,20 @@ public class PushUtil {
                     notificationImgUrl, notificationId,
                     icon, content);
         } else {
-            am.d_2 notificationBuilder = new am.d_2(context)
-                    .a(icon)
-                    .d(OSUtil.getColorResourceIdentifier("notification_icon_background"))
-                    .d(messageText)
-                    .a(headerText)
-                    .b(tickerText)
-                    .a(System.currentTimeMillis())
-                    .a(content)
-                    .a(new am.c_2().c(tickerText));
+            NotificationCompat.Builder notificationBuilder = new NotificationCompat.Builder(context)
+                    .setSmallIcon(icon)
+                    .setColor(OSUtil.getColorResourceIdentifier("notification_icon_background"))
+                    .setTicker(messageText)
+                    .setContentTitle(headerText)
+                    .setContentText(tickerText)
+                    .setWhen(System.currentTimeMillis())
+                    .setContentIntent(content)
+                    .setStyle(new NotificationCompat.BigTextStyle().bigText(tickerText));
 
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-                notificationBuilder.d(context.getResources().getColor(OSUtil.getColorResourceIdentifier("notification_icon_background")));
+                notificationBuilder.setColor(context.getResources().getColor(OSUtil.getColorResourceIdentifier("notification_icon_background")));
             }
-            notification = notificationBuilder.c();
+            notification = notificationBuilder.build();
         }
         return notification;
     }

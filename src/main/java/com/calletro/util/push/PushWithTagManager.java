@@ -116,10 +116,10 @@ public class PushWithTagManager {
      * An empty list sends no request, so the listener is never called.
      */
     private static void handleCalletroRequests(ArrayList<String> tags, boolean unRegister, AsyncTaskListener<Boolean> listener) {
+        CompletionCounter counter = new CompletionCounter(tags.size(), listener, null);
         for (String tag : tags) {
-            TagRegisterRequest tagSender = new TagRegisterRequest(tag, unRegister,
-                    new CompletionCounter(tags.size(), listener, tag));
-            tagSender.send();
+            TagRegisterRequest tagSender = new TagRegisterRequest(tag, unRegister, counter);
+            tagSender.execute();
         }
     }
 
@@ -190,7 +190,7 @@ public class PushWithTagManager {
 
     private static void registerToMelrerelWithTags(ArrayList<String> tags,
                                                   boolean unRegister, AsyncTaskListener<Boolean> listener) {
-        TagRegisterTask tagRegisterTask = new TagRegisterTask(tags, new ResultForwarder(listener), unRegister);
+        TagRegisterTask tagRegisterTask = new TagRegisterTask(tags, new ResultForwarder(listener), !unRegister);
         tagRegisterTask.execute();
     }
 }

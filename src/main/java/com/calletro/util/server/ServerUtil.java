@@ -21,6 +21,7 @@ public class ServerUtil {
     public static final int CUSTOM = 4;
 
     public static final String CUSTOM_CALLETRO_SERVER = "custom_calletro_server";
+    public static final String CUSTOM_STARS_SERVER = "custom_stars_server";
 
     private static final String[] SERVER_NAMES = {"production", "staging", "qa"};
 
@@ -52,6 +53,18 @@ public class ServerUtil {
             return PreferenceUtil.getInstance().getStringPref(CUSTOM_CALLETRO_SERVER, "");
         }
         return getServerUrl("calletro_server_", serverType);
+    }
+
+    /**
+     * The stars (feeds and timelines) server's base URL, ending with "/": the custom URL for the
+     * custom type, else the property "stars_server_" + production/staging/qa.
+     */
+    public static String getStarsBaseUrl() {
+        int serverType = AppData.getIntegerProperty("stars_server_type", PRODUCTION);
+        if (serverType == CUSTOM) {
+            return PreferenceUtil.getInstance().getStringPref(CUSTOM_STARS_SERVER, "");
+        }
+        return getServerUrl("stars_server_", serverType);
     }
 
     /**

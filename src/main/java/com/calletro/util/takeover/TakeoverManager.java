@@ -54,8 +54,8 @@ public class TakeoverManager {
         int orient = CustomApplication.getAppContext().getResources().getConfiguration().orientation;
         if (event.getLink() != null) {
             OrientedWebView.Orientation shouldOrient = event.getLink().getOrientation();
-            orient = (shouldOrient == OrientedWebView.Orientation.LANDSCAPE) ? 1 :
-                    ((OrientedWebView.Orientation.PORTRAIT == shouldOrient) ? 0 : 2);
+            orient = (shouldOrient == OrientedWebView.Orientation.LANDSCAPE) ? 0 :
+                    ((OrientedWebView.Orientation.PORTRAIT == shouldOrient) ? 1 : 2);
         }
         return orient;
     }

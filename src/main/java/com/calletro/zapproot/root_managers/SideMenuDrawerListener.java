@@ -6,7 +6,7 @@ import android.support.v4.widget.DrawerLayout;
 import android.view.View;
 
 /**
- * Keeps owner.isDrawerOpen in step with the drawer: b clears the flag and a sets it.
+ * Keeps owner.isDrawerOpen in step with the drawer: closing clears the flag and opening sets it.
  */
 final class SideMenuDrawerListener extends ActionBarDrawerToggle {
     private SideMenuRootActivityManager.SideMenuContentConfigurator owner;
@@ -17,12 +17,12 @@ final class SideMenuDrawerListener extends ActionBarDrawerToggle {
     }
 
     @Override
-    public final void b(View drawerView) {
+    public final void onDrawerClosed(View drawerView) {
         owner.isDrawerOpen = false;
     }
 
     @Override
-    public final void a(View drawerView) {
+    public final void onDrawerOpened(View drawerView) {
         owner.isDrawerOpen = true;
     }
 }

@@ -162,7 +162,7 @@ public class TabBarRootActivityManager extends RootActivityManager implements Na
 		{
 			// The count is read before the helper runs, so the branch below sees the value from
 			// before any fragment handled the press.
-			int count = fragmentManager.e();
+			int count = fragmentManager.getBackStackEntryCount();
 			if (!BackNavigationHelper.handleBackPressedInFragmentIfNeeded(fragmentManager, navigationListener.getFragmentContainerID()))
 			{
 				// When the helper does not handle the press, a positive count with a bar reselects
@@ -181,21 +181,21 @@ public class TabBarRootActivityManager extends RootActivityManager implements Na
 		@Override
 		public final void addFragment( final Fragment fragment, int containerId, final boolean addToBackstack, NavigationMenuItem.Type insertPlaceBackStack )
 		{
-			FragmentTransaction transaction = fragmentManager.a();
-			transaction.a( 0 );
-			// Without the back stack, c() is called first whenever e() reports a positive count.
+			FragmentTransaction transaction = fragmentManager.beginTransaction();
+			transaction.setTransition( FragmentTransaction.TRANSIT_NONE );
+			// Without the back stack, popBackStack runs first whenever the back stack is not empty.
 			if( addToBackstack )
 			{
 				transaction.addToBackStack( null );
 			}
 			else
 			{
-				if (fragmentManager.e() > 0)
-					fragmentManager.c();
+				if (fragmentManager.getBackStackEntryCount() > 0)
+					fragmentManager.popBackStack();
 			}
 			// A container id of 0 falls back to android.R.id.tabcontent.
-			transaction.b( containerId == 0 ? android.R.id.tabcontent : containerId, fragment );
-			transaction.b();
+			transaction.replace( containerId == 0 ? android.R.id.tabcontent : containerId, fragment );
+			transaction.commit();
 		}
 	}
 }

@@ -3,8 +3,8 @@ package com.calletro.zapproot.root_managers;
 import android.app.Activity;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
-import android.support.v4.app.ac;
-import android.support.v4.app.x;
+import android.support.v4.app.FragmentManager;
+import android.support.v4.app.FragmentTransaction;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewStub;
@@ -140,7 +140,7 @@ public class TwoSidedTopBarRootActivityManager extends RootActivityManager imple
             return R.layout.two_sided_top_bar_base_layout;
         }
 
-        private x fragmentManager;
+        private FragmentManager fragmentManager;
 
         private CustomTextView titleView;
         public TopBarContentConfigurator(NavigationListener navigationListener) {
@@ -161,7 +161,7 @@ public class TwoSidedTopBarRootActivityManager extends RootActivityManager imple
         }
 
         @Override
-        public final void configureContent(Activity activity, boolean isLiveEnabled, x fragmentManager, LayoutInflater layoutInflater, View contentView, NavigationMenuItem.Type initialScreenType) {
+        public final void configureContent(Activity activity, boolean isLiveEnabled, FragmentManager fragmentManager, LayoutInflater layoutInflater, View contentView, NavigationMenuItem.Type initialScreenType) {
             this.fragmentManager = fragmentManager;
             topBar = new TwoSidedTopBar(config.settings, topBarData, this);
             View innerscreenHeader = topBar.configureContent((ViewStub) contentView.findViewById(R.id.top_bar_stub), isLiveEnabled);
@@ -201,10 +201,10 @@ public class TwoSidedTopBarRootActivityManager extends RootActivityManager imple
         public final void handleBackPress() {
             // The count is taken before the fragment helper runs, so it reflects the stack as it
             // stood when back was pressed.
-            int backStackCount = fragmentManager.e();
+            int backStackCount = fragmentManager.getBackStackEntryCount();
             if (!BackNavigationHelper.handleBackPressedInFragmentIfNeeded(fragmentManager, navigationListener.getFragmentContainerID())) {
                 if (backStackCount > 0) {
-                    fragmentManager.c();
+                    fragmentManager.popBackStack();
                 } else {
                     // With nothing stacked, back returns to selectedItem if another item has been
                     // shown since. Otherwise it finishes the activity.
@@ -249,31 +249,31 @@ public class TwoSidedTopBarRootActivityManager extends RootActivityManager imple
 
         @Override
         public final void addFragment(Fragment fragment, int containerId, boolean backstack, NavigationMenuItem.Type type) {
-            ac fragmentTransaction = fragmentManager.a();
-            fragmentTransaction.a(0);
+            FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
+            fragmentTransaction.setTransition(FragmentTransaction.TRANSIT_NONE);
             if (backstack) {
                 // selectedItem must be non-null here, and it is set only in configureContent when
                 // menu items exist. A screen of the selected item's type calls
-                // fragmentManager.a(null, 1) instead of stacking the transaction, and no back
+                // fragmentManager.popBackStack(null, POP_BACK_STACK_INCLUSIVE) instead of stacking the transaction, and no back
                 // button is shown.
                 if (type.equals(selectedItem.type)) {
-                    fragmentManager.a((String)null, 1);
+                    fragmentManager.popBackStack((String) null, FragmentManager.POP_BACK_STACK_INCLUSIVE);
                 } else {
-                    fragmentTransaction.a((String) null);
+                    fragmentTransaction.addToBackStack((String) null);
                     addBackButton();
                 }
             } else {
-                // Without back stack, fragmentManager.c() runs only when e() is above zero.
-                if (fragmentManager.e() > 0) {
-                    fragmentManager.c();
+                // Without back stack, popBackStack runs only when the back stack is not empty.
+                if (fragmentManager.getBackStackEntryCount() > 0) {
+                    fragmentManager.popBackStack();
                 }
             }
             // Records the item shown before this fragment, for onNavigationMenuItemSelected and
             // handleBackPress.
             previousItem = currentItem;
             // A container id of 0 means the default content_frame.
-            fragmentTransaction.b((containerId == 0 ? R.id.content_frame : containerId), fragment);
-            fragmentTransaction.b();
+            fragmentTransaction.replace((containerId == 0 ? R.id.content_frame : containerId), fragment);
+            fragmentTransaction.commit();
         }
     }
 }

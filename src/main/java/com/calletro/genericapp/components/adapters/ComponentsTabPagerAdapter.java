@@ -2,7 +2,7 @@ package com.calletro.genericapp.components.adapters;
 
 import android.content.Context;
 import android.support.v4.view.ViewPager;
-import android.support.v4.view.aa;
+import android.support.v4.view.PagerAdapter;
 import android.view.View;
 import android.view.ViewGroup;
 
@@ -12,7 +12,7 @@ import com.calletro.genericapp.components.views.GridLayout;
 import java.util.ArrayList;
 import java.util.List;
 
-public class ComponentsTabPagerAdapter extends aa
+public class ComponentsTabPagerAdapter extends PagerAdapter
 {
     List<ComponentMetaData> itemMetaData;
     Context context;

@@ -1,7 +1,7 @@
 package com.calletro.genericapp.components.adapters;
 
 import android.content.Context;
-import android.support.v4.view.aa;
+import android.support.v4.view.PagerAdapter;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.LinearLayout;
@@ -11,7 +11,7 @@ import java.util.List;
 /**
  * Every page is a blank LinearLayout, so titles come only from the given list.
  */
-public class StickyTabSelectorPagerAdapter extends aa
+public class StickyTabSelectorPagerAdapter extends PagerAdapter
 {
     private Context context;
     private List<String> mNames = null;

@@ -2,8 +2,8 @@ package com.calletro.genericapp.components.adapters;
 
 import android.content.Context;
 import android.support.v4.app.Fragment;
-import android.support.v4.app.aa;
-import android.support.v4.app.x;
+import android.support.v4.app.FragmentPagerAdapter;
+import android.support.v4.app.FragmentManager;
 
 import com.calletro.app.CustomApplication;
 import com.calletro.genericapp.components.model.ComponentMetaData;
@@ -15,20 +15,20 @@ import com.calletro.util.StringUtil;
 
 import java.util.ArrayList;
 
-public class TabSwipePagerAdapter extends aa
+public class TabSwipePagerAdapter extends FragmentPagerAdapter
 {
 
 	ArrayList<ImageLoader.ImageHolder> holders;
 	private String mScreenName;
 	private String screenTitle;
 
-	public TabSwipePagerAdapter(x fm, ArrayList<ImageLoader.ImageHolder> holders)
+	public TabSwipePagerAdapter(FragmentManager fm, ArrayList<ImageLoader.ImageHolder> holders)
 	{
 		super(fm);
 		this.holders = holders;
 	}
 
-	public TabSwipePagerAdapter(x fm, ArrayList<ImageLoader.ImageHolder> holders, String pScreenName, String screenTitle)
+	public TabSwipePagerAdapter(FragmentManager fm, ArrayList<ImageLoader.ImageHolder> holders, String pScreenName, String screenTitle)
 	{
 		super(fm);
 

@@ -488,12 +488,8 @@ public class ComponentMetaData {
         return mBottomPadding;
     }
 
-    /**
-     * Despite its name, this sets mBottomPadding, the value getBottomPadding returns.
-     * TopBottomPadding is written only through setTopBottonPadding.
-     */
-    public void setTopBottomPadding(int mBottomPadding) {
-        this.mBottomPadding = mBottomPadding;
+    public void setTopBottomPadding(int padding) {
+        this.TopBottomPadding = padding;
     }
 
     /**

@@ -107,8 +107,8 @@ public class CellClickListener implements View.OnClickListener {
                 String tag = uiTag.substring(8);
 
                 GenericSetActivity.GenericSetActivityOptions options =
-                        new GenericSetActivity.GenericSetActivityOptions(mHolder.getTitle(),
-                                "Generic", AnalyticsAgentUtil.getScreenName(mHolder));
+                        new GenericSetActivity.GenericSetActivityOptions(AnalyticsAgentUtil.getScreenName(mHolder),
+                                "Generic", mHolder.getTitle());
 
                 // tag is the ui_tag minus its 8-character "generic_" prefix, e.g. "generic_news"
                 // gives "news". If AppData has a non-empty property under that key, its value is
@@ -161,8 +161,8 @@ public class CellClickListener implements View.OnClickListener {
 
             case TLC:
                 GenericSetActivity.GenericSetActivityOptions tlcActivityOptions =
-                        new GenericSetActivity.GenericSetActivityOptions(mHolder.getTitle(),
-                                "TLC Category", AnalyticsAgentUtil.getScreenName(mHolder));
+                        new GenericSetActivity.GenericSetActivityOptions(AnalyticsAgentUtil.getScreenName(mHolder),
+                                "TLC Category", mHolder.getTitle());
 
                 GenericSetActivity.launchGenericSetActivity(mContext,
                         NavigationUtils.TLC_JSON_KEY_NAME, new GenericFragmentUtil.DataSourceHolder(
@@ -176,8 +176,8 @@ public class CellClickListener implements View.OnClickListener {
                 break;
             case ITEM_LIST:
                 GenericSetActivity.GenericSetActivityOptions itemListActivityOptions =
-                        new GenericSetActivity.GenericSetActivityOptions(mHolder.getTitle(),
-                                "TLC Category", AnalyticsAgentUtil.getScreenName(mHolder));
+                        new GenericSetActivity.GenericSetActivityOptions(AnalyticsAgentUtil.getScreenName(mHolder),
+                                "TLC Category", mHolder.getTitle());
                 GenericSetActivity.launchGenericSetActivity(mContext,
                         NavigationUtils.ITEM_LIST_JSON_KEY_NAME, new GenericFragmentUtil.DataSourceHolder(
                                 ComponentMetaData.DataSourceType.ITEM_LIST.name(),
@@ -297,10 +297,9 @@ public class CellClickListener implements View.OnClickListener {
                 // show name. The top level category and show ids then come from cell extensions.
                 vodItem = (APVodItem) mHolder.getSerializable("model_key");
                 if (vodItem != null) {
-                    categoryId = vodItem.getId();
+                    categoryId = vodItem.getTopLevelCategoryId();
                     showName = vodItem.getShow_name();
                     title = vodItem.getTitle();
-                    vodItem.getExternal_id();
                     showCategoryId = vodItem.getShow_category_id();
                 } else {
                     categoryId = mHolder.getExtension("cell top level category id");
@@ -309,13 +308,11 @@ public class CellClickListener implements View.OnClickListener {
                     vodItem = new APVodItem(
                             mHolder.getImageId(),
                             mHolder.getTitle(),
-                            mHolder.getExtension("cell show name")
+                            mHolder.getExtension("cell show name"),
+                            mHolder.getExtension("vod_external_id_key")
                     );
-                    mHolder.getExtension("vod_external_id_key");
                     showCategoryId = mHolder.getExtension("cell show id");
                 }
-                // In the model branch, categoryId is the VOD item's own id, not a top level
-                // category id.
                 topLevelCategoryName = TopLevelCategoryUtils.getTopLevelCategoryName(categoryId);
 
                 event.setChannelName(topLevelCategoryName);
@@ -338,8 +335,8 @@ public class CellClickListener implements View.OnClickListener {
                 break;
             case ATOM_FEED:
                 GenericSetActivity.GenericSetActivityOptions activityOptions =
-                        new GenericSetActivity.GenericSetActivityOptions(mHolder.getTitle(),
-                                "ATOM Feed", AnalyticsAgentUtil.getScreenName(mHolder));
+                        new GenericSetActivity.GenericSetActivityOptions(AnalyticsAgentUtil.getScreenName(mHolder),
+                                "ATOM Feed", mHolder.getTitle());
                 GenericSetActivity.launchGenericSetActivity(mContext,
                         NavigationUtils.ATOM_FEED_JSON_KEY_NAME, new GenericFragmentUtil.DataSourceHolder(
                                 ComponentMetaData.DataSourceType.ATOM_FEED.name(),

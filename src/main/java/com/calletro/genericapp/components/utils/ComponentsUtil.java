@@ -165,9 +165,11 @@ public class ComponentsUtil {
         updateViewHolder(rootView, imageHolder, viewHolder, isModal, newPlaceHolderImageName);
 
         // The tint is applied on every bind because the color comes from this item's "generic cms
-        // color" extension, not from the cached views.
-        GenericAppUIUtil.setViewColor(viewHolder.colorableViews.get(viewHolder.cellType),
-                ColorUtil.getColorFromString(imageHolder.getExtension("generic cms color")));
+        // color" extension, not from the cached views. A type without a container has none.
+        if (viewHolder.cellType != null) {
+            GenericAppUIUtil.setViewColor(viewHolder.colorableViews.get(viewHolder.cellType),
+                    ColorUtil.getColorFromString(imageHolder.getExtension("generic cms color")));
+        }
 
     }
 
@@ -1334,10 +1336,9 @@ public class ComponentsUtil {
 
     public static boolean shouldOpenPlayer(ImageLoader.ImageHolder imageHolder) {
         // && binds tighter than ||. FULL mode therefore opens the player for every item, and
-        // PARTIAL only when "cell program is set as live" is "true". The extension is read first,
-        // so it must be present even in FULL mode.
+        // PARTIAL only when "cell program is set as live" is "true".
         boolean shouldOpenPlayer =
-                imageHolder.getExtension("cell program is set as live").equals("true") &&
+                "true".equals(imageHolder.getExtension("cell program is set as live")) &&
                         GenericAppConfigurationUtil.getLiveMode().toString().equals("PARTIAL") ||
                         (GenericAppConfigurationUtil.getLiveMode().toString().equals("FULL"));
         return shouldOpenPlayer;

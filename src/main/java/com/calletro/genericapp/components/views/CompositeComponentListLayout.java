@@ -8,6 +8,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AbsListView;
 import android.widget.BaseAdapter;
+import android.widget.HeaderViewListAdapter;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.ListAdapter;
@@ -575,7 +576,8 @@ public class CompositeComponentListLayout extends ComponentLayout {
             // beyond the existing rows are not shown, and trailing rows stay short or empty when
             // the list shrinks.
             for (CompositeRowHolder rowHolder : mRowHolders) {
-                if (metaData.equals(rowHolder.getItemMetaData())) {
+                // The component's header row keeps its header holder.
+                if (metaData.equals(rowHolder.getItemMetaData()) && rowHolder.getInternalType() == null) {
                     int rowSize = rowHolder.getSize();
                     CompositeRowHolder.InternalType internalType = rowHolder.getInternalType();
                     rowHolder.clearHolders();
@@ -613,7 +615,7 @@ public class CompositeComponentListLayout extends ComponentLayout {
             if (compositeRowHolder.getInternalType() != null)
             {
                 final int N = ComponentMetaData.ComponentType.values().length;
-                viewType = N + compositeRowHolder.getInternalType().ordinal() + 1;
+                viewType = N + compositeRowHolder.getInternalType().ordinal();
             }
             else if (compositeRowHolder instanceof CompositeDynamicRowHolder) {
                 final int N = ComponentMetaData.ComponentType.values().length + CompositeRowHolder.InternalType.values().length;
@@ -946,6 +948,10 @@ public class CompositeComponentListLayout extends ComponentLayout {
             // Before the first setAdapter call, getAdapter() returns null and the instanceof check
             // fails, so nothing is redrawn. The holders already stored by updateComponentHolders
             // are still used when the adapter is built.
+            // Header and footer spacers wrap the adapter.
+            if (listAdapter instanceof HeaderViewListAdapter) {
+                listAdapter = ((HeaderViewListAdapter) listAdapter).getWrappedAdapter();
+            }
             if (listAdapter instanceof RefreshableListLayoutAdapter) {
                 adapter = (RefreshableListLayoutAdapter) listAdapter;
                 adapter.refreshData(mComponentMetaData);

@@ -231,7 +231,7 @@ public abstract class StandAloneComponentLayout extends ComponentLayout {
 				if (object instanceof APAtomFeed) {
 					holders.addAll(ImageHoldersUtil.createAtomFeedImageHolders(
 							(APAtomFeed) object, getMetaData(),
-							"large"));
+							"large", new String[0]));
 					getMetaData().setTitle(
 							((APAtomFeed) object).getName());
 					handleCMSColorAndImage(object);

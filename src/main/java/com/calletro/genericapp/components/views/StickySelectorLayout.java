@@ -243,7 +243,7 @@ public class StickySelectorLayout extends DynamicComponentListLayout {
                 } else {
                     emptyText.setVisibility(View.GONE);
                 }
-                setAdapter(tabsHolders.get(mCurrentMd), 0);
+                setAdapter(tabsHolders.get(mCurrentMd), mIsDynamic ? getMetaData().getDynamicRowsMetaData().getRowsMetaData().size() : 0);
             }
 
         }

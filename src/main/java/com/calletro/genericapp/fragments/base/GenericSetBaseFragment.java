@@ -118,7 +118,7 @@ public class GenericSetBaseFragment extends Fragment implements ScheduleTimerI {
 
         // This recolors every view tagged "CMS_color_1" under the activity's content view, not
         // only views of this fragment, using the border_color resource.
-        View[] underLineViews = GenericAppUIUtil.getViewsByTag(getActivity().getWindow().getDecorView()
+        java.util.List<View> underLineViews = GenericAppUIUtil.getViewsByTag(getActivity().getWindow().getDecorView()
                 .findViewById(android.R.id.content),
                 "CMS_color_1");
         GenericAppUIUtil.setViewColor(underLineViews, getResources().getColor(OSUtil.getColorResourceIdentifier("border_color")));

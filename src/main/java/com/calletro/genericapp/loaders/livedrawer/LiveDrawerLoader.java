@@ -226,12 +226,9 @@ public class LiveDrawerLoader {
 
         @Override
         public void handleException(Exception exception) {
-            // A failed load still counts as finished so the zero check can be reached. This path
-            // only logs analytics.
-            channelsToLoad--;
-            if (channelsToLoad == 0) {
-                channelsLoadedAnalytics();
-            }
+            // A failed load counts as a channel with no programs, so the zero check is reached and
+            // the other channels' programs are still shown.
+            onTaskComplete(new APProgramsGuide());
         }
     }
 }

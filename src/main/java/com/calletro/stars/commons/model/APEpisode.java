@@ -12,6 +12,7 @@ public class APEpisode {
         hashtags, username, lists
     }
 
+    private String id;
     private String name;
     /**
      * The id of the episode's Facebook page, if it has one.
@@ -36,5 +37,9 @@ public class APEpisode {
 
     public long getStartsInMilli() {
         return starts * 1000L;
+    }
+
+    public String getId() {
+        return id;
     }
 }

@@ -5,6 +5,7 @@ package com.calletro.stars.commons.model;
  */
 public class APFeedAnswer {
 
+    private String id;
     private String text;
     private boolean correct;
 
@@ -14,5 +15,9 @@ public class APFeedAnswer {
 
     public boolean isCorrect() {
         return correct;
+    }
+
+    public String getId() {
+        return id;
     }
 }

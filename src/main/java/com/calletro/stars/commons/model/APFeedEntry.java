@@ -1,5 +1,7 @@
 package com.calletro.stars.commons.model;
 
+import java.util.List;
+
 /**
  * An event posted to a feed: a text, an image, a video, a link or a question.
  */
@@ -26,6 +28,14 @@ public class APFeedEntry {
     private String text;
     private EntryImage image;
     private EntryLink link;
+    /**
+     * Posting time, in seconds since the epoch.
+     */
+    private long timestamp;
+    /**
+     * The answers of a question entry.
+     */
+    private List<APFeedAnswer> answers;
 
     public String getId() {
         return id;
@@ -45,5 +55,13 @@ public class APFeedEntry {
 
     public EntryLink getLink() {
         return link;
+    }
+
+    public long getTimestamp() {
+        return timestamp;
+    }
+
+    public List<APFeedAnswer> getAnswers() {
+        return answers;
     }
 }

@@ -37,6 +37,10 @@ public class APTimeline {
      */
     private HashMap<String, Integer> zones;
     private FeedReplacementSettings feed_replacement_settings;
+    /**
+     * The timeline's show episodes, by start time.
+     */
+    private List<APEpisode> episodes;
 
     public String getId() {
         return id;
@@ -68,5 +72,9 @@ public class APTimeline {
 
     public FeedReplacementSettings getFeed_replacement_settings() {
         return feed_replacement_settings;
+    }
+
+    public List<APEpisode> getEpisodes() {
+        return episodes;
     }
 }

@@ -10,6 +10,11 @@ public class Feeds2TimelineId {
     private String timeline_id;
     private List<APFeed> feeds;
 
+    public Feeds2TimelineId(String timelineId, List<APFeed> feeds) {
+        this.timeline_id = timelineId;
+        this.feeds = feeds;
+    }
+
     public String getTimelineId() {
         return timeline_id;
     }

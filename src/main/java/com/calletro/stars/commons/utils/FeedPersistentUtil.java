@@ -70,12 +70,12 @@ public class FeedPersistentUtil {
 
     public static void followFeed(String id, AsyncTaskListener<Boolean> listener) {
         TagRegisterRequest request = new TagRegisterRequest(id, false, listener);
-        request.execute3();
+        request.execute();
     }
 
     public static void unfollowFeed(String id, AsyncTaskListener<Boolean> listener) {
         TagRegisterRequest request = new TagRegisterRequest(id, true, listener);
-        request.execute3();
+        request.execute();
     }
 
     public static boolean isFeedFeatureActive() {
@@ -129,14 +129,14 @@ public class FeedPersistentUtil {
 
         String json = SerializationUtils.toJson(feeds);
 
-        PreferenceUtil.getInstance().setStringPref("publicIdKey" + feedID, json);
+        PreferenceUtil.getInstance().setStringPref("registeredNarratorsKey" + feedID, json);
 
     }
 
     @Deprecated
     public static void setNarratorRegistered(String feedId) {
 
-        PreferenceUtil.getInstance().setBooleanPref("publicRegisteredKey", true);
+        PreferenceUtil.getInstance().setBooleanPref("publicRegisteredKey" + feedId, true);
     }
 
     @Deprecated
@@ -168,7 +168,7 @@ public class FeedPersistentUtil {
         ArrayList<APFeed> feeds = new ArrayList<>();
 
         Type type = new FeedListBackupTypeToken().getType();
-        String backup = PreferenceUtil.getInstance().getStringPref("publicIdKey" + feedID, null);
+        String backup = PreferenceUtil.getInstance().getStringPref("registeredNarratorsKey" + feedID, null);
 
         if (backup != null) {
             feeds = SerializationUtils.fromJson(backup, type);

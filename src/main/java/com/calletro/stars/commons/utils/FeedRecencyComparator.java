@@ -26,20 +26,20 @@ final class FeedRecencyComparator implements Comparator<APFeed> {
         if (feed1.getId().equals(FeedPersistentUtil.getSelectedFeedId(selectedFeedId))) {
             if (feed2.getId().equals(FeedPersistentUtil.getSelectedFeedId(
                     selectedFeedId))) {
-                result = (int) (feed2.getLastMessageRecievedTimeStamp() - feed1.getLastMessageRecievedTimeStamp());
+                result = Long.compare(feed2.getLastMessageRecievedTimeStamp(), feed1.getLastMessageRecievedTimeStamp());
             }
         } else if (feed2.getId().equals(FeedPersistentUtil.getSelectedFeedId(selectedFeedId))) {
             result = 1;
         } else {
             if (feed1.isPublic()) {
                 if (feed2.isPublic()) {
-                    result = (int) (feed2.getLastMessageRecievedTimeStamp() - feed1.getLastMessageRecievedTimeStamp());
+                    result = Long.compare(feed2.getLastMessageRecievedTimeStamp(), feed1.getLastMessageRecievedTimeStamp());
                 }
             } else {
                 if (feed2.isPublic()) {
                     result = 1;
                 } else {
-                    result = (int) (feed2.getLastMessageRecievedTimeStamp() - feed1.getLastMessageRecievedTimeStamp());
+                    result = Long.compare(feed2.getLastMessageRecievedTimeStamp(), feed1.getLastMessageRecievedTimeStamp());
                 }
             }
         }

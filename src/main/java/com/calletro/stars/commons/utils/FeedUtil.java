@@ -494,13 +494,13 @@ public class FeedUtil {
      * The send time is recorded only by MAUSendListener when the task completes. If the task
      * fails, the next call retries.
      */
-    public static void sendMAUEvent(Context context, boolean dryRun) {
+    public static void sendMAUEvent(Context context, boolean isFeed) {
     	if (shouldSendMAUEvent()){
         	
         	String uuid = AISUtil.getUUID(context);
     		// Seconds since the epoch, in the same unit as shouldSendMAUEvent.
     		long timestamp = System.currentTimeMillis()/1000;
-    		DeviceUsageUpdater updater = new DeviceUsageUpdater(uuid, timestamp, dryRun, new MAUSendListener());
+    		DeviceUsageUpdater updater = new DeviceUsageUpdater(uuid, timestamp, isFeed, new MAUSendListener());
     		updater.update();
     	}
     }
@@ -547,8 +547,10 @@ public class FeedUtil {
     	for (APFeed feed: input) {
     		Cursor cursor = handler.getLastEntryQuery(feed.getId());
     		int id = cursor.getColumnIndex("timestamp");
-    		feed.setLastMessageRecievedTimeStamp((cursor.getCount() > 0) ? cursor.getLong(id) : 0);
+    		feed.setLastMessageRecievedTimeStamp(cursor.moveToFirst() ? cursor.getLong(id) : 0);
+    		cursor.close();
     	}
+    	handler.close();
     	Collections.sort(input, new FeedRecencyComparator(model));
     	result = input;
     	return result;
@@ -564,7 +566,8 @@ public class FeedUtil {
     	for (ImageHolder holder: input) {
     		Cursor cursor = handler.getLastEntryQuery(holder.getImageId());
     		int id = cursor.getColumnIndex("timestamp");
-    		holder.setExtension("last_message_recieved", String.valueOf(((cursor.getCount() > 0) ? cursor.getLong(id) : 0)));
+    		holder.setExtension("last_message_recieved", String.valueOf(cursor.moveToFirst() ? cursor.getLong(id) : 0));
+    		cursor.close();
     	}
     	Collections.sort(input, new HolderRecencyComparator(model));
     	result = (ArrayList<ImageHolder>) input;

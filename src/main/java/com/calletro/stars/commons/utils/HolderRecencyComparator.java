@@ -31,10 +31,9 @@ final class HolderRecencyComparator implements Comparator<ImageHolder> {
         if (feed1.getImageId().equals(FeedPersistentUtil.getSelectedFeedId(selectedFeedId))) {
             if (feed2.getImageId().equals(FeedPersistentUtil.getSelectedFeedId(
                     selectedFeedId))) {
-                // Descending by time: feed1 at 100 and feed2 at 200 gives 100, so feed2 sorts
-                // first.
-                result = (int) (Long.valueOf(feed2.getExtension("last_message_recieved"))
-                        - Long.valueOf(feed1.getExtension("last_message_recieved")));
+                // Descending by time: feed1 at 100 and feed2 at 200 gives 1, so feed2 sorts first.
+                result = Long.compare(Long.valueOf(feed2.getExtension("last_message_recieved")),
+                        Long.valueOf(feed1.getExtension("last_message_recieved")));
             }
         } else if (feed2.getImageId().equals(
                 FeedPersistentUtil.getSelectedFeedId(selectedFeedId))) {
@@ -43,20 +42,16 @@ final class HolderRecencyComparator implements Comparator<ImageHolder> {
             if (Boolean.parseBoolean(feed1.getExtension("is_public"))) {
                 if (Boolean
                         .parseBoolean(feed2.getExtension("is_public"))) {
-                    result = (int) (Long
-                            .valueOf(feed2.getExtension("last_message_recieved"))
-                            - Long.valueOf(feed1
-                            .getExtension("last_message_recieved")));
+                    result = Long.compare(Long.valueOf(feed2.getExtension("last_message_recieved")),
+                        Long.valueOf(feed1.getExtension("last_message_recieved")));
                 }
             } else {
                 if (Boolean
                         .parseBoolean(feed2.getExtension("is_public"))) {
                     result = 1;
                 } else {
-                    result = (int) (Long
-                            .valueOf(feed2.getExtension("last_message_recieved"))
-                            - Long.valueOf(feed1
-                            .getExtension("last_message_recieved")));
+                    result = Long.compare(Long.valueOf(feed2.getExtension("last_message_recieved")),
+                        Long.valueOf(feed1.getExtension("last_message_recieved")));
                 }
             }
         }

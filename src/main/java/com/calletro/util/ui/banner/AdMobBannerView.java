@@ -30,12 +30,12 @@ public class AdMobBannerView implements IAPBannerView {
     }
 
     protected AdSize getCorrectAdSize(Context context) {
-        return AdSize.a;
+        return AdSize.BANNER;
     }
 
     @Override
     public void pauseAd() {
-        mBannerAdView.b();
+        mBannerAdView.pause();
     }
 
     @Override
@@ -48,7 +48,7 @@ public class AdMobBannerView implements IAPBannerView {
 
     @Override
     public void resumeAd() {
-        mBannerAdView.a();
+        mBannerAdView.resume();
     }
 
     public void setListener(AdMobBannerViewListener listener) {
@@ -57,12 +57,12 @@ public class AdMobBannerView implements IAPBannerView {
 
     @Override
     public void startAd() {
-        AdRequest adRequest = new AdRequest.Builder().a();
-        mBannerAdView.a(adRequest);
+        AdRequest adRequest = new AdRequest.Builder().build();
+        mBannerAdView.loadAd(adRequest);
     }
 
     @Override
     public void stopAd() {
-        this.mBannerAdView.c();
+        this.mBannerAdView.destroy();
     }
 }

@@ -56,11 +56,11 @@ public class DoubleClickBannerView extends AdMobBannerView {
 		
 		}
         if (divSize != null) {
-            logAdSize(divSize.b(), divSize.a());
+            logAdSize(divSize.getHeight(), divSize.getWidth());
         }
 
 		// A size left null by the configuration falls back to the base class default.
-		return (divSize==null) ? AdSize.a : divSize;
+		return (divSize==null) ? AdSize.BANNER : divSize;
 	}
 	
 

@@ -1,9 +1,10 @@
 package com.calletro.util.ui.banner;
 
 import com.appnexus.opensdk.AdListener;
+import com.appnexus.opensdk.AdView;
 
 /**
- * Holds the planning banner view given at construction. The final field never changes.
+ * Tells the planning banner's controller whether the banner got an ad.
  */
 class EPlanningAdListener implements AdListener{
 
@@ -11,5 +12,27 @@ class EPlanningAdListener implements AdListener{
 
     EPlanningAdListener(APEPlanningBannerView planningBannerView) {
         this.planningBannerView = planningBannerView;
+    }
+
+    @Override
+    public void onAdLoaded(AdView adView) {
+        planningBannerView.controller.onBannerLoaded();
+    }
+
+    @Override
+    public void onAdRequestFailed(AdView adView) {
+        planningBannerView.controller.onBannerFailed();
+    }
+
+    @Override
+    public void onAdExpanded(AdView adView) {
+    }
+
+    @Override
+    public void onAdCollapsed(AdView adView) {
+    }
+
+    @Override
+    public void onAdClicked(AdView adView) {
     }
 }

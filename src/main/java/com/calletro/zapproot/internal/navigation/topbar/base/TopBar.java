@@ -66,12 +66,12 @@ public abstract class TopBar extends NavigationProvider implements View.OnClickL
 						StateDrawableBuilder s = new StateDrawableBuilder();
 						s.imageView = imageView;
 						StateDrawableBuilder.StateImage defaultImage = s.new StateImage();
-						defaultImage.imageHolder = item.defaultImageHolder;
+						defaultImage.holder = item.defaultImageHolder;
 						defaultImage.state = android.R.attr.state_enabled;
 						s.addImage(defaultImage);
 						if (item.disabledImageHolder != null) {
 							StateDrawableBuilder.StateImage disabledImage = s.new StateImage();
-							disabledImage.imageHolder = item.disabledImageHolder;
+							disabledImage.holder = item.disabledImageHolder;
 							// A negative attribute means the state is absent, so this image shows
 							// while the view is disabled.
 							disabledImage.state = -android.R.attr.state_enabled;
@@ -79,7 +79,7 @@ public abstract class TopBar extends NavigationProvider implements View.OnClickL
 						}
 						if (item.pressedImageHolder != null) {
 							StateDrawableBuilder.StateImage pressedImage = s.new StateImage();
-							pressedImage.imageHolder = item.pressedImageHolder;
+							pressedImage.holder = item.pressedImageHolder;
 							pressedImage.state = android.R.attr.state_pressed;
 							s.addImage(pressedImage);
 						}

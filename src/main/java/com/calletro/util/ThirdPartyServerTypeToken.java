@@ -6,6 +6,6 @@ import com.google.gson.reflect.TypeToken;
  * Gson type token for APDebugUtil.ThirdPartyServer; the subclass keeps the type argument available
  * at runtime.
  */
-final class ThirdPartyServerType extends TypeToken<APDebugUtil.ThirdPartyServer>
+final class ThirdPartyServerTypeToken extends TypeToken<APDebugUtil.ThirdPartyServer>
 {
 }

@@ -1,0 +1,35 @@
+package com.calletro.util.twitter.loader;
+
+import com.calletro.util.asynctask.AsyncTaskListener;
+
+import java.util.List;
+
+import twitter4j.Twitter;
+import twitter4j.TwitterException;
+
+/**
+ * The tweets of a list, named "owner/slug" or by its numeric id, between sinceId and maxId.
+ */
+public class TwitterListTimlineQuery extends TwitterQuery {
+	final String list;
+	final int count;
+	final long sinceId;
+	final long maxId;
+
+	public TwitterListTimlineQuery(String list, int count, long sinceId, long maxId, AsyncTaskListener listener) {
+		super(listener);
+		this.list = list;
+		this.count = count;
+		this.sinceId = sinceId;
+		this.maxId = maxId;
+	}
+
+	@Override
+	List<twitter4j.Status> query(Twitter twitter) throws TwitterException {
+		int slash = list.indexOf('/');
+		if (slash < 0) {
+			return twitter.getUserListStatuses(Long.parseLong(list), paging(count, sinceId, maxId));
+		}
+		return twitter.getUserListStatuses(list.substring(0, slash), list.substring(slash + 1), paging(count, sinceId, maxId));
+	}
+}

@@ -1,0 +1,57 @@
+package com.calletro.util.eventsuquence;
+
+import static org.junit.Assert.assertEquals;
+
+import android.app.Activity;
+
+import com.calletro.loader.StandInTestSupport;
+import com.calletro.model.APSequencedEvent;
+import com.calletro.util.serialization.SerializationUtils;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+import java.util.concurrent.Callable;
+
+/** An event sequence's clock hands each event over at its start second. */
+@RunWith(RobolectricTestRunner.class)
+public class EventSequenceGeneratorTest {
+
+    @Test
+    public void ticksToTheNextEvent() throws Exception {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        APSequencedEvent later = SerializationUtils.fromJson("{\"id\":\"quiz\",\"start_time\":2,\"type\":\"questionnaire\"}", APSequencedEvent.class);
+        APSequencedEvent past = SerializationUtils.fromJson("{\"id\":\"intro\",\"start_time\":0,\"type\":\"image\"}", APSequencedEvent.class);
+        final List<APSequencedEvent> shown = new ArrayList<APSequencedEvent>();
+        final List<Integer> ticks = new ArrayList<Integer>();
+        EventSequenceGenerator generator = new EventSequenceGenerator(activity, Arrays.asList(past, later),
+                new EventSequenceGenerator.EventSequenceListener() {
+                    @Override
+                    public void onTimeTick(int time) {
+                        ticks.add(time);
+                    }
+
+                    @Override
+                    public void onSequencedEvent(APSequencedEvent event) {
+                        shown.add(event);
+                    }
+                });
+        generator.setCurrentEventTime(1);
+        StandInTestSupport.waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return !shown.isEmpty();
+            }
+        });
+        generator.pause(true);
+
+        assertEquals(Arrays.asList(2), ticks);
+        assertEquals("quiz", shown.get(0).getId());
+        assertEquals(1, shown.size());
+    }
+}

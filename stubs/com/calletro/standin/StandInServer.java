@@ -104,11 +104,16 @@ public class StandInServer {
         // The Melrerel push server (MelrerelApi).
         route("PUT", ".*/api/v3/device", melrerel::device);
         route("GET", ".*/api/v3/device/(\\d+)", melrerel::show);
+        // A preroll tag redirects to the ad server's answer (resolved by the app's RedirectTrackerTask).
+        route("GET", ".*/ads/preroll_tag", (ex, m) -> {
+            ex.getResponseHeaders().set("Location", "http://" + ex.getRequestHeaders().getFirst("Host") + "/ads/preroll.xml");
+            send(ex, 302, "text/plain", new byte[0]);
+        });
         // Purchase verification: no store purchase is ever accepted.
         route("POST", ".*/accounts/[^/]+/purchases\\.json", (ex, m) -> sendJson(ex, 403,
                 Collections.singletonMap("error", "purchase not verified")));
         // The achievements server: the user's center, and actions that earn points and win badges.
-        route("GET", ".*/achievements/achievement_center\\.json", (ex, m) -> sendJson(ex, 200, achievementCenter()));
+        route("GET", ".*/achievements/achievement_center\\.json", (ex, m) -> sendJson(ex, 200, achievementCenter(ex)));
         route("POST", ".*/achievements/actions\\.json", this::achievementAction);
         // The stars server: a feed's entries posted after "since", and inline question answers.
         route("GET", ".*/stars/timelines/[^/]+/feeds/[^/]+/entries\\.json", this::feedEntries);
@@ -292,9 +297,10 @@ public class StandInServer {
 
     /** The center's data file with each achievement done once an action named its challenge (arn). */
     @SuppressWarnings("unchecked")
-    private synchronized Map<String, Object> achievementCenter() throws IOException {
+    private synchronized Map<String, Object> achievementCenter(HttpExchange ex) throws IOException {
         Map<String, Object> center = GSON.fromJson(new String(Files.readAllBytes(
-                new File(dataDir, "achievements/achievement_center.json").toPath()), StandardCharsets.UTF_8), Map.class);
+                new File(dataDir, "achievements/achievement_center.json").toPath()), StandardCharsets.UTF_8)
+                .replace("{{base}}", "http://" + ex.getRequestHeaders().getFirst("Host")), Map.class);
         boolean allBadges = true;
         Map<String, Object> vip = null;
         for (Map<String, Object> achievement : (List<Map<String, Object>>) center.get("achievements")) {
@@ -315,9 +321,9 @@ public class StandInServer {
     @SuppressWarnings("unchecked")
     private synchronized void achievementAction(HttpExchange ex, Matcher path) throws IOException {
         Map<String, String> params = params(ex);
-        List<String> before = doneIds();
+        List<String> before = doneIds(ex);
         doneArns.add(params.get("arn"));
-        List<String> achieved = doneIds();
+        List<String> achieved = doneIds(ex);
         achieved.removeAll(before);
         userPoints += Integer.parseInt(params.containsKey("points") && !params.get("points").isEmpty() ? params.get("points") : "0");
         Map<String, Object> answer = new LinkedHashMap<String, Object>();
@@ -328,9 +334,9 @@ public class StandInServer {
     }
 
     @SuppressWarnings("unchecked")
-    private List<String> doneIds() throws IOException {
+    private List<String> doneIds(HttpExchange ex) throws IOException {
         List<String> ids = new ArrayList<String>();
-        for (Map<String, Object> achievement : (List<Map<String, Object>>) achievementCenter().get("achievements")) {
+        for (Map<String, Object> achievement : (List<Map<String, Object>>) achievementCenter(ex).get("achievements")) {
             if (Boolean.TRUE.equals(achievement.get("done"))) {
                 ids.add((String) achievement.get("id"));
             }

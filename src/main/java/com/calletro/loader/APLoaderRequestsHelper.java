@@ -26,14 +26,14 @@ public class APLoaderRequestsHelper {
         return Uri.parse(ServerUtil.getHostBaseUrl()).getScheme();
     }
 
-    /** Host and port of the content server. */
+    /** Host and port of the content server, encoded (for Uri.Builder.encodedAuthority). */
     public static String getUriAuthority() {
-        return Uri.parse(ServerUtil.getHostBaseUrl()).getAuthority();
+        return Uri.parse(ServerUtil.getHostBaseUrl()).getEncodedAuthority();
     }
 
     /** The URL of the path segments under the content server's API version ("v12"). */
     public static String getApiUrl(String... segments) {
-        Uri.Builder builder = new Uri.Builder().scheme(getUriScheme()).authority(getUriAuthority()).appendPath("v12");
+        Uri.Builder builder = new Uri.Builder().scheme(getUriScheme()).encodedAuthority(getUriAuthority()).appendPath("v12");
         for (String segment : segments) {
             builder.appendPath(segment);
         }

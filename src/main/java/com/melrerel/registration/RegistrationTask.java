@@ -174,6 +174,7 @@ public class RegistrationTask extends AsyncTask<Void, Void, Boolean> {
 			MelrerelLog.debug("Melrerel Should Register");
 			this.performRegistration();
 		}
+		success = MelrerelManager.isRegistered();
 
 		return success;
 	}

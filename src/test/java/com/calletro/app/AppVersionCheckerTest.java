@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.os.Looper;
 
 import com.calletro.model.APAccount;
 import com.calletro.util.serialization.SerializationUtils;
@@ -57,6 +58,7 @@ public class AppVersionCheckerTest {
     public void theUpdateDialogClosesTheScreen() {
         checker("1.0", "2.0").createUpdateDialog().show();
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
         assertTrue(activity.isFinishing());
     }
 }

@@ -12,7 +12,10 @@ import com.calletro.activities.FullScreenImageActivity;
 import com.calletro.crossmates.activities.EventsInboxActivity;
 import com.calletro.crossmates.interfaces.CrossmatesNextActivityI;
 import com.calletro.feed.activities.FeedItemActivity;
+import com.calletro.feed.context.FeedContext;
+import com.calletro.feed.twitter.TwitterEventsHandler;
 import com.calletro.feed.util.EpisodeUtil;
+import com.calletro.loader.image.ImageLoader;
 import com.calletro.stars.commons.loader.LatestEntriesListLoader;
 import com.calletro.stars.commons.model.APFeed;
 import com.calletro.stars.commons.model.APFeedEntry;
@@ -34,15 +37,17 @@ import java.util.List;
  * those the stars server has posted since. Opening it clears the feed's unread count. An image
  * message opens full screen (the activity's next screen); on a feed timeline a message opens its
  * detail screen. The welcome text opens the feed's profile (the activity's third next screen).
+ * A feed timeline with Twitter settings also shows the tweets polled for it, first.
  */
-public class EventsInboxFragment extends ListFragment {
+public class EventsInboxFragment extends ListFragment implements FeedContext {
 
     private static final String FEED = "feed";
     private static final String TIMELINE_ID = "timeline_id";
 
     private APFeed feed;
     private String timelineId;
-    private final List<APFeedEntry> rows = new ArrayList<APFeedEntry>();
+    private final List<Object> rows = new ArrayList<Object>();
+    private final List<ImageLoader.ImageHolder> tweets = new ArrayList<ImageLoader.ImageHolder>();
 
     public static EventsInboxFragment newInstance(APFeed feed, String timelineId) {
         EventsInboxFragment fragment = new EventsInboxFragment();
@@ -60,6 +65,10 @@ public class EventsInboxFragment extends ListFragment {
         timelineId = getArguments().getString(TIMELINE_ID);
         FeedPersistentUtil.setUnreadFeedsNumber(feed.getId(), 0);
         showEntries();
+        APTimeline timeline = FeedUtil.getTimeline(timelineId);
+        if (timeline != null && timeline.getFeed_meta_data() != null) {
+            new TwitterEventsHandler(getActivity(), this, timeline.getFeed_meta_data()).startLoading();
+        }
 
         APFeedDBHandler db = APFeedDBHandler.init(getActivity());
         Cursor cursor = db.getLastEntryQuery(feed.getId());
@@ -91,23 +100,46 @@ public class EventsInboxFragment extends ListFragment {
 
     private void showEntries() {
         APFeedDBHandler db = APFeedDBHandler.init(getActivity());
-        rows.clear();
-        rows.addAll(db.getEntries(feed.getId()));
+        List<APFeedEntry> entries = db.getEntries(feed.getId());
         db.close();
+        rows.clear();
         List<String> texts = new ArrayList<String>();
         if (!StringUtil.isEmpty(feed.getWelcome_text())) {
             texts.add(feed.getWelcome_text());
-            rows.add(0, null);
+            rows.add(null);
         }
-        for (int i = texts.size(); i < rows.size(); i++) {
-            texts.add(rows.get(i).getText());
+        for (ImageLoader.ImageHolder tweet : tweets) {
+            texts.add(tweet.getExtension("ACTOR_NAME") + ": " + tweet.getExtension("MESSAGE"));
+            rows.add(tweet);
+        }
+        for (APFeedEntry entry : entries) {
+            texts.add(entry.getText());
+            rows.add(entry);
         }
         setListAdapter(new ArrayAdapter<String>(getActivity(), android.R.layout.simple_list_item_1, texts));
     }
 
     @Override
+    public void onEventsLoaded(List<ImageLoader.ImageHolder> events) {
+        tweets.addAll(0, events);
+        if (isAdded()) {
+            showEntries();
+        }
+    }
+
+    @Override
+    public void onNoEvents() {
+    }
+
+    @Override
     public void onListItemClick(ListView list, View view, int position, long id) {
-        APFeedEntry entry = rows.get(position);
+        Object row = rows.get(position);
+        if (row instanceof ImageLoader.ImageHolder) {
+            FeedItemActivity.launchFeedItemActivityForResult(getActivity(), (ImageLoader.ImageHolder) row,
+                    EpisodeUtil.getCurrentEpisode(timelineId), timelineId, false);
+            return;
+        }
+        APFeedEntry entry = (APFeedEntry) row;
         if (entry == null) {
             Intent intent = new Intent(getActivity(), ((CrossmatesNextActivityI) getActivity()).getThirdNextActivity());
             intent.putExtra(EventsInboxActivity.FEED, new Gson().toJson(feed));

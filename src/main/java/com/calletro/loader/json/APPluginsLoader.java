@@ -39,7 +39,7 @@ public class APPluginsLoader extends APJsonLoader {
 			String packageVersion = context.getApplicationContext().getPackageManager().getPackageInfo(packageName, 0).versionName;
 			
             builder.scheme(host.getScheme())
-                    .authority(host.getAuthority())
+                    .encodedAuthority(host.getEncodedAuthority())
                     .appendPath("zapp")
                     .appendPath("accounts")
                     .appendPath(AppData.getProperty("crossDomainAccountsId"))

@@ -29,7 +29,7 @@ public class APRedeemLoader extends APLoader {
         Uri.Builder builder = new Uri.Builder();
 
         builder.scheme(APLoaderRequestsHelper.getUriScheme())
-                .authority(APLoaderRequestsHelper.getUriAuthority())
+                .encodedAuthority(APLoaderRequestsHelper.getUriAuthority())
                 .appendPath("v12")
                 .appendPath("accounts")
                 .appendPath(accountId)

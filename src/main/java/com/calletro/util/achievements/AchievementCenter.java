@@ -25,6 +25,8 @@ public class AchievementCenter {
     private static AchievementCenter instance;
 
     private transient APBaseActivityAchievementI activity;
+    /** Set on the center read from the server; an empty one only binds screens until then. */
+    private transient boolean loaded;
     private transient final ArrayList<Achievement> unhandledAchievedQueue = new ArrayList<Achievement>();
 
     private String name;
@@ -49,7 +51,7 @@ public class AchievementCenter {
     /** Loads the center from the achievements server unless it is loaded or not configured. */
     public static void initAchievementCenterIfNeeded() {
         String server = AppData.getProperty(SERVER_PROPERTY);
-        if (instance != null || StringUtil.isEmpty(server)) {
+        if ((instance != null && instance.loaded) || StringUtil.isEmpty(server)) {
             return;
         }
         new HttpTask(server + "achievement_center.json", HttpTask.ActionType.GET, ServerUtil.EncodingFormat.Default,
@@ -60,13 +62,14 @@ public class AchievementCenter {
 
                     @Override
                     public void onTaskComplete(String json) {
-                        AchievementCenter loaded = SerializationUtils.fromJson(json, AchievementCenter.class);
+                        AchievementCenter center = SerializationUtils.fromJson(json, AchievementCenter.class);
+                        center.loaded = true;
                         synchronized (AchievementCenter.class) {
                             if (instance != null) {
-                                loaded.activity = instance.activity;
-                                loaded.unhandledAchievedQueue.addAll(instance.unhandledAchievedQueue);
+                                center.activity = instance.activity;
+                                center.unhandledAchievedQueue.addAll(instance.unhandledAchievedQueue);
                             }
-                            instance = loaded;
+                            instance = center;
                         }
                     }
 

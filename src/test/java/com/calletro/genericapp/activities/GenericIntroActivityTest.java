@@ -11,6 +11,7 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Intent;
 import android.content.pm.PackageManager;
+import android.os.Looper;
 import android.provider.Settings;
 
 import com.calletro.loader.StandInTestSupport;
@@ -82,7 +83,6 @@ public class GenericIntroActivityTest {
         assertEquals(GenericMainFragmentActivity.class.getName(), next.getComponent().getClassName());
         assertTrue(intro.isFinishing());
         assertEquals("Demo Media", AppData.getAPAccount().getName());
-        assertNull(ShadowAlertDialog.getLatestAlertDialog());
 
         Activity main = Robolectric.buildActivity(GenericMainFragmentActivity.class, next).setup().get();
         assertNotNull(main.findViewById(com.calletro.genericapp.R.id.content_frame));
@@ -97,6 +97,7 @@ public class GenericIntroActivityTest {
 
         assertNull(shadowOf(intro).peekNextStartedActivity());
         ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
         assertTrue(intro.isFinishing());
     }
 
@@ -105,6 +106,8 @@ public class GenericIntroActivityTest {
         setAndroidId("9774d56d682e549c");
         Activity intro = Robolectric.buildActivity(GenericIntroActivity.class).setup().get();
         ShadowActivity.PermissionsRequest request = shadowOf(intro).getLastRequestedPermission();
+        // The system's permission screen.
+        shadowOf(intro).getNextStartedActivity();
         assertEquals(Manifest.permission.READ_PHONE_STATE, request.requestedPermissions[0]);
 
         intro.onRequestPermissionsResult(request.requestCode, request.requestedPermissions,

@@ -6,7 +6,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.os.Looper;
 
 import com.calletro.app.CustomApplication;
 import com.calletro.loader.StandInTestSupport;
@@ -34,9 +33,9 @@ public class GenericAdsUtilTest {
 
         ShadowActivity.IntentForResult started = shadowOf(screen).getNextStartedActivityForResult();
         assertEquals(APInterstitialActivity.INTERSTITIAL_REQUEST_CODE, started.requestCode);
+        assertEquals("/1234/interstitial", started.intent.getStringExtra(APInterstitialActivity.INTERSTITIAL_AD_ID));
+        // The ad service's no-fill answer comes on the main looper, which Robolectric runs during setup.
         APInterstitialActivity interstitial = Robolectric.buildActivity(APInterstitialActivity.class, started.intent).setup().get();
-        assertFalse(interstitial.isFinishing());
-        shadowOf(Looper.getMainLooper()).idle();
         assertTrue(interstitial.isFinishing());
     }
 

@@ -3,11 +3,14 @@ package com.calletro.loader.json;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 
 import com.calletro.app.CustomApplication;
+import com.calletro.billing.v3.util.Purchase;
 import com.calletro.loader.StandInTestSupport;
 import com.calletro.loader.StandInTestSupport.RecordingListener;
 import com.calletro.model.APCategory;
+import com.calletro.model.APEndUserProfile;
 import com.calletro.model.APItemListCollection;
 import com.calletro.model.APModel;
 import com.calletro.model.APvoucherTemplateListWrapper;
@@ -76,5 +79,16 @@ public class APLoaderStandInTest {
 
         assertEquals("vt-monthly", listener.result.getVoucherTemplateList().get(0).getId());
         assertEquals("demo.subscription.monthly", listener.result.getVoucherTemplateList().get(0).getMarket_product_identifier());
+    }
+
+    @Test
+    public void purchaseVerificationIsRefused() throws Exception {
+        Purchase purchase = new Purchase("subs", "{\"orderId\":\"order-1\",\"productId\":\"demo.subscription.monthly\"}", "signature");
+        RecordingListener<APEndUserProfile> listener = new RecordingListener<APEndUserProfile>();
+        new APBillingLoader(listener, "token", purchase, "payload").loadBean();
+        StandInTestSupport.waitFor(listener);
+
+        // 403 from the POST; a GET of the path would be a 404.
+        assertTrue(listener.exception.toString().contains("403"));
     }
 }

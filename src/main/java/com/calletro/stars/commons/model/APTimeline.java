@@ -41,6 +41,10 @@ public class APTimeline {
      * The timeline's show episodes, by start time.
      */
     private List<APEpisode> episodes;
+    /**
+     * The Twitter events a feed timeline shows beside its entries.
+     */
+    private FeedMetaData feed_meta_data;
 
     public String getId() {
         return id;
@@ -76,5 +80,9 @@ public class APTimeline {
 
     public List<APEpisode> getEpisodes() {
         return episodes;
+    }
+
+    public FeedMetaData getFeed_meta_data() {
+        return feed_meta_data;
     }
 }

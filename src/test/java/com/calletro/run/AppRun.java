@@ -1,0 +1,96 @@
+package com.calletro.run;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.provider.Settings;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.calletro.genericapp.activities.GenericIntroActivity;
+import com.calletro.genericapp.activities.GenericMainFragmentActivity;
+import com.calletro.loader.StandInTestSupport;
+import com.calletro.standin.StandInServer;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.io.File;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.Callable;
+
+/**
+ * The README's run command: starts the stand-in server and the app from its launcher, follows each
+ * screen the app opens up to the main screen and prints each with its visible texts.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class AppRun {
+
+    @Test
+    public void run() throws Exception {
+        StandInServer server = new StandInServer(new File("stubs/server-data"));
+        server.start(StandInServer.DEFAULT_PORT);
+        StandInServer.routeClients(new File("stubs/server-data"), StandInServer.DEFAULT_PORT);
+        Settings.Secure.putString(RuntimeEnvironment.getApplication().getContentResolver(), Settings.Secure.ANDROID_ID, "0123456789abcdef");
+        try {
+            Intent launch = RuntimeEnvironment.getApplication().getPackageManager()
+                    .getLaunchIntentForPackage(RuntimeEnvironment.getApplication().getPackageName());
+            Activity screen = Robolectric.buildActivity(GenericIntroActivity.class, launch).setup().get();
+            while (true) {
+                final Activity current = screen;
+                StandInTestSupport.waitFor(new Callable<Boolean>() {
+                    @Override
+                    public Boolean call() {
+                        return current instanceof GenericMainFragmentActivity || shadowOf(current).peekNextStartedActivity() != null;
+                    }
+                });
+                print(current);
+                if (current instanceof GenericMainFragmentActivity) {
+                    break;
+                }
+                Intent next = shadowOf(current).getNextStartedActivity();
+                Class<? extends Activity> type = Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class);
+                screen = Robolectric.buildActivity(type, next).setup().get();
+            }
+        } finally {
+            server.stop();
+        }
+    }
+
+    private static void print(Activity activity) {
+        System.out.println("== Screen: " + activity.getClass().getSimpleName());
+        for (String text : texts(activity.getWindow().getDecorView(), new ArrayList<String>())) {
+            System.out.println("   " + text);
+        }
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        if (dialog != null && dialog.isShowing()) {
+            System.out.println("   [dialog]");
+            for (String text : texts(dialog.getWindow().getDecorView(), new ArrayList<String>())) {
+                System.out.println("   " + text);
+            }
+        }
+    }
+
+    private static List<String> texts(View view, List<String> out) {
+        if (!view.isShown()) {
+            return out;
+        }
+        if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
+            out.add(((TextView) view).getText().toString());
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                texts(((ViewGroup) view).getChildAt(i), out);
+            }
+        }
+        return out;
+    }
+}

@@ -22,6 +22,7 @@ import com.sun.net.httpserver.HttpsConfigurator;
 import com.sun.net.httpserver.HttpsServer;
 import com.sun.net.httpserver.HttpsExchange;
 
+import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.IOException;
@@ -465,12 +466,13 @@ public class StandInServer {
     static Map<String, String> params(HttpExchange ex) throws IOException {
         Map<String, String> params = new LinkedHashMap<String, String>();
         decodeForm(ex.getRequestURI().getRawQuery(), params);
-        InputStream body = ex.getRequestBody();
-        if ("gzip".equals(ex.getRequestHeaders().getFirst("Content-Encoding"))) {
-            body = new GZIPInputStream(body);
+        byte[] body = readAll(ex.getRequestBody());
+        // The Facebook SDK marks its GETs gzip too, with no body.
+        if ("gzip".equals(ex.getRequestHeaders().getFirst("Content-Encoding")) && body.length > 0) {
+            body = readAll(new GZIPInputStream(new ByteArrayInputStream(body)));
         }
         String type = ex.getRequestHeaders().getFirst("Content-Type");
-        String text = new String(readAll(body), StandardCharsets.ISO_8859_1);
+        String text = new String(body, StandardCharsets.ISO_8859_1);
         if (type != null && type.startsWith("multipart/form-data")) {
             decodeMultipart(text, type.substring(type.indexOf("boundary=") + 9), params);
         } else {

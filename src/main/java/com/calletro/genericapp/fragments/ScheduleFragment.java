@@ -12,6 +12,7 @@ import com.calletro.genericapp.R;
 import com.calletro.loader.image.ImageBaseAdapter;
 import com.calletro.loader.json.APProgramsGuideLoader;
 import com.calletro.model.APProgramsGuide;
+import com.calletro.util.APLogger;
 import com.calletro.util.AppData;
 import com.calletro.util.StringUtil;
 import com.calletro.util.asynctask.AsyncTaskListener;
@@ -77,6 +78,7 @@ public class ScheduleFragment extends Fragment {
 
         @Override
         public void handleException(Exception exception) {
+            APLogger.error("ScheduleFragment", "Failed to load the programs guide: " + exception.getMessage());
         }
     }
 }

@@ -6,7 +6,6 @@ import com.calletro.model.APCategory;
 import com.calletro.model.APCollection;
 import com.calletro.model.interfaces.Collectable;
 import com.calletro.util.AppData;
-import com.calletro.util.StringUtil;
 import com.calletro.util.asynctask.AsyncTaskListener;
 import com.calletro.zapproot.NavigationDataLoader;
 import com.calletro.zapproot.datatype.NavigationMenuItem;
@@ -15,19 +14,15 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Loads menus from the CMS. A request's label is the property key of a menu collection (such as
- * "side_menu_collection"); its value is the collection's ui tag, which the intro maps to the
- * collection id, or the collection id itself. Children of an item are its category's children.
+ * Loads menus from the CMS. A request's label is the ui tag of a menu collection (such as
+ * "side_menu_collection"), under which the intro stores the collection's id. Children of an item
+ * are its category's children.
  */
 public class CalletroNavigationDataLoader implements NavigationDataLoader {
 
     @Override
     public void loadNavigationMenuItems(ParentRequest request, final AsyncTaskListener<List<NavigationMenuItem>> listener) {
-        String collectionId = AppData.getProperty(request.label);
-        if (collectionId != null && !StringUtil.isEmpty(AppData.getProperty(collectionId))) {
-            collectionId = AppData.getProperty(collectionId);
-        }
-        new APCollectionLoader(AppData.getProperty("accountId"), AppData.getProperty("broadcasterId"), collectionId,
+        new APCollectionLoader(AppData.getProperty("accountId"), AppData.getProperty("broadcasterId"), AppData.getProperty(request.label),
                 new AsyncTaskListener<APCollection>() {
                     @Override
                     public void onTaskStart() {

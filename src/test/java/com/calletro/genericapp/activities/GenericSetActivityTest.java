@@ -8,7 +8,9 @@ import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.widget.TextView;
 
+import com.calletro.app.APDynamicConfiguration;
 import com.calletro.genericapp.R;
+import com.calletro.genericapp.ads.GenericAppDefaultBanners;
 import com.calletro.genericapp.components.model.ComponentMetaData;
 import com.calletro.genericapp.utils.GenericFragmentUtil;
 import com.calletro.genericapp.utils.NavigationUtils;
@@ -38,6 +40,8 @@ public class GenericSetActivityTest {
     public void openShowsCategory() throws Exception {
         StandInTestSupport.loadAppSettings();
         StandInTestSupport.loadStandInAccount();
+        // The intro sets the banners before any screen opens.
+        APDynamicConfiguration.setBannerConfiguration(new GenericAppDefaultBanners());
         Activity caller = Robolectric.buildActivity(Activity.class).setup().get();
         GenericSetActivity.launchGenericSetActivity(caller, NavigationUtils.TLC_JSON_KEY_NAME,
                 new GenericFragmentUtil.DataSourceHolder(ComponentMetaData.DataSourceType.CATEGORY.name(), "tlc-shows", "", NavigationUtils.TLC_JSON_KEY_NAME),

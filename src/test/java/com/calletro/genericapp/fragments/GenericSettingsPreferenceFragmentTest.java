@@ -8,6 +8,7 @@ import com.calletro.genericapp.activities.GenericWebFragmentActivity;
 import com.calletro.genericapp.fragments.settingsinnerfragments.SettingsAboutDetailsFragment;
 import com.calletro.loader.StandInTestSupport;
 import com.calletro.standin.StandInServerRule;
+import com.calletro.util.AppData;
 
 import org.junit.ClassRule;
 import org.junit.Test;
@@ -28,6 +29,8 @@ public class GenericSettingsPreferenceFragmentTest {
     public void aboutRowOpensAboutDetails() throws Exception {
         StandInTestSupport.loadAppSettings();
         StandInTestSupport.loadStandInAccount();
+        // The intro stores each collection's id under its ui tag.
+        AppData.setProperty("settings_collection", "col-settings");
         final GenericWebFragmentActivity host = Robolectric.buildActivity(GenericWebFragmentActivity.class).setup().get();
         host.getSupportFragmentManager().beginTransaction()
                 .add(R.id.web_fragment_frame, new GenericSettingsPreferenceFragment()).commitNow();

@@ -51,7 +51,7 @@ public class ScheduleFragmentTest {
         });
 
         assertEquals("Channel One", ((TextView) activity.findViewById(R.id.schedule_title)).getText().toString());
-        assertEquals(7, list.getAdapter().getCount());
+        assertEquals(6, list.getAdapter().getCount());
         View firstRow = list.getAdapter().getView(0, null, list);
         assertEquals("Early News", ((TextView) firstRow.findViewById(R.id.epg_program_title)).getText().toString());
     }

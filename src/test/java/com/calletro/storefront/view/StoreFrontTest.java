@@ -13,10 +13,14 @@ import android.content.Intent;
 import android.content.pm.ResolveInfo;
 import android.content.pm.ServiceInfo;
 import android.os.Looper;
+import android.support.v7.widget.RecyclerView;
+import android.webkit.WebView;
 
 import com.android.vending.billing.StandInBillingService;
 import com.calletro.activities.base.APBaseActivity;
+import com.calletro.R;
 import com.calletro.app.CustomApplication;
+import com.calletro.billing.APRedeem;
 import com.calletro.billing.v3.util.APBillingUtil;
 import com.calletro.billing.v3.util.Purchase;
 import com.calletro.loader.StandInTestSupport;
@@ -42,6 +46,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
+import java.net.HttpURLConnection;
+import java.net.URL;
 import java.util.concurrent.Callable;
 
 /**
@@ -90,6 +96,22 @@ public class StoreFrontTest {
         // the episode's own voucher, the account's two subscriptions and the redeem-code row
         assertEquals(3, ((DataBinder) storeFront.adapter.getDataBinder(StoreFrontViewType.VOUCHER)).getItemCount());
         assertEquals(1, ((DataBinder) storeFront.adapter.getDataBinder(StoreFrontViewType.REDEEM_VOUCHER)).getItemCount());
+    }
+
+    @Test
+    public void theRedeemRowOpensTheAccountsRedeemPage() throws Exception {
+        APStoreFrontActivity storeFront = openStoreFront(PurchasableFactory.getPurchaseableItem(
+                SerializationUtils.fromJson(LOCKED_EPISODE, APVodItem.class)));
+        RecyclerView list = (RecyclerView) storeFront.findViewById(R.id.storefront_list);
+        list.measure(1080, 1920);
+        list.layout(0, 0, 1080, 1920);
+        list.getChildAt(list.getChildCount() - 1).performClick();
+
+        Intent intent = shadowOf(storeFront).getNextStartedActivityForResult().intent;
+        APRedeem redeem = Robolectric.buildActivity(APRedeem.class, intent).setup().get();
+        String url = shadowOf((WebView) redeem.findViewById(R.id.redeemWindow)).getLastLoadedUrl();
+        assertEquals(AppData.getAPAccount().getRedeemUrl() + "&locale=" + CustomApplication.getApplicationLocaleString(), url);
+        assertEquals(200, ((HttpURLConnection) new URL(url).openConnection()).getResponseCode());
     }
 
     @Test

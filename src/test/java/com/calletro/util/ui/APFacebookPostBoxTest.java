@@ -8,6 +8,7 @@ import android.view.View;
 import android.widget.EditText;
 
 import com.calletro.app.CustomApplication;
+import com.calletro.standin.ShadowGraphRequest;
 import com.calletro.standin.StandInServer;
 import com.calletro.standin.StandInServerRule;
 import com.calletro.util.OSUtil;
@@ -27,7 +28,7 @@ import java.util.Map;
 
 /** The Facebook wall against the Graph stand-in: load, post, like and comment. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = CustomApplication.class)
+@Config(application = CustomApplication.class, shadows = ShadowGraphRequest.class, instrumentedPackages = "com.facebook")
 public class APFacebookPostBoxTest {
     @Rule
     public StandInServerRule server = new StandInServerRule();

@@ -45,7 +45,7 @@ public class SideMenuRootActivityManagerTest {
     public void tappedMenuItemReachesTheScreen() throws Exception {
         StandInTestSupport.loadAppSettings();
         // The intro stores each collection's id under its ui tag.
-        AppData.setProperty("side_menu", "col-side-menu");
+        AppData.setProperty("side_menu_collection", "col-side-menu");
 
         SideMenuRootActivityManager manager = new SideMenuRootActivityManager();
         Map<String, String> configuration = new HashMap<>();

@@ -1,0 +1,47 @@
+package com.calletro.activities;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.webkit.WebView;
+
+import com.calletro.R;
+import com.calletro.app.CustomApplication;
+import com.calletro.util.epg.JSInterface;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowAlertDialog;
+
+/** The page's collect_and_mail_ugc command: the form is shown, and its values go out by mail. */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = CustomApplication.class)
+public class UGCActivityTest {
+
+    @Test
+    public void submittedFormIsMailed() {
+        Activity page = Robolectric.buildActivity(Activity.class).setup().get();
+        new JSInterface(page).handleCommand("collect_and_mail_ugc",
+                "{\"form_url\":\"http://localhost:18080/ugc/form.html\",\"mail_to\":\"fans@example.com\",\"subject\":\"My story\"}");
+        UGCActivity ugc = Robolectric.buildActivity(UGCActivity.class, shadowOf(page).getNextStartedActivity()).setup().get();
+        assertEquals("http://localhost:18080/ugc/form.html", shadowOf((WebView) ugc.findViewById(R.id.ugc_webview)).getLastLoadedUrl());
+
+        ugc.processFormData("name=Ann");
+        shadowOf(Looper.getMainLooper()).idle();
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
+
+        Intent mail = shadowOf(ugc).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals(Intent.ACTION_SEND, mail.getAction());
+        assertEquals("fans@example.com", mail.getStringArrayExtra(Intent.EXTRA_EMAIL)[0]);
+        assertEquals("My story", mail.getStringExtra(Intent.EXTRA_SUBJECT));
+        assertEquals("name=Ann", mail.getStringExtra(Intent.EXTRA_TEXT));
+        assertTrue(ugc.isFinishing());
+    }
+}

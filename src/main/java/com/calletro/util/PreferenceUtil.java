@@ -19,23 +19,28 @@ public class PreferenceUtil {
     private static PreferenceUtil defaultInstance;
     private static final Map<String, PreferenceUtil> namedInstances = new HashMap<String, PreferenceUtil>();
 
+    /** The application whose preferences these are; a new application gets its own instances. */
+    private final Context context;
     private final SharedPreferences prefs;
 
-    private PreferenceUtil(SharedPreferences prefs) {
+    private PreferenceUtil(Context context, SharedPreferences prefs) {
+        this.context = context;
         this.prefs = prefs;
     }
 
     public static synchronized PreferenceUtil getInstance() {
-        if (defaultInstance == null) {
-            defaultInstance = new PreferenceUtil(PreferenceManager.getDefaultSharedPreferences(CustomApplication.getAppContext()));
+        Context context = CustomApplication.getAppContext();
+        if (defaultInstance == null || defaultInstance.context != context) {
+            defaultInstance = new PreferenceUtil(context, PreferenceManager.getDefaultSharedPreferences(context));
         }
         return defaultInstance;
     }
 
     public static synchronized PreferenceUtil getInstance(String prefsName) {
+        Context context = CustomApplication.getAppContext();
         PreferenceUtil util = namedInstances.get(prefsName);
-        if (util == null) {
-            util = new PreferenceUtil(CustomApplication.getAppContext().getSharedPreferences(prefsName, Context.MODE_PRIVATE));
+        if (util == null || util.context != context) {
+            util = new PreferenceUtil(context, context.getSharedPreferences(prefsName, Context.MODE_PRIVATE));
             namedInstances.put(prefsName, util);
         }
         return util;

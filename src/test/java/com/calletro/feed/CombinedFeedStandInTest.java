@@ -29,6 +29,7 @@ import com.calletro.stars.commons.model.APTimeline;
 import com.calletro.stars.commons.utils.FeedPersistentUtil;
 import com.calletro.stars.commons.utils.FeedUtil;
 import com.calletro.util.OSUtil;
+import com.calletro.util.TwitterUtil;
 import com.calletro.util.serialization.SerializationUtils;
 
 import org.junit.Before;
@@ -55,6 +56,8 @@ public class CombinedFeedStandInTest {
     public void loadTimelines() throws Exception {
         StandInTestSupport.loadAppSettings();
         StandInTestSupport.loadStandInAccount();
+        // Not logged in to Twitter: the feed's hashtag tweets are not shown.
+        TwitterUtil.logOut();
         APDynamicConfiguration.setBannerConfiguration(new GenericAppDefaultBanners());
         AISUtil.setUUID(RuntimeEnvironment.getApplication(), "test-device");
         RecordingListener<List<APTimeline>> timelines = new RecordingListener<List<APTimeline>>();

@@ -35,7 +35,7 @@ public final class Plus {
                 @Override
                 public PlusClient buildClient(Context context, Looper looper, ClientSettings settings, Api.ApiOptions.NoOptions options,
                         GoogleApiClient.ConnectionCallbacks callbacks, GoogleApiClient.OnConnectionFailedListener failedListener) {
-                    return new PlusClient(looper);
+                    return new PlusClient(looper, callbacks);
                 }
             }, CLIENT_KEY);
 
@@ -45,10 +45,12 @@ public final class Plus {
     /** A client that is connected as soon as it is asked to connect, reported on the client's looper. */
     static final class PlusClient implements Api.Client {
         private final Handler handler;
+        private final GoogleApiClient.ConnectionCallbacks connectionCallbacks;
         private boolean connected;
 
-        PlusClient(Looper looper) {
+        PlusClient(Looper looper, GoogleApiClient.ConnectionCallbacks connectionCallbacks) {
             handler = new Handler(looper);
+            this.connectionCallbacks = connectionCallbacks;
         }
 
         @Override
@@ -58,6 +60,7 @@ public final class Plus {
                 @Override
                 public void run() {
                     callbacks.onReportServiceBinding(ConnectionResult.RESULT_SUCCESS);
+                    connectionCallbacks.onConnected(null);
                 }
             });
         }

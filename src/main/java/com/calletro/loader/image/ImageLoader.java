@@ -1,5 +1,6 @@
 package com.calletro.loader.image;
 
+import android.content.Context;
 import android.graphics.drawable.Drawable;
 
 import com.android.volley.RequestQueue;
@@ -35,6 +36,7 @@ import java.util.Map;
 public class ImageLoader {
 	private static final String TAG = "ImageLoader";
 
+	private static Context queueContext;
 	private static RequestQueue requestQueue;
 	private static BitmapLruCache bitmapCache;
 	private static com.android.volley.toolbox.ImageLoader volleyLoader;
@@ -63,9 +65,15 @@ public class ImageLoader {
 		this(new AsyncTaskListenerAdapter(listener), new ImageHolder[]{holder});
 	}
 
+	/** The queue and cache belong to the application that built them; a new one starts afresh. */
 	private static com.android.volley.toolbox.ImageLoader getVolleyLoader() {
-		if (volleyLoader == null) {
-			requestQueue = Volley.newRequestQueue(CustomApplication.getAppContext());
+		Context context = CustomApplication.getAppContext();
+		if (queueContext != context) {
+			if (requestQueue != null) {
+				requestQueue.stop();
+			}
+			queueContext = context;
+			requestQueue = Volley.newRequestQueue(context);
 			// An eighth of the heap, in bytes.
 			bitmapCache = new BitmapLruCache((int) (Runtime.getRuntime().maxMemory() / 8));
 			volleyLoader = new com.android.volley.toolbox.ImageLoader(requestQueue, bitmapCache);

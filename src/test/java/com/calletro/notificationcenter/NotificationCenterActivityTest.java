@@ -1,0 +1,86 @@
+package com.calletro.notificationcenter;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+import android.widget.ListAdapter;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.calletro.app.APDynamicConfiguration;
+import com.calletro.app.CustomApplication;
+import com.calletro.genericapp.ads.GenericAppDefaultBanners;
+import com.calletro.identityservice.AISUtil;
+import com.calletro.loader.StandInTestSupport;
+import com.calletro.loader.StandInTestSupport.RecordingListener;
+import com.calletro.stars.commons.loader.TimelinesLoader;
+import com.calletro.stars.commons.model.APTimeline;
+import com.calletro.stars.commons.model.Events2TimelineId;
+import com.calletro.stars.commons.utils.FeedPersistentUtil;
+import com.calletro.stars.commons.utils.FeedUtil;
+import com.calletro.standin.StandInServerRule;
+import com.calletro.util.OSUtil;
+
+import org.junit.Before;
+import org.junit.ClassRule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/** The notification center, opened from the crossmates button, against the stand-in's stars server. */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = CustomApplication.class)
+public class NotificationCenterActivityTest {
+
+    @ClassRule
+    public static final StandInServerRule SERVER = new StandInServerRule();
+
+    @Before
+    public void pointAtStandIn() throws Exception {
+        StandInTestSupport.loadAppSettings();
+        StandInTestSupport.loadStandInAccount();
+        AISUtil.setUUID(RuntimeEnvironment.getApplication(), "test-device");
+        APDynamicConfiguration.setBannerConfiguration(new GenericAppDefaultBanners());
+    }
+
+    @Test
+    public void buttonOpensTheCenterListingTheCrossmatesTimelines() throws Exception {
+        // As FeedLoadingUtil does: load the server's timelines and store them.
+        RecordingListener<List<APTimeline>> loaded = new RecordingListener<List<APTimeline>>();
+        new TimelinesLoader(loaded).load();
+        StandInTestSupport.waitFor(loaded);
+        FeedUtil.setTimelines(new ArrayList<APTimeline>(loaded.result));
+        FeedPersistentUtil.setSelectedFeedId("tl-crossmates", "f-mia");
+
+        List<Events2TimelineId> timelines = new ArrayList<Events2TimelineId>();
+        for (APTimeline timeline : loaded.result) {
+            timelines.add(new Events2TimelineId(timeline.getId(), null));
+        }
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        NotificationCenterButton button = new NotificationCenterButton(host, null);
+        button.updateTimelines(timelines);
+        button.performClick();
+
+        Intent opened = shadowOf(host).getNextStartedActivity();
+        assertEquals(NotificationCenterActivity.class.getName(), opened.getComponent().getClassName());
+        NotificationCenterActivity center = Robolectric.buildActivity(NotificationCenterActivity.class, opened).setup().get();
+        ListView list = (ListView) center.findViewById(OSUtil.getResourceId("listView"));
+        ListAdapter adapter = list.getAdapter();
+
+        // The header, then the one crossmates timeline; feed timelines are not shown.
+        assertEquals(2, adapter.getCount());
+        assertEquals(0, adapter.getItemViewType(0));
+        View row = adapter.getView(1, null, list);
+        assertEquals("Crossmates", ((TextView) row.findViewById(OSUtil.getResourceId("timeline_text_view"))).getText().toString());
+        assertEquals(View.GONE, row.findViewById(OSUtil.getResourceId("events_num_textview")).getVisibility());
+    }
+}

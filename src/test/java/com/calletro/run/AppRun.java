@@ -52,6 +52,7 @@ public class AppRun {
                         return current instanceof GenericMainFragmentActivity || shadowOf(current).peekNextStartedActivity() != null;
                     }
                 });
+                settle(current);
                 print(current);
                 if (current instanceof GenericMainFragmentActivity) {
                     break;
@@ -62,6 +63,22 @@ public class AppRun {
             }
         } finally {
             server.stop();
+        }
+    }
+
+    /** Runs the main looper (and its clock, so frames are drawn) until the screen's texts stop changing for a second (10 s at most). */
+    private static void settle(Activity activity) throws InterruptedException {
+        List<String> last = null;
+        long stableSince = System.currentTimeMillis();
+        long end = stableSince + 10000;
+        while (System.currentTimeMillis() < end && System.currentTimeMillis() - stableSince < 1000) {
+            shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(50));
+            List<String> now = texts(activity.getWindow().getDecorView(), new ArrayList<String>());
+            if (!now.equals(last)) {
+                last = now;
+                stableSince = System.currentTimeMillis();
+            }
+            Thread.sleep(50);
         }
     }
 

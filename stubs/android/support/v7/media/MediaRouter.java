@@ -1,13 +1,14 @@
 /*
  * Stand-in for mediarouter-v7's MediaRouter (not served). It keeps the callbacks registered with
- * it and the routes known to it; this machine discovers no cast device, so no route is ever added
- * and none is available.
+ * it and the routes known to it. This machine discovers no cast device by itself: addRoute stands
+ * for a device being found, as discovery would report it.
  */
 package android.support.v7.media;
 
 import android.content.Context;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 
 public final class MediaRouter {
@@ -38,6 +39,17 @@ public final class MediaRouter {
 
     public void removeCallback(Callback callback) {
         callbacks.remove(callback);
+    }
+
+    /** A device offering the given control categories was found: the callbacks hear of its route. */
+    public RouteInfo addRoute(String... categories) {
+        RouteInfo route = new RouteInfo();
+        Collections.addAll(route.categories, categories);
+        routes.add(route);
+        for (Callback callback : new ArrayList<Callback>(callbacks)) {
+            callback.onRouteAdded(this, route);
+        }
+        return route;
     }
 
     /** True when a known route offers one of the selector's control categories. */

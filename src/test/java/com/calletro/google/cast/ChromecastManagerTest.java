@@ -16,6 +16,9 @@ import com.calletro.util.serialization.SerializationUtils;
 import com.google.android.gms.cast.CastMediaControlIntent;
 
 import org.junit.Rule;
+import android.os.Looper;
+import android.support.v7.media.MediaRouter;
+import static org.robolectric.Shadows.shadowOf;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -24,7 +27,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.util.Collections;
 
-/** A screen's cast button is set up for the receiver the account names; no cast device is around here. */
+/** A screen's cast button is set up for the receiver the account names and appears once a device offering it is found. */
 @RunWith(RobolectricTestRunner.class)
 public class ChromecastManagerTest {
 
@@ -43,5 +46,9 @@ public class ChromecastManagerTest {
         assertEquals(Collections.singletonList(CastMediaControlIntent.categoryForCast("4F8B3483")),
                 button.getRouteSelector().getControlCategories());
         assertEquals(View.GONE, button.getVisibility());
+
+        MediaRouter.getInstance(screen).addRoute(CastMediaControlIntent.categoryForCast("4F8B3483"));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(View.VISIBLE, button.getVisibility());
     }
 }

@@ -4,6 +4,7 @@ import com.calletro.util.asynctask.AsyncTaskListener;
 
 import java.util.List;
 
+import twitter4j.Paging;
 import twitter4j.Twitter;
 import twitter4j.TwitterException;
 
@@ -12,20 +13,16 @@ import twitter4j.TwitterException;
  */
 public class TwitterUserTimelineQuery extends TwitterQuery {
 	final String screenName;
-	final int count;
-	final long sinceId;
-	final long maxId;
+	final Paging paging;
 
 	public TwitterUserTimelineQuery(String screenName, int count, long sinceId, long maxId, AsyncTaskListener listener) {
 		super(listener);
 		this.screenName = screenName;
-		this.count = count;
-		this.sinceId = sinceId;
-		this.maxId = maxId;
+		this.paging = paging(count, sinceId, maxId);
 	}
 
 	@Override
 	List<twitter4j.Status> query(Twitter twitter) throws TwitterException {
-		return twitter.getUserTimeline(screenName.startsWith("@") ? screenName.substring(1) : screenName, paging(count, sinceId, maxId));
+		return twitter.getUserTimeline(screenName.startsWith("@") ? screenName.substring(1) : screenName, paging);
 	}
 }

@@ -98,7 +98,7 @@ public class CryptoUtil{
 	    try {
 	        // Create MD5 Hash
 	        MessageDigest digest = java.security.MessageDigest.getInstance("MD5");
-	        digest.update(s.getBytes(), 0, s.length());
+	        digest.update(s.getBytes());
 	        byte messageDigest[] = digest.digest();
 	        
 	        // Create Hex String

@@ -22,6 +22,8 @@ public class CryptoUtilTest {
     public void md5IsTheUpperCaseHexDigestTheRequestSignerSends() {
         assertEquals("900150983CD24FB0D6963F7D28E17F72", CryptoUtil.md5("abc"));
         assertEquals("D41D8CD98F00B204E9800998ECF8427E", CryptoUtil.md5(""));
+        // Every byte of a non-ASCII text counts, not just as many as it has characters.
+        assertEquals("4655BD14EEBFAF444E5B33D6851DBBD0", CryptoUtil.md5("Caf\u00e9"));
     }
 
     @Test

@@ -61,10 +61,10 @@ public class MALoginWebViewActivity extends APBaseActivity {
             // here as well.
             if (url.contains("token=") && !mReceivedToken) {
                 mReceivedToken = true;
-                // The token is everything after the first "token=" up to any later one. For
-                // example, "cb?token=abc&x=1" gives "abc&x=1".
+                // The token is the value after "token=", up to the next parameter or fragment. For
+                // example, "cb?token=abc&x=1" gives "abc".
                 String ret[] = url.split("token=");
-                String token = ret[1];
+                String token = ret[1].split("[&#]")[0];
                 // Stored under "token" in the preferences file named by the app_name text. commit
                 // writes synchronously, so the value is saved before finish.
                 SharedPreferences prefs = getSharedPreferences(StringUtil.getTextFromKey("app_name"),
@@ -83,7 +83,7 @@ public class MALoginWebViewActivity extends APBaseActivity {
             if (url.contains("token=") && !mReceivedToken) {
                 mReceivedToken = true;
                 String ret[] = url.split("token=");
-                String token = ret[1];
+                String token = ret[1].split("[&#]")[0];
                 SharedPreferences prefs = getSharedPreferences(StringUtil.getTextFromKey("app_name"),
                         MODE_PRIVATE);
 

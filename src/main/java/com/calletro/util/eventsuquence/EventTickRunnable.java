@@ -3,14 +3,16 @@ package com.calletro.util.eventsuquence;
 class EventTickRunnable implements Runnable {
 
 	final EventSequenceTimerTask timerTask;
+	final int time;
 
 	EventTickRunnable(EventSequenceTimerTask timerTask) {
 		this.timerTask = timerTask;
+		this.time = timerTask.generator.currentEventTime;
 	}
 
 	@Override
 	public void run() {
-		// The time is read when the post runs, not when it was queued.
-		timerTask.generator.handleTimeTick(timerTask.generator.currentEventTime);
+		// The second this tick was posted for, read before the counter advanced.
+		timerTask.generator.handleTimeTick(time);
 	}
 }

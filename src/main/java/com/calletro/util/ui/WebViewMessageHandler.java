@@ -33,12 +33,20 @@ class WebViewMessageHandler implements Handler.Callback {
                 activity.runOnUiThread(new TwitterTweetRunnable(this, obj));
                 break;
 
+            // Keep screen on or off: the page's bridge thread may not touch the view.
             case 10:
-                webView.acquireWakeLocks();
-                break;
-
             case 11:
-                webView.releaseWakeLocks();
+                final boolean keepScreenOn = message.what == 10;
+                activity.runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        if (keepScreenOn) {
+                            webView.acquireWakeLocks();
+                        } else {
+                            webView.releaseWakeLocks();
+                        }
+                    }
+                });
                 break;
 
             // Codes not listed here fall through to the Handler.

@@ -5,6 +5,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.os.Looper;
+import android.view.WindowManager;
 import android.webkit.WebView;
 
 import com.calletro.genericapp.R;
@@ -17,6 +19,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.util.ReflectionHelpers;
 
 /** A web page opened as a link opens it loads its URL, and the page's bridge commands reach the view. */
 @RunWith(RobolectricTestRunner.class)
@@ -43,9 +46,16 @@ public class GenericWebFragmentActivityTest {
     }
 
     @Test
-    public void keepScreenOnCommandReachesTheView() {
-        JSInterface bridge = (JSInterface) shadowOf(webView).getJavascriptInterface(JSInterface.INTERFACE_NAME);
-        bridge.handleCommand("keep_screen_on", "{\"keep\":\"true\"}");
+    public void keepScreenOnCommandReachesTheView() throws Exception {
+        final JSInterface bridge = (JSInterface) shadowOf(webView).getJavascriptInterface(JSInterface.INTERFACE_NAME);
+        // Pages call the bridge on a thread of their own, not the UI thread.
+        Thread bridgeThread = new Thread(() -> bridge.handleCommand("keep_screen_on", "{\"keep\":\"true\"}"));
+        bridgeThread.start();
+        bridgeThread.join();
+        shadowOf(Looper.getMainLooper()).idle();
         assertTrue(webView.getKeepScreenOn());
+        // The window takes the flag only when the view changed it on the UI thread.
+        WindowManager.LayoutParams window = ReflectionHelpers.getField(webView.getViewRootImpl(), "mWindowAttributes");
+        assertTrue((window.flags & WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON) != 0);
     }
 }

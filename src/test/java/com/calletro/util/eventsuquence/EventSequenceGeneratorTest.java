@@ -23,13 +23,13 @@ import java.util.concurrent.Callable;
 public class EventSequenceGeneratorTest {
 
     @Test
-    public void ticksToTheNextEvent() throws Exception {
+    public void ticksFromTheStartSecondThroughEachEvent() throws Exception {
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
-        APSequencedEvent later = SerializationUtils.fromJson("{\"id\":\"quiz\",\"start_time\":2,\"type\":\"questionnaire\"}", APSequencedEvent.class);
-        APSequencedEvent past = SerializationUtils.fromJson("{\"id\":\"intro\",\"start_time\":0,\"type\":\"image\"}", APSequencedEvent.class);
+        APSequencedEvent first = SerializationUtils.fromJson("{\"id\":\"intro\",\"start_time\":0,\"type\":\"image\"}", APSequencedEvent.class);
+        APSequencedEvent next = SerializationUtils.fromJson("{\"id\":\"quiz\",\"start_time\":1,\"type\":\"questionnaire\"}", APSequencedEvent.class);
         final List<APSequencedEvent> shown = new ArrayList<APSequencedEvent>();
         final List<Integer> ticks = new ArrayList<Integer>();
-        EventSequenceGenerator generator = new EventSequenceGenerator(activity, Arrays.asList(past, later),
+        EventSequenceGenerator generator = new EventSequenceGenerator(activity, Arrays.asList(first, next),
                 new EventSequenceGenerator.EventSequenceListener() {
                     @Override
                     public void onTimeTick(int time) {
@@ -41,17 +41,17 @@ public class EventSequenceGeneratorTest {
                         shown.add(event);
                     }
                 });
-        generator.setCurrentEventTime(1);
+        generator.setCurrentEventTime(0);
         StandInTestSupport.waitFor(new Callable<Boolean>() {
             @Override
             public Boolean call() {
-                return !shown.isEmpty();
+                return shown.size() == 2;
             }
         });
         generator.pause(true);
 
-        assertEquals(Arrays.asList(2), ticks);
-        assertEquals("quiz", shown.get(0).getId());
-        assertEquals(1, shown.size());
+        assertEquals(Arrays.asList(0, 1), ticks);
+        assertEquals("intro", shown.get(0).getId());
+        assertEquals("quiz", shown.get(1).getId());
     }
 }

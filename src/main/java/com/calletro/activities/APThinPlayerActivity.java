@@ -17,6 +17,10 @@ import com.calletro.player.VideoAdsUtil;
 import com.calletro.plugin_manager.playersmanager.Playable;
 import com.calletro.plugin_manager.playersmanager.PlayableConfiguration;
 import com.calletro.plugin_manager.playersmanager.PlayerContract;
+import com.calletro.storefront.StoreFrontUtil;
+import com.calletro.storefront.calledviewhandlers.StoreFrontPlayerHandler;
+import com.calletro.storefront.model.PurchasableFactory;
+import com.calletro.storefront.model.PurchasableI;
 import com.calletro.util.OSUtil;
 import com.calletro.util.StringUtil;
 
@@ -109,6 +113,14 @@ public class APThinPlayerActivity extends Player implements MediaPlayer.OnComple
 
     @Override
     public void onItemLoaded(Playable playable) {
+        PurchasableI purchasable = PurchasableFactory.getPurchaseableItem(playable);
+        if (purchasable != null && purchasable.shouldOpenStoreFront()) {
+            // Locked (the server sent no stream): the store front offers it instead, and its player
+            // handler plays it again once it is bought.
+            StoreFrontUtil.openStoreFrontWithPlayable(new StoreFrontPlayerHandler(this), playable);
+            finish();
+            return;
+        }
         this.playable = playable;
         progressBar.setVisibility(View.GONE);
         String preroll = playable.getPrerollVideoURL();

@@ -2,12 +2,20 @@ package com.calletro.loader;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Application;
+import android.content.ComponentName;
+import android.content.Intent;
+import android.content.pm.ResolveInfo;
+import android.content.pm.ServiceInfo;
 import android.os.Looper;
 
+import com.android.vending.billing.StandInBillingService;
 import com.calletro.model.APAccount;
 import com.calletro.util.AppData;
 import com.calletro.util.serialization.SerializationUtils;
 import com.calletro.util.asynctask.AsyncTaskListener;
+
+import org.robolectric.RuntimeEnvironment;
 
 import java.io.FileInputStream;
 import java.io.InputStream;
@@ -18,8 +26,8 @@ import java.util.Properties;
 import java.util.concurrent.Callable;
 
 /**
- * The app's own settings (assets/modularapp.properties, which point at the stand-in server) and
- * waiting for callbacks that the loaders post to the main looper.
+ * The app's own settings (assets/modularapp.properties, which point at the stand-in server), the
+ * stand-in store app and waiting for callbacks that the loaders post to the main looper.
  */
 public class StandInTestSupport {
 
@@ -46,6 +54,19 @@ public class StandInTestSupport {
 
     static class AccountResponse {
         APAccount account;
+    }
+
+    /** Lets the app bind to the stand-in store, as it binds to the store app on a device. */
+    public static void installStandInStore() {
+        Application app = RuntimeEnvironment.getApplication();
+        Intent bind = new Intent("com.android.vending.billing.InAppBillingService.BIND").setPackage("com.android.vending");
+        ComponentName store = new ComponentName("com.android.vending", "StandInBillingService");
+        ResolveInfo info = new ResolveInfo();
+        info.serviceInfo = new ServiceInfo();
+        info.serviceInfo.packageName = store.getPackageName();
+        info.serviceInfo.name = store.getClassName();
+        shadowOf(app.getPackageManager()).addResolveInfoForIntent(bind, info);
+        shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(bind, store, new StandInBillingService());
     }
 
     /** Runs the main looper until the condition holds; fails after 10 s. */

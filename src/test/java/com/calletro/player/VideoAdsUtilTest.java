@@ -16,6 +16,7 @@ import com.calletro.plugin_manager.PluginManager;
 import com.calletro.plugin_manager.playersmanager.AdsConfiguration;
 import com.calletro.plugin_manager.playersmanager.internal.PlayersManager;
 import com.calletro.standin.StandInServerRule;
+import com.calletro.storefront.view.APStoreFrontActivity;
 import com.calletro.util.OSUtil;
 
 import org.junit.Before;
@@ -28,7 +29,10 @@ import org.robolectric.annotation.Config;
 
 import java.util.concurrent.Callable;
 
-/** A VOD item plays through its preroll: the IMA ad screen, then the player on the item's stream. */
+/**
+ * A VOD item plays through its preroll: the IMA ad screen, then the player on the item's stream; a
+ * locked one opens the store front.
+ */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = CustomApplication.class)
 public class VideoAdsUtilTest {
@@ -79,6 +83,21 @@ public class VideoAdsUtilTest {
         VideoAdsUtil.playAdVideo(host, new APVodItem("vod-1-1-1", null, null), -777, configuration);
 
         startedPlayer(host);
+    }
+
+    @Test
+    public void lockedVodOpensTheStoreFrontInsteadOfPlaying() throws Exception {
+        VideoAdsUtil.launchPlayerActivity(host, new APVodItem("vod-2-2-3", null, null));
+
+        // The server sends the locked episode without a stream: the player hands it to the store front.
+        final APThinPlayerActivity player = startedPlayer(host);
+        StandInTestSupport.waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                return player.isFinishing();
+            }
+        });
+        Intent storeFront = shadowOf(player).getNextStartedActivity();
+        assertEquals(APStoreFrontActivity.class.getName(), storeFront.getComponent().getClassName());
     }
 
     private static APThinPlayerActivity startedPlayer(Activity from) {

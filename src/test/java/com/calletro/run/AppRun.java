@@ -40,6 +40,7 @@ public class AppRun {
         server.start(StandInServer.DEFAULT_PORT);
         StandInServer.routeClients(new File("stubs/server-data"), StandInServer.DEFAULT_PORT);
         Settings.Secure.putString(RuntimeEnvironment.getApplication().getContentResolver(), Settings.Secure.ANDROID_ID, "0123456789abcdef");
+        StandInTestSupport.installStandInStore();
         try {
             Intent launch = RuntimeEnvironment.getApplication().getPackageManager()
                     .getLaunchIntentForPackage(RuntimeEnvironment.getApplication().getPackageName());

@@ -134,6 +134,7 @@ public class APStoreFrontActivity extends APBaseActivity implements StoreFrontVi
     @Override
     public void onAuthenticationItemClicked(APAuthenticationProvider provider) {
         StoreFrontUtil.onclickedAnalytics(StoreFrontUtil.StoreFrontAnalyticsAction.Authorization, provider.getName());
+        APRedeem.launchRedeemAuthActivity(this, StoreFrontUtil.replaceLanguageAndRegion(provider.getLoginUrl()), item);
     }
 
     @Override

@@ -7,16 +7,11 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Application;
-import android.content.ComponentName;
 import android.content.Intent;
-import android.content.pm.ResolveInfo;
-import android.content.pm.ServiceInfo;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.webkit.WebView;
 
-import com.android.vending.billing.StandInBillingService;
 import com.calletro.activities.base.APBaseActivity;
 import com.calletro.R;
 import com.calletro.app.CustomApplication;
@@ -43,7 +38,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 import java.net.HttpURLConnection;
@@ -116,7 +110,7 @@ public class StoreFrontTest {
 
     @Test
     public void aPurchaseAttemptEndsUnpaidAndTheContentStaysLocked() throws Exception {
-        installStandInStore();
+        StandInTestSupport.installStandInStore();
         PurchasableI episode = PurchasableFactory.getPurchaseableItem(SerializationUtils.fromJson(LOCKED_EPISODE, APVodItem.class));
         APStoreFrontActivity storeFront = openStoreFront(episode);
         shadowOf(Looper.getMainLooper()).idle();
@@ -150,18 +144,5 @@ public class StoreFrontTest {
         AppData.setUserProfile(SerializationUtils.fromJson("{\"vouchers\":[{\"voucher_domain_id\":\"vt-monthly\"}]}", APEndUserProfile.class));
 
         assertFalse(PurchasableFactory.getPurchaseableItem(null).shouldOpenStoreFront());
-    }
-
-    /** Lets the app bind to the stand-in store, as it binds to the store app on a device. */
-    private static void installStandInStore() {
-        Application app = RuntimeEnvironment.getApplication();
-        Intent bind = new Intent("com.android.vending.billing.InAppBillingService.BIND").setPackage("com.android.vending");
-        ComponentName store = new ComponentName("com.android.vending", "StandInBillingService");
-        ResolveInfo info = new ResolveInfo();
-        info.serviceInfo = new ServiceInfo();
-        info.serviceInfo.packageName = store.getPackageName();
-        info.serviceInfo.name = store.getClassName();
-        shadowOf(app.getPackageManager()).addResolveInfoForIntent(bind, info);
-        shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(bind, store, new StandInBillingService());
     }
 }

@@ -3,13 +3,17 @@ package com.calletro.model;
 import com.calletro.loader.json.APItemListLoader;
 import com.calletro.model.interfaces.Collectable;
 
+import java.util.ArrayList;
 import java.util.List;
 
 /**
- * An item list: a collection whose results are the lists' contents. In a collection's results it
- * stands as "item_list"; APItemListCollectionLoader builds one from several loaded lists.
+ * An item list as it stands in a collection's results ("item_list"): a model of its own, neither a
+ * collection nor a category, whose items APItemListLoader loads as an APCategory. Built from
+ * several loaded lists (APItemListCollectionLoader), its results are those lists.
  */
-public class APItemListCollection extends APCollection {
+public class APItemListCollection extends APModel implements Collectable {
+
+    private transient List<Collectable> results = new ArrayList<Collectable>();
 
     public APItemListCollection() {
     }
@@ -19,7 +23,11 @@ public class APItemListCollection extends APCollection {
      */
     public APItemListCollection(List<APItemListLoader> itemLists) {
         for (APItemListLoader itemList : itemLists) {
-            results.add((Collectable) itemList.getBean());
+            results.add(itemList.getBean());
         }
+    }
+
+    public List<Collectable> getResults() {
+        return results;
     }
 }

@@ -17,6 +17,8 @@ import com.calletro.genericapp.components.styles.SelectorlStyle;
 import com.calletro.genericapp.components.utils.ComponentsUtil;
 import com.calletro.genericapp.components.views.StickySelectorLayout;
 import com.calletro.genericapp.loaders.ShowLoader;
+import com.calletro.genericapp.utils.ImageHoldersUtil;
+import com.calletro.loader.image.ImageLoader;
 import com.calletro.model.APCategory;
 import com.calletro.model.APProgram;
 
@@ -26,7 +28,8 @@ import java.util.List;
 /**
  * A show's screen: a header with the show's name and image over a sticky section chooser with
  * one section per season (or the show itself when it has no seasons). Loads through ShowLoader
- * and tells a ShowComponentActivity host when the show and its activities are loaded.
+ * and tells a ShowComponentActivity host when the show and its activities are loaded. The show's
+ * schedule is listed under its name, and each category of its activities becomes one more section.
  */
 public class ShowBaseFragment extends Fragment {
 
@@ -39,6 +42,7 @@ public class ShowBaseFragment extends Fragment {
     protected ShowLoader mLoader;
     private View mHeader;
     private StickySelectorLayout mSelector;
+    private ComponentMetaData mSections;
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -61,7 +65,8 @@ public class ShowBaseFragment extends Fragment {
         ((TextView) mHeader.findViewById(R.id.show_header_title)).setText(category.getName());
         ComponentsUtil.loadBackgroundImage(category.getImage_json("image_base"), (ImageView) mHeader.findViewById(R.id.show_header_image));
 
-        mSelector.init(createSectionsMetaData(category));
+        mSections = createSectionsMetaData(category);
+        mSelector.init(mSections);
         mSelector.load();
         mHeader.post(new Runnable() {
             @Override
@@ -74,21 +79,43 @@ public class ShowBaseFragment extends Fragment {
             ((ShowComponentActivity) getActivity()).onShowContentLoaded(category);
         }
         mLoader.loadShowActivities();
+        mLoader.loadScheduledPrograms(null, false);
     }
 
+    /**
+     * Loads each category of the show's activities, which then becomes a section.
+     */
     public void onShowActivitiesLoaded(APCategory activitiesCategory) {
         if (isAdded() && getActivity() instanceof ShowComponentActivity) {
             ((ShowComponentActivity) getActivity()).onShowActivitiesLoaded(activitiesCategory);
         }
+        if (activitiesCategory != null && activitiesCategory.getChildren() != null) {
+            for (APCategory activity : activitiesCategory.getChildren()) {
+                mLoader.loadSubCategory(activity.getId());
+            }
+        }
+    }
+
+    public void onSubCategoryLoaded(APCategory category) {
+        if (isAdded()) {
+            mSections.addComponent(createSection(category));
+        }
     }
 
     /**
-     * Hooks for show screens that load a single season or the show's schedule.
+     * Lists the show's broadcasts from today on, one line each, under its name.
      */
-    public void onSubCategoryLoaded(APCategory category) {
-    }
-
     public void onScheduledProgramsLoaded(List<APProgram> programs) {
+        if (!isAdded()) {
+            return;
+        }
+        StringBuilder schedule = new StringBuilder();
+        for (ImageLoader.ImageHolder program : ImageHoldersUtil.createProgramsHolders(programs, null, "")) {
+            schedule.append(schedule.length() > 0 ? "\n" : "").append(program.getExtension("cell program time"));
+        }
+        TextView scheduleView = (TextView) mHeader.findViewById(R.id.show_header_schedule);
+        scheduleView.setText(schedule);
+        scheduleView.setVisibility(schedule.length() > 0 ? View.VISIBLE : View.GONE);
     }
 
     private ComponentMetaData createSectionsMetaData(APCategory show) {
@@ -101,14 +128,18 @@ public class ShowBaseFragment extends Fragment {
             seasons.add(show);
         }
         for (APCategory season : seasons) {
-            ComponentMetaData section = new ComponentMetaData(ComponentMetaData.ComponentType.LIST);
-            section.setComponentStyle(new ComponentStyle(ListStyle.LayoutType.LIST_01.name(), ComponentStyle.CellLayout.FULL_IMAGE_01));
-            section.setSourceType(ComponentMetaData.DataSourceType.CATEGORY);
-            section.setDataSourceId(season.getId());
-            section.setTitle(season.getName());
-            section.setCellAspectRatio(-1);
-            sections.addComponent(section);
+            sections.addComponent(createSection(season));
         }
         return sections;
+    }
+
+    private ComponentMetaData createSection(APCategory category) {
+        ComponentMetaData section = new ComponentMetaData(ComponentMetaData.ComponentType.LIST);
+        section.setComponentStyle(new ComponentStyle(ListStyle.LayoutType.LIST_01.name(), ComponentStyle.CellLayout.FULL_IMAGE_01));
+        section.setSourceType(ComponentMetaData.DataSourceType.CATEGORY);
+        section.setDataSourceId(category.getId());
+        section.setTitle(category.getName());
+        section.setCellAspectRatio(-1);
+        return section;
     }
 }

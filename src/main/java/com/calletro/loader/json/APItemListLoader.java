@@ -1,16 +1,17 @@
 package com.calletro.loader.json;
 
 import com.calletro.loader.APLoaderRequestsHelper;
-import com.calletro.model.APItemListCollection;
+import com.calletro.model.APCategory;
 import com.calletro.util.asynctask.AsyncTaskListener;
 
 /**
- * Loads an item list of a broadcaster. Gson also fills loaders of this type from the elements of
- * an item_lists.json array (APItemListCollectionLoader).
+ * Loads an item list of a broadcaster; its items arrive as an APCategory's VOD items. Gson also
+ * fills loaders of this type from the elements of an item_lists.json array
+ * (APItemListCollectionLoader).
  */
 public class APItemListLoader extends APLoader {
 
-    protected APItemListCollection item_list;
+    protected APCategory item_list;
 
     public APItemListLoader(AsyncTaskListener listener, String itemListId, String accountId, String broadcasterId) {
         super(listener);
@@ -19,7 +20,7 @@ public class APItemListLoader extends APLoader {
     }
 
     @Override
-    public APItemListCollection getBean() {
+    public APCategory getBean() {
         return item_list;
     }
 

@@ -4,6 +4,8 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.AlertDialog;
+import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -18,10 +20,11 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.util.concurrent.Callable;
 
-/** A show opened as a show cell opens it shows its name, its first season and that season's episodes. */
+/** A show opened as a show cell opens it shows its name, its first season and that season's episodes, its schedule and its activities. */
 @RunWith(RobolectricTestRunner.class)
 public class ShowComponentActivityTest {
 
@@ -30,12 +33,45 @@ public class ShowComponentActivityTest {
 
     @Test
     public void showsTheShowAndItsFirstSeason() throws Exception {
+        open();
+        assertEquals("Morning Coffee", ((TextView) screen.findViewById(R.id.show_header_title)).getText().toString());
+        assertEquals("Season 1", ((TextView) screen.findViewById(R.id.section_name)).getText().toString());
+    }
+
+    @Test
+    public void showsTheScheduleAndTheActivitiesAsASection() throws Exception {
+        open();
+        final TextView schedule = (TextView) screen.findViewById(R.id.show_header_schedule);
+        StandInTestSupport.waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return schedule.getVisibility() == View.VISIBLE;
+            }
+        });
+        // The stand-in schedules the show once a day for three days.
+        assertEquals(3, schedule.getText().toString().split("\n").length);
+        final View chooser = screen.findViewById(R.id.section_chooser_container);
+        StandInTestSupport.waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                chooser.performClick();
+                AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+                dialog.dismiss();
+                return dialog.getListView().getAdapter().getCount() == 3;
+            }
+        });
+        assertEquals("Behind the scenes", ShadowAlertDialog.getLatestAlertDialog().getListView().getAdapter().getItem(2));
+    }
+
+    private ShowComponentActivity screen;
+
+    private void open() throws Exception {
         StandInTestSupport.loadAppSettings();
         StandInTestSupport.loadStandInAccount();
         APDynamicConfiguration.setBannerConfiguration(new GenericAppDefaultBanners());
         Activity caller = Robolectric.buildActivity(Activity.class).setup().get();
         ShowComponentActivity.launchComponentCategoryActivity(caller, "Morning Coffee", "show-1", "", "Shows");
-        final ShowComponentActivity screen = Robolectric.buildActivity(ShowComponentActivity.class,
+        screen = Robolectric.buildActivity(ShowComponentActivity.class,
                 shadowOf(caller).getNextStartedActivity()).setup().get();
         StandInTestSupport.waitFor(new Callable<Boolean>() {
             @Override
@@ -44,7 +80,5 @@ public class ShowComponentActivityTest {
                 return list != null && list.getAdapter() != null && list.getAdapter().getCount() > 0;
             }
         });
-        assertEquals("Morning Coffee", ((TextView) screen.findViewById(R.id.show_header_title)).getText().toString());
-        assertEquals("Season 1", ((TextView) screen.findViewById(R.id.section_name)).getText().toString());
     }
 }

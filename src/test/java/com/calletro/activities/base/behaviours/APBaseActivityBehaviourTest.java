@@ -1,0 +1,81 @@
+package com.calletro.activities.base.behaviours;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.provider.Settings;
+import android.view.View;
+import android.widget.TextView;
+
+import com.calletro.achievement.commons.AchievementCenterInterface;
+import com.calletro.genericapp.R;
+import com.calletro.genericapp.activities.GenericIntroActivity;
+import com.calletro.genericapp.activities.GenericMainFragmentActivity;
+import com.calletro.loader.StandInTestSupport;
+import com.calletro.standin.StandInServerRule;
+import com.calletro.util.achievements.AchievementCenter;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
+
+import java.util.HashMap;
+import java.util.concurrent.Callable;
+
+/** A badge won while the main screen (opened from the launcher) is shown gets its banner there. */
+@RunWith(RobolectricTestRunner.class)
+public class APBaseActivityBehaviourTest {
+
+    @Rule
+    public final StandInServerRule server = new StandInServerRule();
+
+    /** A banner's hide timer outlives its test (the looper is reset) and would hold back the next banner. */
+    @Before
+    @After
+    public void dropBannerTimer() {
+        APBaseActivityBehaviour.achievementTimer = null;
+    }
+
+    @Test
+    public void aBadgeWonOnTheMainScreenShowsItsBanner() throws Exception {
+        Settings.Secure.putString(RuntimeEnvironment.getApplication().getContentResolver(), Settings.Secure.ANDROID_ID, "0123456789abcdef");
+        AchievementCenter.clearInstatnce();
+        Activity intro = Robolectric.buildActivity(GenericIntroActivity.class).setup().get();
+        final ShadowActivity shadow = shadowOf(intro);
+        StandInTestSupport.waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return shadow.peekNextStartedActivity() != null;
+            }
+        });
+        final GenericMainFragmentActivity main = Robolectric.buildActivity(GenericMainFragmentActivity.class,
+                shadow.getNextStartedActivity()).setup().get();
+        AchievementCenter.initAchievementCenterIfNeeded();
+        StandInTestSupport.waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return !AchievementCenter.getInstance(null).getAvailableAchievements().isEmpty();
+            }
+        });
+        AchievementCenter.getInstance(main);
+        StandInTestSupport.RecordingListener<HashMap<String, String>> answer = new StandInTestSupport.RecordingListener<HashMap<String, String>>();
+        AchievementCenterInterface.fireChallengeAction("watch-live", "watched", "10", main, false, true, answer);
+        StandInTestSupport.waitFor(answer);
+
+        StandInTestSupport.waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return main.findViewById(R.id.achievement_notification_container).getVisibility() == View.VISIBLE;
+            }
+        });
+        assertEquals("You watched a live channel.",
+                ((TextView) main.findViewById(R.id.achievement_notification_description)).getText().toString());
+    }
+}

@@ -210,8 +210,14 @@ public class OSUtil {
         launchMail(activity, new String[]{address}, subject, body + getDeviceData(activity), false);
     }
 
+    /** From an activity the browser answers request 341. */
     public static void launchBrowser(Context context, String url) {
-        start(context, new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
+        Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
+        if (context instanceof Activity) {
+            ((Activity) context).startActivityForResult(intent, UrlSchemeUtil.LAUNCH_BROWSER_REQUEST_CODE);
+        } else {
+            start(context, intent);
+        }
     }
 
     private static void start(Context context, Intent intent) {

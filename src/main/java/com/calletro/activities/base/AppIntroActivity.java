@@ -149,7 +149,7 @@ public abstract class AppIntroActivity extends Activity implements IAPBrokerList
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
 
-        // request codes of the ad screens
+        // request codes of the ad, URL-scheme and store front screens
         switch (requestCode) {
             case 333:
             case 334:
@@ -160,6 +160,7 @@ public abstract class AppIntroActivity extends Activity implements IAPBrokerList
             case 339:
             case 340:
             case 341:
+            case 2021:
                 onIntroFinished();
                 break;
         }
@@ -194,7 +195,7 @@ public abstract class AppIntroActivity extends Activity implements IAPBrokerList
     public void onBrokerEventOccurred(Integer eventCode, Object data) {
         if (268435482 == eventCode) {
             // in case of feed item type we must show alert about no active feed.
-            if (UrlSchemeUtil.UrlScheme.ItemType.Feed.equals(data)) {
+            if (UrlSchemeUtil.UrlScheme.ItemType.Feed.equals(((UrlSchemeUtil.EventParamsHolder) data).itemType)) {
                 // Feed items show the no-feed dialog after a 200 ms delay. All other item types
                 // end the intro.
                 new Timer().schedule(new ShowNoFeedDialogTask(this), 200);

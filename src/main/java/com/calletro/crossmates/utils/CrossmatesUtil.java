@@ -1,5 +1,6 @@
 package com.calletro.crossmates.utils;
 
+import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 
@@ -11,13 +12,14 @@ import com.calletro.stars.commons.model.APTimeline;
 import com.calletro.stars.commons.utils.FeedPersistentUtil;
 import com.calletro.stars.commons.utils.FeedUtil;
 import com.calletro.util.APLogger;
+import com.calletro.util.UrlSchemeUtil;
 import com.calletro.util.asynctask.AsyncTaskListener;
 
 import java.util.List;
 
 /**
  * Opens crossmates for a timeline: the feed picker while the user has no feed (character) of the
- * timeline, else the inbox.
+ * timeline, else the inbox. From an activity either answers request 337.
  */
 public class CrossmatesUtil {
 
@@ -66,8 +68,14 @@ public class CrossmatesUtil {
         if (FeedPersistentUtil.getSelectedFeedId(timelineId) == null && FeedPersistentUtil.canPickFeed()) {
             Intent intent = new Intent(context, selectFeedActivity);
             intent.putExtra(PrimaryInboxActivity.TIMELINE_ID_KEY, timelineId);
-            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-            context.startActivity(intent);
+            if (context instanceof Activity) {
+                ((Activity) context).startActivityForResult(intent, UrlSchemeUtil.CROSSMATES_REQUEST_CODE);
+            } else {
+                intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                context.startActivity(intent);
+            }
+        } else if (context instanceof Activity) {
+            PrimaryInboxActivity.launchPrimaryInboxActivityForResult(context, timelineId, null, null, inboxActivity);
         } else {
             PrimaryInboxActivity.launchPrimaryInboxActivity(context, timelineId, inboxActivity);
         }

@@ -2,6 +2,7 @@ package com.calletro.util.UrlScheme;
 
 import android.app.AlertDialog;
 import android.content.Context;
+import android.content.DialogInterface;
 
 import com.calletro.crossmates.activities.PrimaryInboxActivity;
 import com.calletro.crossmates.activities.SelectFeedActivity;
@@ -83,6 +84,7 @@ public class DefaultUrlSchemePolicy implements UrlSchemePolicyI {
     @Override
     public void launchConfetti(Context context, UrlSchemeUtil.UrlScheme urlScheme) {
         APLogger.debug(TAG, "no confetti screen in this app");
+        UrlSchemeUtil.NotifyURLSchemeHandled(UrlSchemeUtil.UrlScheme.ItemType.Confetti, null);
     }
 
     @Override
@@ -101,13 +103,19 @@ public class DefaultUrlSchemePolicy implements UrlSchemePolicyI {
     }
 
     /**
-     * Both keys are localization keys.
+     * Both keys are localization keys. Closing the alert reports the URL scheme handled.
      */
     @Override
     public void launchAlertDialogFragment(Context context, String messageKey, String buttonKey) {
         new AlertDialog.Builder(context)
                 .setMessage(StringUtil.getTextFromKey(messageKey))
                 .setPositiveButton(StringUtil.getTextFromKey(buttonKey), null)
+                .setOnDismissListener(new DialogInterface.OnDismissListener() {
+                    @Override
+                    public void onDismiss(DialogInterface dialog) {
+                        UrlSchemeUtil.NotifyURLSchemeHandled(UrlSchemeUtil.UrlScheme.ItemType.NotificationAlert, null);
+                    }
+                })
                 .show();
     }
 

@@ -11,9 +11,12 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Intent;
 import android.content.pm.PackageManager;
+import android.content.pm.ResolveInfo;
+import android.net.Uri;
 import android.os.Looper;
 import android.provider.Settings;
 
+import com.calletro.crossmates.activities.EventsInboxActivity;
 import com.calletro.loader.StandInTestSupport;
 import com.calletro.standin.StandInServer;
 import com.calletro.util.AppData;
@@ -86,6 +89,38 @@ public class GenericIntroActivityTest {
 
         Activity main = Robolectric.buildActivity(GenericMainFragmentActivity.class, next).setup().get();
         assertNotNull(main.findViewById(com.calletro.genericapp.R.id.content_frame));
+    }
+
+    private static Intent nextStarted(final ShadowActivity shadow) throws Exception {
+        waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return shadow.peekNextStartedActivity() != null;
+            }
+        });
+        return shadow.getNextStartedActivity();
+    }
+
+    @Test
+    public void linkFromOutsideOpensTheApp() throws Exception {
+        Intent link = new Intent(Intent.ACTION_VIEW, Uri.parse("genericapp://open"));
+        link.addCategory(Intent.CATEGORY_BROWSABLE);
+        ResolveInfo target = RuntimeEnvironment.getApplication().getPackageManager().resolveActivity(link, 0);
+        assertEquals(GenericIntroActivity.class.getName(), target.activityInfo.name);
+
+        Activity intro = Robolectric.buildActivity(GenericIntroActivity.class, link).setup().get();
+        assertEquals(GenericMainFragmentActivity.class.getName(), nextStarted(shadowOf(intro)).getComponent().getClassName());
+    }
+
+    @Test
+    public void feedLinkGoesOnToTheMainScreenOnceTheFeedCloses() throws Exception {
+        Intent link = new Intent(Intent.ACTION_VIEW, Uri.parse("genericapp://view?type=feed&timelineid=tl-feed"));
+        ShadowActivity intro = shadowOf(Robolectric.buildActivity(GenericIntroActivity.class, link).setup().get());
+        Intent feed = nextStarted(intro);
+        assertEquals(EventsInboxActivity.class.getName(), feed.getComponent().getClassName());
+
+        intro.receiveResult(feed, Activity.RESULT_CANCELED, null);
+        assertEquals(GenericMainFragmentActivity.class.getName(), nextStarted(intro).getComponent().getClassName());
     }
 
     @Test

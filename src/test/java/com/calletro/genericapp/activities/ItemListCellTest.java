@@ -60,7 +60,7 @@ public class ItemListCellTest {
         RecyclerView list = (RecyclerView) screen.findViewById(R.id.listV);
         list.measure(0, 0);
         list.layout(0, 0, 1080, 1920);
-        assertEquals(4, list.getAdapter().getItemCount());
+        assertEquals(5, list.getAdapter().getItemCount());
         assertEquals("Morning Coffee S1 E1", ((TextView) list.getChildAt(0).findViewById(R.id.vod_item_primary_text)).getText().toString());
     }
 }

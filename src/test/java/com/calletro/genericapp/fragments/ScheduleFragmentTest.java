@@ -40,7 +40,7 @@ public class ScheduleFragmentTest {
     public void listsTheDaysPrograms() throws Exception {
         FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
         activity.getSupportFragmentManager().beginTransaction()
-                .add(android.R.id.content, ScheduleFragment.newInstance("ch1", "Channel One")).commitNow();
+                .add(android.R.id.content, ScheduleFragment.newInstance("1", "Channel One")).commitNow();
         final ListView list = (ListView) activity.findViewById(R.id.schedule_list);
 
         StandInTestSupport.waitFor(new Callable<Boolean>() {

@@ -52,7 +52,7 @@ public class CellClickListenerTest {
         PlayersManager.init(PluginManager.getInstance());
         AppData.setProperty(GenericAppConfigurationUtil.LIVE_MODE, "FULL");
         RecordingListener<APProgramsGuide> guide = new RecordingListener<APProgramsGuide>();
-        new APProgramsGuideLoader(guide, "ch1", AppData.getAPAccount().getId(), new Date()).loadBean();
+        new APProgramsGuideLoader(guide, "1", AppData.getAPAccount().getId(), new Date()).loadBean();
         StandInTestSupport.waitFor(guide);
         APProgram onAir = null;
         for (APProgram program : guide.result.getPrograms()) {

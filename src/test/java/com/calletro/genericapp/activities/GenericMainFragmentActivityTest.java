@@ -1,0 +1,106 @@
+package com.calletro.genericapp.activities;
+
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.os.Looper;
+import android.provider.Settings;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.AdapterView;
+import android.widget.TextView;
+
+import com.calletro.loader.StandInTestSupport;
+import com.calletro.standin.StandInServer;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.io.File;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.Callable;
+
+/** The main screen, reached from the launcher: its menu entries open their screens with the stand-in's items. */
+@RunWith(RobolectricTestRunner.class)
+public class GenericMainFragmentActivityTest {
+
+    private final StandInServer server = new StandInServer(new File("stubs/server-data"));
+    private Activity main;
+
+    @Before
+    public void openMainScreen() throws Exception {
+        server.start(StandInServer.DEFAULT_PORT);
+        Settings.Secure.putString(RuntimeEnvironment.getApplication().getContentResolver(), Settings.Secure.ANDROID_ID, "0123456789abcdef");
+        final Activity intro = Robolectric.buildActivity(GenericIntroActivity.class).setup().get();
+        StandInTestSupport.waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return shadowOf(intro).peekNextStartedActivity() != null;
+            }
+        });
+        main = Robolectric.buildActivity(GenericMainFragmentActivity.class, shadowOf(intro).getNextStartedActivity()).setup().get();
+    }
+
+    @After
+    public void stopStandIn() {
+        server.stop();
+    }
+
+    @Test
+    public void allShowsListsTheShows() throws Exception {
+        open("All Shows");
+        waitForText("Morning Coffee");
+        assertTrue(screenTexts().contains("City Lights"));
+    }
+
+    @Test
+    public void newsListsTheFeedEntries() throws Exception {
+        open("News");
+        waitForText("City opens a new park");
+    }
+
+    private void open(String entry) {
+        AdapterView<?> menu = (AdapterView<?>) main.findViewById(com.calletro.zapproot.R.id.navigation_list);
+        for (int i = 0; i < menu.getAdapter().getCount(); i++) {
+            View row = menu.getAdapter().getView(i, null, menu);
+            if (texts(row, new ArrayList<String>()).contains(entry)) {
+                menu.performItemClick(row, i, i);
+                return;
+            }
+        }
+        throw new AssertionError("no menu entry " + entry);
+    }
+
+    private void waitForText(final String text) throws Exception {
+        StandInTestSupport.waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(50));
+                return screenTexts().contains(text);
+            }
+        });
+    }
+
+    private List<String> screenTexts() {
+        return texts(main.findViewById(com.calletro.genericapp.R.id.content_frame), new ArrayList<String>());
+    }
+
+    private static List<String> texts(View view, List<String> out) {
+        if (view instanceof TextView) {
+            out.add(((TextView) view).getText().toString());
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                texts(((ViewGroup) view).getChildAt(i), out);
+            }
+        }
+        return out;
+    }
+}

@@ -11,6 +11,7 @@ import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.TextView;
 
+import com.calletro.genericapp.zapp_root.RootManager;
 import com.calletro.loader.StandInTestSupport;
 import com.calletro.standin.StandInServer;
 
@@ -23,6 +24,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.io.File;
+import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.Callable;
@@ -37,6 +39,10 @@ public class GenericMainFragmentActivityTest {
     @Before
     public void openMainScreen() throws Exception {
         server.start(StandInServer.DEFAULT_PORT);
+        // A fresh process has no root manager yet: the intro builds it from the collections it loads.
+        Field rootManager = RootManager.class.getDeclaredField("instance");
+        rootManager.setAccessible(true);
+        rootManager.set(null, null);
         Settings.Secure.putString(RuntimeEnvironment.getApplication().getContentResolver(), Settings.Secure.ANDROID_ID, "0123456789abcdef");
         final Activity intro = Robolectric.buildActivity(GenericIntroActivity.class).setup().get();
         StandInTestSupport.waitFor(new Callable<Boolean>() {
@@ -66,16 +72,21 @@ public class GenericMainFragmentActivityTest {
         waitForText("City opens a new park");
     }
 
-    private void open(String entry) {
-        AdapterView<?> menu = (AdapterView<?>) main.findViewById(com.calletro.zapproot.R.id.navigation_list);
-        for (int i = 0; i < menu.getAdapter().getCount(); i++) {
-            View row = menu.getAdapter().getView(i, null, menu);
-            if (texts(row, new ArrayList<String>()).contains(entry)) {
-                menu.performItemClick(row, i, i);
-                return;
+    private void open(final String entry) throws Exception {
+        final AdapterView<?> menu = (AdapterView<?>) main.findViewById(com.calletro.zapproot.R.id.navigation_list);
+        final int[] found = {-1};
+        StandInTestSupport.waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                for (int i = 0; i < menu.getAdapter().getCount(); i++) {
+                    if (texts(menu.getAdapter().getView(i, null, menu), new ArrayList<String>()).contains(entry)) {
+                        found[0] = i;
+                    }
+                }
+                return found[0] >= 0;
             }
-        }
-        throw new AssertionError("no menu entry " + entry);
+        });
+        menu.performItemClick(menu.getAdapter().getView(found[0], null, menu), found[0], found[0]);
     }
 
     private void waitForText(final String text) throws Exception {

@@ -4,7 +4,10 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.ContentProvider;
 import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.content.pm.ProviderInfo;
 import android.provider.Settings;
 import android.view.View;
 import android.view.ViewGroup;
@@ -13,6 +16,7 @@ import android.widget.TextView;
 import com.calletro.genericapp.activities.GenericIntroActivity;
 import com.calletro.genericapp.activities.GenericMainFragmentActivity;
 import com.calletro.loader.StandInTestSupport;
+import com.calletro.standin.ShadowGraphRequest;
 import com.calletro.standin.StandInServer;
 
 import org.junit.Test;
@@ -20,6 +24,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
@@ -32,6 +37,7 @@ import java.util.concurrent.Callable;
  * screen the app opens up to the main screen and prints each with its visible texts.
  */
 @RunWith(RobolectricTestRunner.class)
+@Config(shadows = ShadowGraphRequest.class, instrumentedPackages = "com.facebook")
 public class AppRun {
 
     @Test
@@ -40,6 +46,7 @@ public class AppRun {
         server.start(StandInServer.DEFAULT_PORT);
         StandInServer.routeClients(new File("stubs/server-data"), StandInServer.DEFAULT_PORT);
         Settings.Secure.putString(RuntimeEnvironment.getApplication().getContentResolver(), Settings.Secure.ANDROID_ID, "0123456789abcdef");
+        startProviders();
         try {
             Intent launch = RuntimeEnvironment.getApplication().getPackageManager()
                     .getLaunchIntentForPackage(RuntimeEnvironment.getApplication().getPackageName());
@@ -63,6 +70,14 @@ public class AppRun {
             }
         } finally {
             server.stop();
+        }
+    }
+
+    /** Creates the manifest's content providers, as a device does when the app's process starts. */
+    private static void startProviders() throws Exception {
+        String app = RuntimeEnvironment.getApplication().getPackageName();
+        for (ProviderInfo info : RuntimeEnvironment.getApplication().getPackageManager().getPackageInfo(app, PackageManager.GET_PROVIDERS).providers) {
+            Robolectric.buildContentProvider(Class.forName(info.name).asSubclass(ContentProvider.class)).create(info);
         }
     }
 

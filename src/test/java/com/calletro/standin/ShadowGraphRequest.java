@@ -14,7 +14,7 @@ import java.util.Locale;
 /**
  * The Facebook SDK's Graph connections on the JDK: the SDK asks every connection for chunked
  * streaming, which Android's HttpURLConnection ignores for a GET but the JDK's turns into a
- * ProtocolException. Tests that reach the Graph stand-in run with this shadow (and
+ * ProtocolException. Tests that reach the Graph stand-in, and the run command, run with this shadow (and
  * instrumentedPackages "com.facebook").
  */
 @Implements(value = GraphRequest.class, isInAndroidSdk = false)

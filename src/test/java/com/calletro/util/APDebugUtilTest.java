@@ -2,6 +2,7 @@ package com.calletro.util;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.app.Dialog;
@@ -16,7 +17,8 @@ import org.robolectric.shadows.ShadowDialog;
 import java.util.HashMap;
 
 /**
- * The debug dialog's server choices reach AppData, the preferences and the intro's listener.
+ * The debug build shows the debug dialog unless ignore_debug_dialog is set; its server choices
+ * reach AppData, the preferences and the intro's listener.
  */
 @RunWith(RobolectricTestRunner.class)
 public class APDebugUtilTest {
@@ -41,5 +43,13 @@ public class APDebugUtilTest {
         assertEquals("3", AppData.getProperty("ais_server_type"));
         assertEquals(Integer.valueOf(3), received.get("server_type"));
         assertFalse(dialog.isShowing());
+    }
+
+    @Test
+    public void debugBuildShowsTheDialogUnlessIgnored() {
+        AppData.setProperty("ignore_debug_dialog", "false");
+        assertTrue(APDebugUtil.shouldShowDialog());
+        AppData.setProperty("ignore_debug_dialog", "true");
+        assertFalse(APDebugUtil.shouldShowDialog());
     }
 }

@@ -11,8 +11,10 @@ import android.widget.TextView;
 import com.calletro.analytics.AnalyticsAgentUtil;
 import com.calletro.genericapp.R;
 import com.calletro.util.FacebookUtil;
+import com.calletro.util.PreferenceUtil;
 import com.calletro.util.StringUtil;
 import com.calletro.util.asynctask.AsyncTaskListener;
+import com.calletro.util.serialization.SerializationUtils;
 import com.calletro.model.APUser;
 
 import java.util.HashMap;
@@ -36,7 +38,9 @@ public class SettingsFacebookDetailsFragment extends Fragment {
         final CompoundButton switchView = (CompoundButton) view.findViewById(R.id.settings_switch_button);
         final TextView name = (TextView) view.findViewById(R.id.tvFacebookUserName);
         switchView.setChecked(FacebookUtil.isLoggedIn());
-        name.setText(StringUtil.getTextFromKey("default_user_name"));
+        // The profile loaded at login is kept as the "facebook_user" pref.
+        String user = PreferenceUtil.getInstance().getStringPref("facebook_user", null);
+        name.setText(FacebookUtil.isLoggedIn() && user != null ? SerializationUtils.fromJson(user, APUser.class).getName() : StringUtil.getTextFromKey("default_user_name"));
 
         mListener = new CompoundButton.OnCheckedChangeListener() {
             @Override

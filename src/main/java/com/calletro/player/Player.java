@@ -11,6 +11,7 @@ import com.calletro.model.APModel;
 import com.calletro.model.APURLPlayable;
 import com.calletro.model.APVodItem;
 import com.calletro.plugin_manager.playersmanager.Playable;
+import com.calletro.util.AppData;
 import com.calletro.util.OSUtil;
 
 /**
@@ -43,6 +44,19 @@ public abstract class Player extends APBaseActivity {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         APDynamicConfiguration.getPlayerConfiguration().setPlayer(this);
+    }
+
+    /** The player plays while it is in the foreground; takeovers that may not interrupt it wait. */
+    @Override
+    public void onResume() {
+        super.onResume();
+        AppData.setPlayerRunning(true);
+    }
+
+    @Override
+    public void onPause() {
+        AppData.setPlayerRunning(false);
+        super.onPause();
     }
 
     /**

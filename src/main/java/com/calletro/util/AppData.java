@@ -339,4 +339,8 @@ public class AppData {
     public static boolean isPlayerRunning() {
         return getInstance().playerRunning;
     }
+
+    public static void setPlayerRunning(boolean running) {
+        getInstance().playerRunning = running;
+    }
 }

@@ -5,7 +5,10 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
+import android.view.ViewStub;
 import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -16,6 +19,7 @@ import com.calletro.genericapp.ads.GenericAppDefaultBanners;
 import com.calletro.identityservice.AISUtil;
 import com.calletro.loader.StandInTestSupport;
 import com.calletro.loader.StandInTestSupport.RecordingListener;
+import com.calletro.msgbroker.APMessageBroker;
 import com.calletro.stars.commons.loader.TimelinesLoader;
 import com.calletro.stars.commons.model.APTimeline;
 import com.calletro.stars.commons.model.Events2TimelineId;
@@ -23,6 +27,8 @@ import com.calletro.stars.commons.utils.FeedPersistentUtil;
 import com.calletro.stars.commons.utils.FeedUtil;
 import com.calletro.standin.StandInServerRule;
 import com.calletro.util.OSUtil;
+import com.calletro.zapproot.datatype.NavigationMenuItem;
+import com.calletro.zapproot.internal.navigation.topbar.DefaultTopBar;
 
 import org.junit.Before;
 import org.junit.ClassRule;
@@ -34,6 +40,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 /** The notification center, opened from the crossmates button, against the stand-in's stars server. */
@@ -82,5 +89,23 @@ public class NotificationCenterActivityTest {
         View row = adapter.getView(1, null, list);
         assertEquals("Crossmates", ((TextView) row.findViewById(OSUtil.getResourceId("timeline_text_view"))).getText().toString());
         assertEquals(View.GONE, row.findViewById(OSUtil.getResourceId("events_num_textview")).getVisibility());
+    }
+
+    @Test
+    public void topBarButtonShowsWithNewEventsAndOpensTheCenter() {
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        ViewStub stub = new ViewStub(host);
+        ((ViewGroup) host.findViewById(android.R.id.content)).addView(stub);
+        View bar = new DefaultTopBar(new DefaultTopBar.Configuration(), new ArrayList<NavigationMenuItem>(), null).configureContent(stub, true);
+        View button = bar.findViewById(OSUtil.getResourceId("notification_center_button"));
+
+        // As EventsListener reports new events on two timelines.
+        APMessageBroker.getInstance().fireNotificationsByType(268435585,
+                Arrays.asList(new Events2TimelineId("tl-crossmates", null), new Events2TimelineId("tl-feed", null)));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(View.VISIBLE, button.getVisibility());
+        button.performClick();
+
+        assertEquals(NotificationCenterActivity.class.getName(), shadowOf(host).getNextStartedActivity().getComponent().getClassName());
     }
 }

@@ -4,10 +4,12 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.app.Service;
 import android.content.ContentProvider;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.content.pm.ProviderInfo;
+import android.content.pm.ResolveInfo;
 import android.provider.Settings;
 import android.view.View;
 import android.view.ViewGroup;
@@ -59,6 +61,7 @@ public class AppRun {
                         return current instanceof GenericMainFragmentActivity || shadowOf(current).peekNextStartedActivity() != null;
                     }
                 });
+                runStartedServices();
                 settle(current);
                 print(current);
                 if (current instanceof GenericMainFragmentActivity) {
@@ -78,6 +81,17 @@ public class AppRun {
         String app = RuntimeEnvironment.getApplication().getPackageName();
         for (ProviderInfo info : RuntimeEnvironment.getApplication().getPackageManager().getPackageInfo(app, PackageManager.GET_PROVIDERS).providers) {
             Robolectric.buildContentProvider(Class.forName(info.name).asSubclass(ContentProvider.class)).create(info);
+        }
+    }
+
+    /** Runs the app's services that it started, as a device does (Robolectric only records them). */
+    private static void runStartedServices() throws Exception {
+        Intent intent;
+        while ((intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService()) != null) {
+            ResolveInfo service = RuntimeEnvironment.getApplication().getPackageManager().resolveService(intent, 0);
+            if (service != null) {
+                Robolectric.buildService(Class.forName(service.serviceInfo.name).asSubclass(Service.class), intent).create().startCommand(0, 1);
+            }
         }
     }
 

@@ -4,7 +4,12 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.app.Service;
+import android.content.ContentProvider;
 import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.content.pm.ProviderInfo;
+import android.content.pm.ResolveInfo;
 import android.provider.Settings;
 import android.view.View;
 import android.view.ViewGroup;
@@ -13,6 +18,7 @@ import android.widget.TextView;
 import com.calletro.genericapp.activities.GenericIntroActivity;
 import com.calletro.genericapp.activities.GenericMainFragmentActivity;
 import com.calletro.loader.StandInTestSupport;
+import com.calletro.standin.ShadowGraphRequest;
 import com.calletro.standin.StandInServer;
 
 import org.junit.Test;
@@ -20,6 +26,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
@@ -32,6 +39,7 @@ import java.util.concurrent.Callable;
  * screen the app opens up to the main screen and prints each with its visible texts.
  */
 @RunWith(RobolectricTestRunner.class)
+@Config(shadows = ShadowGraphRequest.class, instrumentedPackages = "com.facebook")
 public class AppRun {
 
     @Test
@@ -41,6 +49,7 @@ public class AppRun {
         StandInServer.routeClients(new File("stubs/server-data"), StandInServer.DEFAULT_PORT);
         Settings.Secure.putString(RuntimeEnvironment.getApplication().getContentResolver(), Settings.Secure.ANDROID_ID, "0123456789abcdef");
         StandInTestSupport.installStandInStore();
+        startProviders();
         try {
             Intent launch = RuntimeEnvironment.getApplication().getPackageManager()
                     .getLaunchIntentForPackage(RuntimeEnvironment.getApplication().getPackageName());
@@ -53,6 +62,7 @@ public class AppRun {
                         return current instanceof GenericMainFragmentActivity || shadowOf(current).peekNextStartedActivity() != null;
                     }
                 });
+                runStartedServices();
                 settle(current);
                 print(current);
                 if (current instanceof GenericMainFragmentActivity) {
@@ -64,6 +74,25 @@ public class AppRun {
             }
         } finally {
             server.stop();
+        }
+    }
+
+    /** Creates the manifest's content providers, as a device does when the app's process starts. */
+    private static void startProviders() throws Exception {
+        String app = RuntimeEnvironment.getApplication().getPackageName();
+        for (ProviderInfo info : RuntimeEnvironment.getApplication().getPackageManager().getPackageInfo(app, PackageManager.GET_PROVIDERS).providers) {
+            Robolectric.buildContentProvider(Class.forName(info.name).asSubclass(ContentProvider.class)).create(info);
+        }
+    }
+
+    /** Runs the app's services that it started, as a device does (Robolectric only records them). */
+    private static void runStartedServices() throws Exception {
+        Intent intent;
+        while ((intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService()) != null) {
+            ResolveInfo service = RuntimeEnvironment.getApplication().getPackageManager().resolveService(intent, 0);
+            if (service != null) {
+                Robolectric.buildService(Class.forName(service.serviceInfo.name).asSubclass(Service.class), intent).create().startCommand(0, 1);
+            }
         }
     }
 

@@ -20,6 +20,8 @@ import com.calletro.identityservice.AISUtil;
 import com.calletro.loader.StandInTestSupport;
 import com.calletro.loader.StandInTestSupport.RecordingListener;
 import com.calletro.msgbroker.APMessageBroker;
+import com.calletro.msgbroker.listeners.IAPBrokerListener;
+import com.calletro.services.StarsDataService;
 import com.calletro.stars.commons.loader.TimelinesLoader;
 import com.calletro.stars.commons.model.APTimeline;
 import com.calletro.stars.commons.model.Events2TimelineId;
@@ -40,7 +42,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 import java.util.ArrayList;
-import java.util.Arrays;
 import java.util.List;
 
 /** The notification center, opened from the crossmates button, against the stand-in's stars server. */
@@ -83,25 +84,35 @@ public class NotificationCenterActivityTest {
         ListView list = (ListView) center.findViewById(OSUtil.getResourceId("listView"));
         ListAdapter adapter = list.getAdapter();
 
-        // The header, then the one crossmates timeline; feed timelines are not shown.
-        assertEquals(2, adapter.getCount());
+        // The header, then the two crossmates timelines; feed timelines are not shown.
+        assertEquals(3, adapter.getCount());
         assertEquals(0, adapter.getItemViewType(0));
         View row = adapter.getView(1, null, list);
         assertEquals("Crossmates", ((TextView) row.findViewById(OSUtil.getResourceId("timeline_text_view"))).getText().toString());
         assertEquals(View.GONE, row.findViewById(OSUtil.getResourceId("events_num_textview")).getVisibility());
+        row = adapter.getView(2, null, list);
+        assertEquals("After Show", ((TextView) row.findViewById(OSUtil.getResourceId("timeline_text_view"))).getText().toString());
     }
 
     @Test
-    public void topBarButtonShowsWithNewEventsAndOpensTheCenter() {
+    public void topBarButtonShowsWithNewEventsAndOpensTheCenter() throws Exception {
         Activity host = Robolectric.buildActivity(Activity.class).setup().get();
         ViewStub stub = new ViewStub(host);
         ((ViewGroup) host.findViewById(android.R.id.content)).addView(stub);
         View bar = new DefaultTopBar(new DefaultTopBar.Configuration(), new ArrayList<NavigationMenuItem>(), null).configureContent(stub, true);
         View button = bar.findViewById(OSUtil.getResourceId("notification_center_button"));
+        final List<Object> raised = new ArrayList<Object>();
+        APMessageBroker.getInstance().addListener(268435585, new IAPBrokerListener() {
+            @Override
+            public void onBrokerEventOccurred(Integer eventCode, Object eventData) {
+                raised.add(eventData);
+            }
+        });
 
-        // As EventsListener reports new events on two timelines.
-        APMessageBroker.getInstance().fireNotificationsByType(268435585,
-                Arrays.asList(new Events2TimelineId("tl-crossmates", null), new Events2TimelineId("tl-feed", null)));
+        // The stars poll, as the top bar's crossmates item starts it, reports the stand-in's two
+        // live crossmates timelines and their new events.
+        Robolectric.buildService(StarsDataService.class).create().startCommand(0, 1);
+        StandInTestSupport.waitFor(() -> !raised.isEmpty());
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(View.VISIBLE, button.getVisibility());
         button.performClick();

@@ -85,12 +85,12 @@ public class AppRun {
         }
     }
 
-    /** Runs the app's services that it started, as a device does (Robolectric only records them). */
+    /** Runs the app's own services that it started, as a device does (Robolectric only records them); the store's is bound. */
     private static void runStartedServices() throws Exception {
         Intent intent;
         while ((intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService()) != null) {
             ResolveInfo service = RuntimeEnvironment.getApplication().getPackageManager().resolveService(intent, 0);
-            if (service != null) {
+            if (service != null && RuntimeEnvironment.getApplication().getPackageName().equals(service.serviceInfo.packageName)) {
                 Robolectric.buildService(Class.forName(service.serviceInfo.name).asSubclass(Service.class), intent).create().startCommand(0, 1);
             }
         }

@@ -90,7 +90,7 @@ public class AppRun {
         Intent intent;
         while ((intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService()) != null) {
             ResolveInfo service = RuntimeEnvironment.getApplication().getPackageManager().resolveService(intent, 0);
-            if (service != null) {
+            if (service != null && RuntimeEnvironment.getApplication().getPackageName().equals(service.serviceInfo.packageName)) {
                 Robolectric.buildService(Class.forName(service.serviceInfo.name).asSubclass(Service.class), intent).create().startCommand(0, 1);
             }
         }

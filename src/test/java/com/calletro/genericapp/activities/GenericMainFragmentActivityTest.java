@@ -9,6 +9,7 @@ import android.provider.Settings;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.calletro.genericapp.zapp_root.RootManager;
@@ -70,6 +71,21 @@ public class GenericMainFragmentActivityTest {
     public void newsListsTheFeedEntries() throws Exception {
         open("News");
         waitForText("City opens a new park");
+    }
+
+    @Test
+    public void newsShowsItsItemList() throws Exception {
+        open("News");
+        waitForText("City opens a new park");
+        ListView list = (ListView) main.findViewById(com.calletro.genericapp.R.id.content_frame).findViewById(com.calletro.genericapp.R.id.list);
+        List<String> seen = new ArrayList<String>();
+        for (int row = 0; row < list.getCount(); row++) {
+            list.setSelection(row);
+            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(50));
+            seen.addAll(screenTexts());
+        }
+        assertTrue(seen.contains("Most Popular"));
+        assertTrue(seen.contains("City Lights S1 E1"));
     }
 
     private void open(final String entry) throws Exception {

@@ -8,14 +8,19 @@ import android.content.Intent;
 import android.content.pm.ResolveInfo;
 import android.content.pm.ServiceInfo;
 import android.os.Looper;
+import android.provider.Settings;
 
 import com.android.vending.billing.StandInBillingService;
+import com.calletro.genericapp.activities.GenericIntroActivity;
+import com.calletro.genericapp.activities.GenericMainFragmentActivity;
 import com.calletro.model.APAccount;
 import com.calletro.util.AppData;
 import com.calletro.util.serialization.SerializationUtils;
 import com.calletro.util.asynctask.AsyncTaskListener;
 
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
 
 import java.io.FileInputStream;
 import java.io.InputStream;
@@ -67,6 +72,19 @@ public class StandInTestSupport {
         info.serviceInfo.name = store.getClassName();
         shadowOf(app.getPackageManager()).addResolveInfoForIntent(bind, info);
         shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(bind, store, new StandInBillingService());
+    }
+
+    /** Starts the app from its launcher screen, as a user does, and opens the main screen it leads to. */
+    public static GenericMainFragmentActivity launchToMainScreen() throws Exception {
+        Settings.Secure.putString(RuntimeEnvironment.getApplication().getContentResolver(), Settings.Secure.ANDROID_ID, "0123456789abcdef");
+        final ShadowActivity intro = shadowOf(Robolectric.buildActivity(GenericIntroActivity.class).setup().get());
+        waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return intro.peekNextStartedActivity() != null;
+            }
+        });
+        return Robolectric.buildActivity(GenericMainFragmentActivity.class, intro.getNextStartedActivity()).setup().get();
     }
 
     /** Runs the main looper until the condition holds; fails after 10 s. */

@@ -1,16 +1,12 @@
 package com.calletro.activities.base.behaviours;
 
 import static org.junit.Assert.assertEquals;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
-import android.provider.Settings;
 import android.view.View;
 import android.widget.TextView;
 
 import com.calletro.achievement.commons.AchievementCenterInterface;
 import com.calletro.genericapp.R;
-import com.calletro.genericapp.activities.GenericIntroActivity;
 import com.calletro.genericapp.activities.GenericMainFragmentActivity;
 import com.calletro.loader.StandInTestSupport;
 import com.calletro.standin.StandInServerRule;
@@ -21,10 +17,7 @@ import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowActivity;
 
 import java.util.HashMap;
 import java.util.concurrent.Callable;
@@ -45,18 +38,8 @@ public class APBaseActivityBehaviourTest {
 
     @Test
     public void aBadgeWonOnTheMainScreenShowsItsBanner() throws Exception {
-        Settings.Secure.putString(RuntimeEnvironment.getApplication().getContentResolver(), Settings.Secure.ANDROID_ID, "0123456789abcdef");
         AchievementCenter.clearInstatnce();
-        Activity intro = Robolectric.buildActivity(GenericIntroActivity.class).setup().get();
-        final ShadowActivity shadow = shadowOf(intro);
-        StandInTestSupport.waitFor(new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return shadow.peekNextStartedActivity() != null;
-            }
-        });
-        final GenericMainFragmentActivity main = Robolectric.buildActivity(GenericMainFragmentActivity.class,
-                shadow.getNextStartedActivity()).setup().get();
+        final GenericMainFragmentActivity main = StandInTestSupport.launchToMainScreen();
         AchievementCenter.initAchievementCenterIfNeeded();
         StandInTestSupport.waitFor(new Callable<Boolean>() {
             @Override

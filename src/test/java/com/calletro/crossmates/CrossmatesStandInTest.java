@@ -8,12 +8,9 @@ import android.support.v4.app.FragmentActivity;
 import android.support.v4.app.ListFragment;
 import android.widget.ListAdapter;
 
-import com.calletro.app.APDynamicConfiguration;
 import com.calletro.app.CustomApplication;
 import com.calletro.crossmates.activities.EventsInboxActivity;
 import com.calletro.crossmates.activities.PrimaryInboxActivity;
-import com.calletro.genericapp.ads.GenericAppDefaultBanners;
-import com.calletro.identityservice.AISUtil;
 import com.calletro.loader.StandInTestSupport;
 import com.calletro.msgbroker.APMessageBroker;
 import com.calletro.msgbroker.listeners.IAPBrokerListener;
@@ -50,11 +47,7 @@ public class CrossmatesStandInTest {
 
     @Before
     public void pointAtStandIn() throws Exception {
-        StandInTestSupport.loadAppSettings();
-        StandInTestSupport.loadStandInAccount();
-        AISUtil.setUUID(RuntimeEnvironment.getApplication(), "test-device");
-        // As the intro screen does.
-        APDynamicConfiguration.setBannerConfiguration(new GenericAppDefaultBanners());
+        StandInTestSupport.asAfterTheIntro();
     }
 
     @Test

@@ -11,8 +11,11 @@ import android.os.Looper;
 import android.provider.Settings;
 
 import com.android.vending.billing.StandInBillingService;
+import com.calletro.app.APDynamicConfiguration;
+import com.calletro.genericapp.ads.GenericAppDefaultBanners;
 import com.calletro.genericapp.activities.GenericIntroActivity;
 import com.calletro.genericapp.activities.GenericMainFragmentActivity;
+import com.calletro.identityservice.AISUtil;
 import com.calletro.model.APAccount;
 import com.calletro.util.AppData;
 import com.calletro.util.serialization.SerializationUtils;
@@ -59,6 +62,14 @@ public class StandInTestSupport {
 
     static class AccountResponse {
         APAccount account;
+    }
+
+    /** Settings, account, the device's identity-service UUID and banner configuration, as after the intro. */
+    public static void asAfterTheIntro() throws Exception {
+        loadAppSettings();
+        loadStandInAccount();
+        AISUtil.setUUID(RuntimeEnvironment.getApplication(), "test-device");
+        APDynamicConfiguration.setBannerConfiguration(new GenericAppDefaultBanners());
     }
 
     /** Lets the app bind to the stand-in store, as it binds to the store app on a device. */

@@ -13,10 +13,7 @@ import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.calletro.app.APDynamicConfiguration;
 import com.calletro.app.CustomApplication;
-import com.calletro.genericapp.ads.GenericAppDefaultBanners;
-import com.calletro.identityservice.AISUtil;
 import com.calletro.loader.StandInTestSupport;
 import com.calletro.loader.StandInTestSupport.RecordingListener;
 import com.calletro.msgbroker.APMessageBroker;
@@ -38,7 +35,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 import java.util.ArrayList;
@@ -54,10 +50,7 @@ public class NotificationCenterActivityTest {
 
     @Before
     public void pointAtStandIn() throws Exception {
-        StandInTestSupport.loadAppSettings();
-        StandInTestSupport.loadStandInAccount();
-        AISUtil.setUUID(RuntimeEnvironment.getApplication(), "test-device");
-        APDynamicConfiguration.setBannerConfiguration(new GenericAppDefaultBanners());
+        StandInTestSupport.asAfterTheIntro();
     }
 
     @Test

@@ -41,25 +41,8 @@ public class ShowComponentActivityTest {
     @Test
     public void showsTheScheduleAndTheActivitiesAsASection() throws Exception {
         open();
-        final TextView schedule = (TextView) screen.findViewById(R.id.show_header_schedule);
-        StandInTestSupport.waitFor(new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return schedule.getVisibility() == View.VISIBLE;
-            }
-        });
         // The stand-in schedules the show once a day for three days.
-        assertEquals(3, schedule.getText().toString().split("\n").length);
-        final View chooser = screen.findViewById(R.id.section_chooser_container);
-        StandInTestSupport.waitFor(new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                chooser.performClick();
-                AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
-                dialog.dismiss();
-                return dialog.getListView().getAdapter().getCount() == 3;
-            }
-        });
+        assertEquals(3, ((TextView) screen.findViewById(R.id.show_header_schedule)).getText().toString().split("\n").length);
         assertEquals("Behind the scenes", ShadowAlertDialog.getLatestAlertDialog().getListView().getAdapter().getItem(2));
     }
 
@@ -78,6 +61,18 @@ public class ShowComponentActivityTest {
             public Boolean call() {
                 ListView list = (ListView) screen.findViewById(R.id.list);
                 return list != null && list.getAdapter() != null && list.getAdapter().getCount() > 0;
+            }
+        });
+        // Waits for the schedule and the activities' section too, so that no load outlives the test.
+        final TextView schedule = (TextView) screen.findViewById(R.id.show_header_schedule);
+        final View chooser = screen.findViewById(R.id.section_chooser_container);
+        StandInTestSupport.waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                chooser.performClick();
+                AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+                dialog.dismiss();
+                return schedule.getVisibility() == View.VISIBLE && dialog.getListView().getAdapter().getCount() == 3;
             }
         });
     }

@@ -1,6 +1,7 @@
 package com.calletro.notificationcenter;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -14,12 +15,15 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.calletro.app.CustomApplication;
+import com.calletro.crossmates.activities.PrimaryInboxActivity;
+import com.calletro.crossmates.activities.SelectFeedActivity;
 import com.calletro.loader.StandInTestSupport;
 import com.calletro.loader.StandInTestSupport.RecordingListener;
 import com.calletro.msgbroker.APMessageBroker;
 import com.calletro.msgbroker.listeners.IAPBrokerListener;
 import com.calletro.services.StarsDataService;
 import com.calletro.stars.commons.loader.TimelinesLoader;
+import com.calletro.stars.commons.model.APFeed;
 import com.calletro.stars.commons.model.APTimeline;
 import com.calletro.stars.commons.model.Events2TimelineId;
 import com.calletro.stars.commons.utils.FeedPersistentUtil;
@@ -110,6 +114,26 @@ public class NotificationCenterActivityTest {
         assertEquals(View.VISIBLE, button.getVisibility());
         button.performClick();
 
-        assertEquals(NotificationCenterActivity.class.getName(), shadowOf(host).getNextStartedActivity().getComponent().getClassName());
+        Intent opened = shadowOf(host).getNextStartedActivity();
+        assertEquals(NotificationCenterActivity.class.getName(), opened.getComponent().getClassName());
+
+        // With no feed chosen, Crossmates offers its private feed to pick; After Show, with only
+        // its public host, opens the inbox listing the host.
+        assertEquals(SelectFeedActivity.class.getName(), clickRow(opened, 1).getComponent().getClassName());
+        Intent inbox = clickRow(opened, 2);
+        assertEquals(PrimaryInboxActivity.class.getName(), inbox.getComponent().getClassName());
+        // The inbox reloads the timeline's feeds itself.
+        FeedUtil.setFeedsData("tl-after-show", new ArrayList<APFeed>());
+        PrimaryInboxActivity shown = Robolectric.buildActivity(PrimaryInboxActivity.class, inbox).setup().get();
+        final ListView senders = (ListView) shown.findViewById(android.R.id.list);
+        StandInTestSupport.waitFor(() -> senders.getAdapter().getCount() > 0);
+        assertTrue(((String) senders.getAdapter().getItem(0)).startsWith("Host"));
+    }
+
+    private static Intent clickRow(Intent opened, int position) {
+        NotificationCenterActivity center = Robolectric.buildActivity(NotificationCenterActivity.class, opened).setup().get();
+        ListView list = (ListView) center.findViewById(OSUtil.getResourceId("listView"));
+        list.performItemClick(null, position, 0);
+        return shadowOf(center).getNextStartedActivity();
     }
 }

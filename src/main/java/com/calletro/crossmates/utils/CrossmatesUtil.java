@@ -19,7 +19,7 @@ import java.util.List;
 
 /**
  * Opens crossmates for a timeline: the feed picker while the user has no feed (character) of the
- * timeline, else the inbox. From an activity either answers request 337.
+ * timeline and it has feeds to pick, else the inbox. From an activity either answers request 337.
  */
 public class CrossmatesUtil {
 
@@ -65,7 +65,8 @@ public class CrossmatesUtil {
 
     private static void open(Context context, Class selectFeedActivity, Class inboxActivity, String timelineId) {
         FeedPersistentUtil.setUsedCrossmates();
-        if (FeedPersistentUtil.getSelectedFeedId(timelineId) == null && FeedPersistentUtil.canPickFeed()) {
+        if (FeedPersistentUtil.getSelectedFeedId(timelineId) == null && FeedPersistentUtil.canPickFeed()
+                && !FeedUtil.getNoPublicFeedsData(timelineId).isEmpty()) {
             Intent intent = new Intent(context, selectFeedActivity);
             intent.putExtra(PrimaryInboxActivity.TIMELINE_ID_KEY, timelineId);
             if (context instanceof Activity) {

@@ -58,6 +58,10 @@ public class APAchievementActivity extends APBaseFragmentActivity {
         // next step.
         setContentView(OSUtil.getLayoutResourceIdentifier("fragment_layout"));
 
+        if (savedInstanceState != null) {
+            return;
+        }
+
         FragmentTransaction fragmentManager = getSupportFragmentManager().beginTransaction();
         fragmentManager.add(OSUtil.getResourceId("frame_layout"),
                 getAchievementMainFragment(),

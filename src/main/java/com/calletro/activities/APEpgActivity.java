@@ -67,6 +67,10 @@ public class APEpgActivity extends APBaseFragmentActivity {
         // CHANNEL_ID_KEY, so they never start it that way.
         int channelId = intent.getExtras().getInt(CHANNEL_ID_KEY, -1);
 
+        if (savedInstanceState != null) {
+            return;
+        }
+
         FragmentTransaction fragmentManager = getSupportFragmentManager().beginTransaction();
         fragmentManager.add(OSUtil.getResourceId("frame_layout"),
                 getEpgMainFragment(channelId),

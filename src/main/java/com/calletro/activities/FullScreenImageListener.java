@@ -38,6 +38,8 @@ class FullScreenImageListener implements ImageLoader.APImageListener {
 
     @Override
     public void handleException(Exception e) {
+        View progressBar = activity.findViewById(OSUtil.getResourceId("progressBar"));
+        progressBar.setVisibility(View.GONE);
     }
 
     @Override

@@ -62,6 +62,7 @@ public class IMAPlayerActivity extends APBaseActivity implements IMATrackingVide
     private ImaSdkSettings imaSdkSettings;
     private boolean skipped = false;
     private boolean clicked = false;
+    private boolean adRequested = false;
     /**
      * Once this is CLOSED_APP it is never overwritten (see setExitMethod), so later completion or
      * error events still report the app close.
@@ -193,7 +194,7 @@ public class IMAPlayerActivity extends APBaseActivity implements IMATrackingVide
 
         adAnalyticsParams.put("Video Ad Type", String.valueOf(getAdVideoType()));
         adAnalyticsParams.put("Ad Provider", "DFP");
-        adAnalyticsParams.put("Ad Unit", imaUrl);
+        adAnalyticsParams.put("Ad Unit", imaUrl != null ? imaUrl : "N/A");
         adAnalyticsParams.put("Skipped", String.valueOf(skipped));
         // "Time when skipped" holds a position only after a SKIPPED event, otherwise "N/A". "Time
         // when exited" is always recorded.
@@ -250,6 +251,12 @@ public class IMAPlayerActivity extends APBaseActivity implements IMATrackingVide
         // finishing.
         adsLoader.removeAdErrorListener(this);
         adsLoader.removeAdsLoadedListener(this);
+        if (adsManager != null) {
+            adsManager.removeAdErrorListener(this);
+            adsManager.removeAdEventListener(this);
+            adsManager.destroy();
+            adsManager = null;
+        }
         super.finish();
     }
 
@@ -313,8 +320,12 @@ public class IMAPlayerActivity extends APBaseActivity implements IMATrackingVide
     public void onStart() {
         super.onStart();
         // The category is loaded for its ad url only when an extension and a category were given
-        // and no url was passed. onStart runs each time the activity becomes visible, so this
-        // choice is made again on every start.
+        // and no url was passed. onStart runs each time the activity becomes visible, so the ad
+        // is requested only on the first start.
+        if (adRequested) {
+            return;
+        }
+        adRequested = true;
         if (!StringUtil.isEmpty(extensionKey) && !StringUtil.isEmpty(categoryID) && imaUrl == null) {
             (new APCategoryLoader(new IMACategoryTaskListener(this),
                     categoryID, AppData.getProperty("accountId"), AppData.getProperty("broadcasterId")))

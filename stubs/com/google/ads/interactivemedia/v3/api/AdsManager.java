@@ -34,6 +34,19 @@ public class AdsManager implements VideoAdPlayer.VideoAdPlayerCallback {
         eventListeners.add(listener);
     }
 
+    public void removeAdErrorListener(AdErrorEvent.AdErrorListener listener) {
+        errorListeners.remove(listener);
+    }
+
+    public void removeAdEventListener(AdEvent.AdEventListener listener) {
+        eventListeners.remove(listener);
+    }
+
+    /** Stops reporting: the player's callbacks no longer reach this manager. */
+    public void destroy() {
+        player.removeCallback(this);
+    }
+
     public void init() {
         player.addCallback(this);
         player.loadAd(mediaUrl);

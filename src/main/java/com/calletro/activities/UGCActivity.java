@@ -3,6 +3,7 @@ package com.calletro.activities;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
+import android.content.ContentValues;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
@@ -37,6 +38,7 @@ public class UGCActivity extends Activity {
     View progressView;
     private JSONObject params;
     private String formData;
+    private Uri cameraUri;
 
     public static void startUGCActivity(Context context, String jsonParams) {
         Intent intent = new Intent(context, UGCActivity.class);
@@ -101,15 +103,36 @@ public class UGCActivity extends Activity {
 
     /** Takes a photo (or records a video) with the camera. */
     void openCameraView(boolean isVideo) {
-        startActivityForResult(new Intent(isVideo ? MediaStore.ACTION_VIDEO_CAPTURE : MediaStore.ACTION_IMAGE_CAPTURE), REQUEST_MEDIA);
+        Intent intent = new Intent(isVideo ? MediaStore.ACTION_VIDEO_CAPTURE : MediaStore.ACTION_IMAGE_CAPTURE);
+        cameraUri = null;
+        if (!isVideo) {
+            ContentValues values = new ContentValues();
+            values.put(MediaStore.Images.Media.MIME_TYPE, "image/jpeg");
+            try {
+                cameraUri = getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
+            } catch (SecurityException e) {
+                APLogger.error(TAG, "cannot create camera output", e);
+            }
+            if (cameraUri != null) {
+                intent.putExtra(MediaStore.EXTRA_OUTPUT, cameraUri);
+            }
+        }
+        startActivityForResult(intent, REQUEST_MEDIA);
     }
 
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
+        Uri captured = cameraUri;
+        cameraUri = null;
         if (requestCode == REQUEST_MEDIA && resultCode == RESULT_OK && data != null && data.getData() != null) {
             openEmail(data.getData().toString());
+        } else if (requestCode == REQUEST_MEDIA && resultCode == RESULT_OK && captured != null) {
+            openEmail(captured.toString());
         } else {
+            if (captured != null) {
+                getContentResolver().delete(captured, null, null);
+            }
             showDialog(DIALOG_OPTIONS);
         }
     }

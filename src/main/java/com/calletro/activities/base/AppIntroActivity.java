@@ -43,6 +43,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.Timer;
+import java.util.TimerTask;
 
 /**
  * Launch screen. The optional intro video, the app data load and the plugin config load must all
@@ -198,7 +199,18 @@ public abstract class AppIntroActivity extends Activity implements IAPBrokerList
             if (UrlSchemeUtil.UrlScheme.ItemType.Feed.equals(((UrlSchemeUtil.EventParamsHolder) data).itemType)) {
                 // Feed items show the no-feed dialog after a 200 ms delay. All other item types
                 // end the intro.
-                new Timer().schedule(new ShowNoFeedDialogTask(this), 200);
+                final Timer timer = new Timer(true);
+                final TimerTask noFeedTask = new ShowNoFeedDialogTask(this);
+                timer.schedule(new TimerTask() {
+                    @Override
+                    public void run() {
+                        try {
+                            noFeedTask.run();
+                        } finally {
+                            timer.cancel();
+                        }
+                    }
+                }, 200);
             } else {
                 onIntroFinished();
             }

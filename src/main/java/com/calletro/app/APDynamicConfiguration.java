@@ -66,6 +66,14 @@ public class APDynamicConfiguration {
         return pushEventsHandler;
     }
 
+    public static void setPushEventsHandler(PushEventsHandlerI handler) {
+        pushEventsHandler = handler;
+    }
+
+    public static void setCustomActivityLifeCycleListener(CustomActivityLifeCycleListener listener) {
+        customActivityLifeCycleListener = listener;
+    }
+
     /** Null when the app listens to no activity lifecycle. */
     public static CustomActivityLifeCycleListener getCustomActivityLifeCycleListener() {
         return customActivityLifeCycleListener;

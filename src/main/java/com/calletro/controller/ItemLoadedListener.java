@@ -25,6 +25,7 @@ class ItemLoadedListener implements AsyncTaskListener {
     @Override
     public void handleException(Exception e) {
 
+        onLoadDone(false);
     }
 
     /**

@@ -103,7 +103,7 @@ public class FeedItemActivity extends APBaseFragmentActivity implements Challeng
      */
     private void applyOrientation() {
         if (feedEntry != null) {
-            if (feedEntry.getType().equals(APFeedEntry.EntryType.video) || (feedEntry.getLink() != null && feedEntry.getLink().isLandscape())) {
+            if (APFeedEntry.EntryType.video.equals(feedEntry.getType()) || (feedEntry.getLink() != null && feedEntry.getLink().isLandscape())) {
                 setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
             } else {
                 if (!OSUtil.isTablet()) {

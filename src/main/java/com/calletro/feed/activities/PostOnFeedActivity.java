@@ -7,6 +7,7 @@ import android.view.View;
 import android.widget.Button;
 import android.widget.EditText;
 import android.widget.LinearLayout;
+import android.widget.Toast;
 
 import com.calletro.activities.base.APBaseActivity;
 import com.calletro.feed.analytics.FeedAnalytics;
@@ -85,6 +86,7 @@ public class PostOnFeedActivity extends APBaseActivity {
             @Override
             public void handleException(Exception e) {
                 APLogger.error(TAG, "not posted: " + e.getMessage());
+                Toast.makeText(PostOnFeedActivity.this, StringUtil.getTextFromKey("combined_feed_post_failed"), Toast.LENGTH_LONG).show();
             }
         };
         if (post != null) {

@@ -81,6 +81,9 @@ public class CombinedFeedInlineQuestionFragment extends Fragment {
             button.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
+                    for (int i = 0; i < answersView.getChildCount(); i++) {
+                        answersView.getChildAt(i).setEnabled(false);
+                    }
                     postAnswer(answer);
                 }
             });
@@ -106,6 +109,9 @@ public class CombinedFeedInlineQuestionFragment extends Fragment {
             @Override
             public void handleException(Exception e) {
                 APLogger.error(TAG, "answer not posted: " + e.getMessage());
+                if (isAdded()) {
+                    showAnswers();
+                }
             }
         }).post();
     }

@@ -106,6 +106,7 @@ public class TwitterEventsHandler extends FeedEventsHandler {
             @Override
             public void handleException(Exception e) {
                 Log.d("FeedTwitterEventsHandler", "failed to load twitter events: " + e.getMessage());
+                feedContext.onNoEvents();
             }
         });
 
@@ -114,7 +115,7 @@ public class TwitterEventsHandler extends FeedEventsHandler {
 
     private void handleTweets(List<TwitterSearchResultItem> result, boolean flag) {
         ArrayList<ImageLoader.ImageHolder> images = new ArrayList<ImageLoader.ImageHolder>();
-        for (TwitterSearchResultItem item : result) {
+        for (TwitterSearchResultItem item : result != null ? result : new ArrayList<TwitterSearchResultItem>()) {
             // Read before the swap below, so a retweet is filtered and stamped (CREATION_TIME) by
             // the outer tweet's time, not the source tweet's.
             long creationTime = item.getCreated_at().getTime(); // in milliseconds

@@ -44,17 +44,19 @@ public class ArticleAtomActivity extends GenericBaseFragmentActivity {
         screenName = getIntent().getStringExtra("analytics_screen_name");
         mAtomEntry = SerializationUtils.fromJson(atomEntryString, APAtomEntry.class);
 
-        Fragment fragment = GenericFragmentUtil.getArticleFragment(this, atomEntryString);
+        if (savedInstanceState == null) {
+            Fragment fragment = GenericFragmentUtil.getArticleFragment(this, atomEntryString);
 
-        FragmentManager sfm = getSupportFragmentManager();
-        FragmentTransaction ft = sfm.beginTransaction();
-        ft.add(R.id.article_fragment, fragment);
-        ft.commit();
+            FragmentManager sfm = getSupportFragmentManager();
+            FragmentTransaction ft = sfm.beginTransaction();
+            ft.add(R.id.article_fragment, fragment);
+            ft.commit();
+        }
 
         // Sets isExistsCustomBanner, which shouldUseDefaultBanner reads.
         initCustomBanner();
 
-        if (mAtomEntry != null && mAtomEntry.getAdvertisement() != null) {
+        if (savedInstanceState == null && mAtomEntry != null && mAtomEntry.getAdvertisement() != null) {
             // The launch result is kept in the inherited interstitialViewed field.
             interstitialViewed = GenericAdsUtil.launchInterstitialActivity(this,mAtomEntry.getAdvertisement().getInterstitialUnitId());
         }

@@ -100,7 +100,11 @@ public class GenericIntroActivity extends AppIntroActivity {
             // If the file is missing, the error is logged and startup continues with no properties
             // loaded from it.
             InputStream propsIS = assetMan.open("modularapp.properties");
-            properties.load(propsIS);
+            try {
+                properties.load(propsIS);
+            } finally {
+                propsIS.close();
+            }
 
             Enumeration keys = properties.propertyNames();
             String currentKey = null;

@@ -203,11 +203,14 @@ public class GenericMainFragmentActivity extends GenericBaseFragmentActivity {
                 addFragment(settingsFragment, NavigationMenuItem.Type.SETTINGS);
             }
 
-            // On failure nothing is added, so tablets get no settings screen.
+            // On failure the settings fragment is added without the loaded item, as on phones.
             @Override
             public void handleException(Exception e) {
 
-                // Do nothing.
+                GenericSettingsPreferenceFragment settingsFragment = new GenericSettingsPreferenceFragment();
+                APMessageBroker.getInstance().fireNotificationsByType(android.R.attr.sharedUserId, null);
+
+                addFragment(settingsFragment, NavigationMenuItem.Type.SETTINGS);
             }
         });
         // Tablets first load the settings collection (one item requested) and add the fragment in

@@ -127,7 +127,7 @@ public class GenericSettingsPreferenceFragment extends Fragment {
            // A tag on the clicked view takes precedence. Otherwise the category comes from
            // firstSettingsItem's ui_tag, and settingsTabObject is only consulted for the LINK
            // check.
-           type = type == null ? getTag(settingsTabObject,firstSettingsItem.getUi_tag()) : type;
+            type = type == null && firstSettingsItem != null ? getTag(settingsTabObject,firstSettingsItem.getUi_tag()) : type;
             switch (type) {
                 case LOGIN:
                     fragment = SettingsLoginDetailsFragment.newInstance();

@@ -63,7 +63,7 @@ public class MALoginWebViewActivity extends APBaseActivity {
                 mReceivedToken = true;
                 // The token is the value after "token=", up to the next parameter or fragment. For
                 // example, "cb?token=abc&x=1" gives "abc".
-                String ret[] = url.split("token=");
+                String ret[] = url.split("token=", -1);
                 String token = ret[1].split("[&#]")[0];
                 // Stored under "token" in the preferences file named by the app_name text. commit
                 // writes synchronously, so the value is saved before finish.
@@ -82,7 +82,7 @@ public class MALoginWebViewActivity extends APBaseActivity {
         public boolean shouldOverrideUrlLoading(WebView view, String url) {
             if (url.contains("token=") && !mReceivedToken) {
                 mReceivedToken = true;
-                String ret[] = url.split("token=");
+                String ret[] = url.split("token=", -1);
                 String token = ret[1].split("[&#]")[0];
                 SharedPreferences prefs = getSharedPreferences(StringUtil.getTextFromKey("app_name"),
                         MODE_PRIVATE);

@@ -38,9 +38,11 @@ public class PhotoGalleryAtomActivity extends GenericBaseFragmentActivity {
         Fragment photoGalleryFragment =
                 GenericFragmentUtil.getPhotoGalleryFragment(this, galleryEntryKey,galleryName);
 
-        FragmentTransaction fragmentTransaction = getSupportFragmentManager().beginTransaction();
-        fragmentTransaction.add(R.id.photo_gallery_fragment_frame, photoGalleryFragment);
-        fragmentTransaction.commit();
+        if (savedInstanceState == null) {
+            FragmentTransaction fragmentTransaction = getSupportFragmentManager().beginTransaction();
+            fragmentTransaction.add(R.id.photo_gallery_fragment_frame, photoGalleryFragment);
+            fragmentTransaction.commit();
+        }
 
         // The feed name also serves as the visible title.
         setGalleryTitle(galleryName);

@@ -53,9 +53,11 @@ public class ShowComponentActivity extends GenericBaseFragmentActivity {
 
         Fragment showFragment = GenericFragmentUtil.getShowFragment(this, mShowId, mShowName, mShowColor, screenName);
 
-        FragmentTransaction fragmentTransaction = getSupportFragmentManager().beginTransaction();
-        fragmentTransaction.add(R.id.show_fragment_frame, showFragment);
-        fragmentTransaction.commit();
+        if (savedInstanceState == null) {
+            FragmentTransaction fragmentTransaction = getSupportFragmentManager().beginTransaction();
+            fragmentTransaction.add(R.id.show_fragment_frame, showFragment);
+            fragmentTransaction.commit();
+        }
     }
 
     @Override

@@ -1,6 +1,7 @@
 package com.calletro.genericapp.components.adapters;
 
 import android.content.Context;
+import android.content.res.ColorStateList;
 import android.graphics.Typeface;
 import android.view.Gravity;
 import android.view.LayoutInflater;
@@ -55,10 +56,15 @@ public class SelectorSectionChooserListAdapter extends BaseAdapter {
                 : LayoutInflater.from(mContext).inflate(android.R.layout.simple_list_item_1, parent, false));
         textView.setText(getItem(position));
         textView.setGravity((mIsRTL ? Gravity.RIGHT : Gravity.LEFT) | Gravity.CENTER_VERTICAL);
+        if (textView.getTag() == null) {
+            textView.setTag(textView.getTextColors());
+        }
         boolean selected = position == mSelectedIndex;
         textView.setTypeface(null, selected ? Typeface.BOLD : Typeface.NORMAL);
         if (selected && !StringUtil.isEmpty(mDefaultColor)) {
             textView.setTextColor(ColorUtil.getColorFromString(mDefaultColor));
+        } else {
+            textView.setTextColor((ColorStateList) textView.getTag());
         }
         return textView;
     }

@@ -249,7 +249,7 @@ public class ComponentsUtil {
                 viewHolder.programReminderButton = null;
                 viewHolder.authorTextView = (CustomTextView) rootView.findViewById(OSUtil.getResourceId("atom_author"));
                 viewHolder.topLevelCategoryImage = null;
-                viewHolder.description = (CustomTextView) rootView.findViewById(OSUtil.getResourceId("atom_photo_gallery_item_secondary_text"));
+                viewHolder.description = null;
             }
             break;
             case PROGRAM: {
@@ -541,9 +541,15 @@ public class ComponentsUtil {
                         String duration_string;
                         DateFormat mDF;
 
-                        // If the date is missing or unparseable, parse throws. The outer catch
-                        // then stops the rest of this bind.
-                        Date entryDate = DateUtil.internetDF.parse(inputString);
+                        // If the date is missing or unparseable, the time view is cleared and the
+                        // rest of this bind goes on.
+                        Date entryDate;
+                        try {
+                            entryDate = DateUtil.internetDF.parse(inputString);
+                        } catch (Exception e) {
+                            holder.programTimeView.setText("");
+                            break;
+                        }
 
                         // Entries from today use the today format, and older ones use the past
                         // format.
@@ -797,6 +803,7 @@ public class ComponentsUtil {
                     // Max is the program length in milliseconds. For example, 20:00 to 21:00 gives
                     // 3,600,000. An int holds just under 24.9 days of milliseconds.
                     progressBar.setMax((int) (endTime.getTime() - startTime.getTime()));
+                    progressBar.setVisibility(View.VISIBLE);
                     setBroadcastProgressBarTimer(progressBar, startTime);
                 } else {
                     progressBar.setVisibility(View.GONE);
@@ -979,6 +986,17 @@ public class ComponentsUtil {
                 break;
             case TLC:
                 viewGroupResName = "tlc_cell_viewgroup_container";
+                break;
+            case ITEM_LIST:
+                viewGroupResName = "itemlist_cell_viewgroup_container";
+                break;
+            case ATOM_FEED:
+            case PODCAST:
+            case LIVE_AUDIO:
+                viewGroupResName = "atom_feed_cell_viewgroup_container";
+                break;
+            case BROADCASTER:
+                viewGroupResName = "broadcaster_cell_viewgroup_container";
                 break;
             case NONE:
             default:

@@ -65,7 +65,7 @@ public class CarouselLayout extends StandAloneComponentLayout {
 			// holders.size().
 			counter = 0;
 
-			for(ImageHolder ap : holders){
+			for(ImageHolder ap : new ArrayList<ImageHolder>(holders)){
 
 				map.put(ap.getImageId(), null);
 
@@ -100,7 +100,7 @@ public class CarouselLayout extends StandAloneComponentLayout {
 
 								@Override
 								public void handleException(Exception e) {
-
+									checkIfLoadingFinished();
 								}
 							});
 					apLoader.loadBean();
@@ -126,12 +126,15 @@ public class CarouselLayout extends StandAloneComponentLayout {
 
 						@Override
 						public void handleException(Exception e) {
-
+							checkIfLoadingFinished();
 						}
 
 					}, ap.getImageId(), AppData.getProperty("accountId"),
 					   AppData.getProperty("broadcasterId"));
 					apLoader.loadBean();
+				}
+				else {
+					checkIfLoadingFinished();
 				}
 			}
 		}
@@ -163,7 +166,9 @@ public class CarouselLayout extends StandAloneComponentLayout {
 
 			while(it.hasNext()){
 				List<ImageHolder> list = it.next();
-				holders.addAll(list);
+				if (list != null) {
+					holders.addAll(list);
+				}
 			}
 
 			onHoldersDataLoaded(holders);

@@ -478,7 +478,7 @@ public class CompositeComponentListLayout extends ComponentLayout {
                             compositeRowHolders.add(gridRowHolder);
                         }
                     } else {
-                        isEmpty = true;
+                        // An empty grid adds no rows and keeps the flag set by earlier components.
                     }
                     break;
                 case LIST:
@@ -642,11 +642,13 @@ public class CompositeComponentListLayout extends ComponentLayout {
             // Create cell view according to row's component type
             if (rowHolderData.getInternalType() == CompositeRowHolder.InternalType.HEADER) {
                 int headerSidePadding = OSUtil.convertDPToPixels(itemMetaData.getHeader().getSidePadding() != 0 ? itemMetaData.getHeader().getSidePadding() : 0);
-                // The header is built and initialised only once per view. setData and
+                // The header is built and initialised once per view and header definition; a
+                // recycled view from another header is rebuilt. setData and
                 // populateHeader run on every bind so a recycled header shows the current row. The
                 // HEADER view type keeps convertView a HeaderLayout here.
-                if (convertView == null) {
+                if (convertView == null || convertView.getTag(R.string.converted_logo_loader_custom_tag) != itemMetaData.getHeader()) {
                     convertView = new HeaderLayout(getContext());
+                    convertView.setTag(R.string.converted_logo_loader_custom_tag, itemMetaData.getHeader());
                     convertView.setLayoutParams(frameLP);
                     convertView.setPadding(headerSidePadding, 0, headerSidePadding, 0);
                     HeaderLayout headerLayout = (HeaderLayout) convertView;
@@ -786,7 +788,7 @@ public class CompositeComponentListLayout extends ComponentLayout {
                         final int topHeight = ((rowHolderData.isFirstInComponent()) ? currentTopPadding : 0) + bottomHeight;
                         int height =  topHeight;
                         if (rowHolderData.isFirstInComponent() && convertView.getPaddingTop() == 0) {
-                            height = frameLP.height + currentTopPadding;
+                            height = bottomHeight + currentTopPadding;
                         } else if (!rowHolderData.isFirstInComponent() && convertView.getPaddingTop() != 0) {
                             height = frameLP.height - currentTopPadding;
                         }
@@ -827,9 +829,11 @@ public class CompositeComponentListLayout extends ComponentLayout {
                         // The row grows by its padding so the padding does not eat into the
                         // content. A 300 px cell that is first in its component, with 16 px top
                         // and 8 px bottom padding, becomes 324 px; later rows add only the bottom
-                        // padding.
-                        layoutParams.height = cellHeight + (rowHolderData.isFirstInComponent() ? currentTopPadding : 0) +
-                                currentBottomPadding;
+                        // padding. A wrap-content row already fits its padding.
+                        if (cellHeight >= 0) {
+                            layoutParams.height = cellHeight + (rowHolderData.isFirstInComponent() ? currentTopPadding : 0) +
+                                    currentBottomPadding;
+                        }
 
                         convertView.setPadding(currentSidePadding, listItemPaddingTop, currentSidePadding, currentBottomPadding);
 
@@ -952,7 +956,11 @@ public class CompositeComponentListLayout extends ComponentLayout {
             if (listAdapter instanceof HeaderViewListAdapter) {
                 listAdapter = ((HeaderViewListAdapter) listAdapter).getWrappedAdapter();
             }
-            if (listAdapter instanceof RefreshableListLayoutAdapter) {
+            if (listAdapter instanceof RefreshableListLayoutAdapter && !isTopLevelLoading()) {
+                // Dynamic rows are built from the inner holders, so the rows are rebuilt (by the
+                // layout's own builder, once every load is done).
+                onLoadFinished();
+            } else if (listAdapter instanceof RefreshableListLayoutAdapter) {
                 adapter = (RefreshableListLayoutAdapter) listAdapter;
                 adapter.refreshData(mComponentMetaData);
                 adapter.notifyDataSetChanged();

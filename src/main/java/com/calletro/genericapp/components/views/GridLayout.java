@@ -99,7 +99,8 @@ public class GridLayout extends StandAloneComponentLayout {
 
         if (getMetaData().getHeader() != null) {
             // For atom feeds the header title comes from the first holder's extension.
-            String headerTitle = getMetaData().getSourceType() == ComponentMetaData.DataSourceType.ATOM_FEED ?
+            String headerTitle = getMetaData().getSourceType() == ComponentMetaData.DataSourceType.ATOM_FEED
+                    && holders != null && !holders.isEmpty() ?
                     holders.get(0).getExtension("atom_feed_name_key") :
                     getMetaData().getTitle();
 
@@ -168,11 +169,11 @@ public class GridLayout extends StandAloneComponentLayout {
 
             ComponentsUtil.populateCellData(holder, null, parentView, false, getMetaData().getCellPlaceholder());
 
-            int spacing = GridLayout.this.getResources().getDimensionPixelSize(R.dimen.grid_horizontal_spacing);
+            int spacing = dividerHieght;
 
             // Width per column after spacing and padding. For example, width 1000, spacing 10, 3
-            // columns and no padding gives (1000 - 20) / 3 = 326. Spacing here comes from the
-            // dimen resource, not the divider height.
+            // columns and no padding gives (1000 - 20) / 3 = 326. Spacing here is the divider
+            // height, matching the grid's horizontal spacing.
             int columnWidth = (parent.getMeasuredWidth() - (spacing * (numOfColumns - 1)) - parent.getPaddingLeft()
                     - parent.getPaddingRight()) / numOfColumns;
 

@@ -103,7 +103,9 @@ public class ImageViewComponent extends ComponentLayout {
 		}
 
 		@Override
-		public void handleException(Exception e){}
+		public void handleException(Exception e){
+			progressBar.setVisibility(View.GONE);
+		}
 	};
 	
 	private void populateImageCell(ImageHolder imageHolder){

@@ -115,10 +115,10 @@ public class ListLayout extends StandAloneComponentLayout {
 
         if (getMetaData().getHeader() != null) {
 
-            // For Atom feeds, the header title comes from the first holder's feed-name extension.
-            // Otherwise it is the component title.
+            // For Atom feeds with items, the header title comes from the first holder's feed-name
+            // extension. Otherwise it is the component title.
             ImageHolder headerHolder = ImageHoldersUtil.createHeaderHolder(
-                    (getMetaData().getSourceType() == ComponentMetaData.DataSourceType.ATOM_FEED) ? holders.get(0).getExtension("atom_feed_name_key") : getMetaData().getTitle(),
+                    (getMetaData().getSourceType() == ComponentMetaData.DataSourceType.ATOM_FEED && holders != null && !holders.isEmpty()) ? holders.get(0).getExtension("atom_feed_name_key") : getMetaData().getTitle(),
                     getMetaData().getHeader());
 
             HeaderLayout mHeaderLayout = (HeaderLayout) findViewById(R.id.list_header);

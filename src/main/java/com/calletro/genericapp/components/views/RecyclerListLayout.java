@@ -103,7 +103,7 @@ public class RecyclerListLayout extends StandAloneComponentLayout {
             // For Atom feeds, the header title comes from the first holder's feed-name extension.
             // Otherwise it is the component title.
             ImageHolder headerHolder = ImageHoldersUtil.createHeaderHolder(
-                    (getMetaData().getSourceType() == ComponentMetaData.DataSourceType.ATOM_FEED) ? holders.get(0).getExtension("atom_feed_name_key") : getMetaData().getTitle(),
+                    (getMetaData().getSourceType() == ComponentMetaData.DataSourceType.ATOM_FEED && holders != null && !holders.isEmpty()) ? holders.get(0).getExtension("atom_feed_name_key") : getMetaData().getTitle(),
                     getMetaData().getHeader());
 
             HeaderLayout mHeaderLayout = (HeaderLayout) findViewById(R.id.list_header);
@@ -166,8 +166,15 @@ public class RecyclerListLayout extends StandAloneComponentLayout {
         }
 
         @Override
+        public int getItemViewType(int position) {
+            // valueOf throws IllegalArgumentException if the "cell type" extension is not an exact
+            // constant name, and NullPointerException if it is null.
+            return GenericAppConstants.CellItemType.valueOf(holders.get(position).getExtension("cell type")).ordinal();
+        }
+
+        @Override
         public ComponentsUtil.CellViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-            ImageHolder item = holders.get(viewType);
+            GenericAppConstants.CellItemType cellType = GenericAppConstants.CellItemType.values()[viewType];
             LayoutInflater inflater = LayoutInflater.from(parent.getContext());
             View cellLayout = inflater.inflate(OSUtil.getLayoutResourceIdentifier(getMetaData().getComponentStyle().getCellLayoutName()), parent, false);
             // The cell takes the parent's inner width. For example, a 1080 px parent with 16 px
@@ -176,9 +183,8 @@ public class RecyclerListLayout extends StandAloneComponentLayout {
             ComponentsUtil.setComponentLayoutHeightSize(cellLayout, getMetaData().getCellAspectRatio());
 
             ComponentsUtil.CellViewHolder cellVH = new ComponentsUtil.CellViewHolder(cellLayout);
-            // valueOf throws IllegalArgumentException if the "cell type" extension is not an exact
-            // constant name, and NullPointerException if it is null.
-            cellVH.cellType = GenericAppConstants.CellItemType.valueOf(item.getExtension("cell type"));
+            // The view type is the ordinal of the item's cell type, set in getItemViewType.
+            cellVH.cellType = cellType;
             cellVH.cellView = cellLayout;
 
             return cellVH;

@@ -123,6 +123,7 @@ public class StickySelectorLayout extends DynamicComponentListLayout {
         mPager = (ViewPager) findViewById(R.id.wrapper_pager);
         StickyTabSelectorPagerAdapter adapter = new StickyTabSelectorPagerAdapter(getContext(), getSectionNames());
         mPager.setAdapter(adapter);
+        mPager.setCurrentItem(mSelectedItemIndex, false);
         final Map<String, String> params = new HashMap<String, String>();
 
         // With fewer than two tabs and single-section display off, the strip is collapsed to zero
@@ -135,7 +136,7 @@ public class StickySelectorLayout extends DynamicComponentListLayout {
 
         if (!getSectionNames().isEmpty()) {
             params.put("Show Name", mParentName);
-            params.put("Newly Selected Section Name", getSectionNames().get(0));
+            params.put("Newly Selected Section Name", getSectionNames().get(mSelectedItemIndex));
             AnalyticsAgentUtil.logEvent("Show: Section Switched", params);
         }
 
@@ -183,7 +184,7 @@ public class StickySelectorLayout extends DynamicComponentListLayout {
         }
 
         selectedTextView = (CustomTextView) findViewById(R.id.section_name);
-        selectedItemName = getMetaData().getComponents().get(mSelectedItemIndex).getTitle();
+        selectedItemName = getMetaData().getComponents().isEmpty() ? "" : getMetaData().getComponents().get(mSelectedItemIndex).getTitle();
 
         if (selectedTextView != null) {
             selectedTextView.setText(selectedItemName);

@@ -20,7 +20,7 @@ public class SpecialUrlScheme {
             SpecialAction action = null;
             if (Presentlayout.name().equalsIgnoreCase(actionName)) {
                 action = Presentlayout;
-            } else if (audioPlayer.name().equals(actionName)) {
+            } else if (audioPlayer.name().equalsIgnoreCase(actionName)) {
                 action = audioPlayer;
             }
 

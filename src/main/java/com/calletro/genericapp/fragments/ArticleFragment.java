@@ -202,7 +202,8 @@ public class ArticleFragment extends GenericAtomEntryFragment {
                 imageView.addOnAttachStateChangeListener(new View.OnAttachStateChangeListener() {
                     @Override
                     public void onViewAttachedToWindow(View view) {
-                        view.performClick();
+                        AudioPlayerService.showMediaPlayer(getActivity(), audioUri, view);
+                        playButtonView.setVisibility(View.GONE);
                     }
 
                     @Override
@@ -254,6 +255,8 @@ public class ArticleFragment extends GenericAtomEntryFragment {
             authorName.setTextSize(TypedValue.COMPLEX_UNIT_PX, (updateTimeTextSize * userFontMultiplier));
             authorName.setVisibility(View.VISIBLE);
             authorName.setText(mAtomEntry.getAuthor());
+            TextView authorSeparator = (TextView) getView().findViewById(R.id.article_author_separator);
+            authorSeparator.setTextSize(TypedValue.COMPLEX_UNIT_PX, (updateTimeTextSize * userFontMultiplier));
         }
 
         // Stored after each change so the next article opens with the same multiplier.

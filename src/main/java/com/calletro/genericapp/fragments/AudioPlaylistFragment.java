@@ -109,6 +109,14 @@ public class AudioPlaylistFragment extends Fragment
 		this.handleMediaItemProgressUpdate();
 	}
 
+	@Override
+	public void onPause()
+	{
+		super.onPause();
+
+		LocalBroadcastManager.getInstance(this.getContext()).unregisterReceiver(this.trackManagerBroadcastReceiver);
+	}
+
 	/**
 	 * Needs onViewCreated to have run first, because playlistImageView is used directly. The
 	 * listener hears of the start before the load is issued.
@@ -395,9 +403,13 @@ public class AudioPlaylistFragment extends Fragment
 		public void onClick(View v)
 		{
 			int itemPosition = AudioPlaylistFragment.this.mediaItemsListView.getChildAdapterPosition(v);
+			if (itemPosition == RecyclerView.NO_POSITION)
+			{
+				return;
+			}
 			APAtomEntry atomEntry = this.atomEntries.get(itemPosition);
 
-			if (atomEntry != null)
+			if (atomEntry != null && AudioPlaylistFragment.this.listener != null)
 			{
 				// Each click builds a new MediaItem. Playback is left to the listener.
 				MediaItem mediaItem = new MediaItem(atomEntry, true, false);
@@ -462,11 +474,12 @@ public class AudioPlaylistFragment extends Fragment
 		}
 
 		/**
-		 * On failure, onListLoadingFinished is not called.
+		 * On failure, onListLoadingFinished is called with null.
 		 */
 		@Override
 		public void handleException(Exception e)
 		{
+			AudioPlaylistFragment.this.handleLoadedContent(null);
 		}
 
 		@Override

@@ -43,7 +43,7 @@ public class CompFavoritesFragment extends Fragment
 		View v = inflater.inflate(layout, container, false);
 
 		this.emptyLayout = (CustomTextView) v.findViewById(R.id.empty_favorites_layout);
-		this.emptyLayout.setVisibility(View.GONE);
+		this.emptyLayout.setVisibility(FavoritesClientUtil.getFavorites().isEmpty() ? View.VISIBLE : View.GONE);
 
 		// The same view id must be a GridLayout on tablets and a RecyclerListLayout otherwise. The
 		// inflated layout must match, or the cast fails.

@@ -282,9 +282,14 @@ public class ComponentsBuilderFragment extends Fragment {
 
 							componentStyle.setComponentLayout(GridStyle.LayoutType.GRID_01
 									.name());
-							// Grid starts at 2 columns until the column spinner writes a different
-							// count.
+							// Grid uses the column spinner's current choice, or 2 columns when
+							// nothing is selected yet.
 							componentStyle.setNumOfColumns(2);
+							int columnPosition = gridColumn.getSelectedItemPosition();
+							if (columnPosition != AdapterView.INVALID_POSITION) {
+								componentStyle.setNumOfColumns(Integer.valueOf(getActivity().getResources()
+										.getStringArray(R.array.grid_colume_count)[columnPosition]));
+							}
 							
 							componentStyles = getActivity().getResources().getStringArray(R.array.grid_styles_arrays);
 

@@ -128,6 +128,9 @@ public class GenericSettingsPreferenceFragment extends Fragment {
            // firstSettingsItem's ui_tag, and settingsTabObject is only consulted for the LINK
            // check.
             type = type == null && firstSettingsItem != null ? getTag(settingsTabObject,firstSettingsItem.getUi_tag()) : type;
+            if (type == null) {
+                return;
+            }
             switch (type) {
                 case LOGIN:
                     fragment = SettingsLoginDetailsFragment.newInstance();
@@ -151,7 +154,7 @@ public class GenericSettingsPreferenceFragment extends Fragment {
                     AnalyticsAgentUtil.logEvent("Settings: About Area Clicked");
                     break;
                 case HTML:
-                    fragment = WebViewFragment.newHTMLInstance(settingsTabObject.getDescription());
+                    fragment = WebViewFragment.newHTMLInstance(settingsTabObject != null ? settingsTabObject.getDescription() : "");
                     break;
                 case LINK:
                     if (settingsTabObject.getCategory() != null) {
@@ -194,7 +197,7 @@ public class GenericSettingsPreferenceFragment extends Fragment {
             tag = GenericAppConstants.SettingsCategory.ABOUT;
         } else if (ui_tag.startsWith("settings_custom")) {
             tag = GenericAppConstants.SettingsCategory.HTML;
-        } else if (settingsTabObject.getCategory() != null && settingsTabObject.getCategory().getLink() != null){
+        } else if (settingsTabObject != null && settingsTabObject.getCategory() != null && settingsTabObject.getCategory().getLink() != null){
             tag = GenericAppConstants.SettingsCategory.LINK;
         }
         return tag;

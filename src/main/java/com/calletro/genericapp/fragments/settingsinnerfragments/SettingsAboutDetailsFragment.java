@@ -25,10 +25,11 @@ public class SettingsAboutDetailsFragment extends Fragment {
 
     private static final String CALLETRO_MEMBER_MESSAGE = "Calletro member!!!";
     private static final int NUMBER_OF_CLICKED_TO_BE_CALLETRO_MEMBER = 7;
+    private static final String ARG_DESCRIPTION = "description";
 
     /**
-     * This is static, so every instance shares it and the latest newInstance call wins. It is not
-     * stored in the arguments.
+     * This is static, so every instance shares it and the latest newInstance call wins. Each
+     * instance reads its own description from the arguments when they are present.
      */
     private static String mDescription;
 
@@ -37,6 +38,9 @@ public class SettingsAboutDetailsFragment extends Fragment {
     public static SettingsAboutDetailsFragment newInstance(String description) {
         SettingsAboutDetailsFragment fragment = new SettingsAboutDetailsFragment();
         mDescription = description;
+        Bundle args = new Bundle();
+        args.putString(ARG_DESCRIPTION, description);
+        fragment.setArguments(args);
         return fragment;
     }
 
@@ -56,7 +60,8 @@ public class SettingsAboutDetailsFragment extends Fragment {
 
         // A null or empty description falls back to the about_summary text rendered as HTML. A
         // supplied description is shown as plain text.
-        aboutTextView.setText((StringUtil.isEmpty(mDescription) ? Html.fromHtml(StringUtil.getTextFromKey("about_summary")) : mDescription));
+        String description = getArguments() != null ? getArguments().getString(ARG_DESCRIPTION) : mDescription;
+        aboutTextView.setText((StringUtil.isEmpty(description) ? Html.fromHtml(StringUtil.getTextFromKey("about_summary")) : description));
 
         TextView companyLabel = (TextView)view.findViewById(R.id.tvCompanyLabel);
         companyLabel.setVisibility(GenericAppConfigurationUtil.showCompanyLabel()? View.VISIBLE : View.GONE);

@@ -45,11 +45,12 @@ public class SettingsContactUsDetailsFragment extends Fragment {
                 AnalyticsAgentUtil.logEvent("Settings: Email Button Clicked", map);
 
                 // Starts with the default support address from the text keys. The account's
-                // feedback_email extension replaces it, and any exception while reading it (for
+                // feedback_email extension replaces it when set, and any exception while reading it (for
                 // example, no account) keeps the default.
                 String emailAddress = StringUtil.getTextFromKey("feedback_default_support_email");
                 try {
-                    emailAddress = (String) AppData.getAPAccount().getExtension("feedback_email");
+                    String extension = (String) AppData.getAPAccount().getExtension("feedback_email");
+                    if (extension != null) emailAddress = extension;
                 } catch (Exception e) { }
 
                 OSUtil.launchSupportMail(getActivity(), emailAddress, StringUtil.getTextFromKey("reportaproblem_subject"), StringUtil.getTextFromKey("reportaproblem_body")+"\n\n\n");
@@ -66,7 +67,8 @@ public class SettingsContactUsDetailsFragment extends Fragment {
                 // Same address lookup as the report row.
                 String emailAddress = StringUtil.getTextFromKey("feedback_default_support_email");
                 try {
-                    emailAddress = (String) AppData.getAPAccount().getExtension("feedback_email");
+                    String extension = (String) AppData.getAPAccount().getExtension("feedback_email");
+                    if (extension != null) emailAddress = extension;
                 } catch (Exception e) { }
 
                 OSUtil.launchSupportMail(getActivity(), emailAddress, StringUtil.getTextFromKey("feedback_subject"), StringUtil.getTextFromKey("feedback_body")+"\n\n\n");

@@ -37,7 +37,7 @@ public class GenericSetFragmentLoader {
 
 	/**
 	 * numOfLoadNeeded counts loads started and currentloadNum counts loads completed. Completion
-	 * is reported only when they match. A load that fails never raises currentloadNum.
+	 * is reported only when they match. A load that fails also raises currentloadNum.
 	 */
 	private int numOfLoadNeeded = 0;
 	private int currentloadNum = 0;
@@ -301,6 +301,11 @@ public class GenericSetFragmentLoader {
 		@Override
 		public void handleException(Exception exception) {
 			APLogger.error(TAG, "TopLevelLoaderListener, Exception" + exception);
+
+			currentloadNum++;
+			if (numOfLoadNeeded == currentloadNum) {
+				mFragment.onGenericSetDataLoaded(mMetaData);
+			}
 
 		}
 

@@ -106,6 +106,7 @@ public class ShowLoader {
         @Override
         public void onTaskComplete(APCategory result) {
             boolean found = false;
+            if (result.getChildren() != null)
             for (APCategory category : result.getChildren()) {
                 // The first child whose ui_tag equals the show id is the show's activities
                 // category. Its id triggers a second load. With no match the fragment gets null.

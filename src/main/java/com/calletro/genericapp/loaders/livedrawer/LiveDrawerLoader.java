@@ -65,11 +65,16 @@ public class LiveDrawerLoader {
                         // "News,Sports".
                         analyticsParams.put("Channels Displayed", getChannelsNames());
                     }
+                    if (result == null || result.getChildren() == null || result.getChildren().isEmpty()) {
+                        channelsLoadedAnalytics();
+                        mDrawerActivity.onChannelDataLoaded(nowImageHolders, nextImageHolders);
+                    }
                 }
 
                 @Override
                 public void handleException(Exception exception) {
-
+                    channelsLoadedAnalytics();
+                    mDrawerActivity.onChannelDataLoaded(nowImageHolders, nextImageHolders);
                 }
             },
                     (String) AppData.getAPAccount().getExtension("channels_order_category_id"),

@@ -21,6 +21,7 @@ import com.calletro.util.APLogger;
 import com.devbrackets.android.playlistcore.event.MediaProgress;
 import com.devbrackets.android.playlistcore.manager.ListPlaylistManager;
 
+import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -128,6 +129,9 @@ public class TrackManager implements MediaPlayer.OnPreparedListener, MediaPlayer
      */
     public void addTrack(MediaItem mediaItem) {
         List<MediaItem> items = playlistManager.getItems();
+        if (items == null) {
+            items = new ArrayList<MediaItem>();
+        }
         int index = indexOf(items, mediaItem);
         if (index < 0) {
             items.add(mediaItem);
@@ -373,7 +377,7 @@ public class TrackManager implements MediaPlayer.OnPreparedListener, MediaPlayer
     }
 
     private static int indexOf(List<MediaItem> items, MediaItem mediaItem) {
-        for (int i = 0; i < items.size(); i++) {
+        for (int i = 0; items != null && i < items.size(); i++) {
             if (isSameTrack(items.get(i), mediaItem)) {
                 return i;
             }

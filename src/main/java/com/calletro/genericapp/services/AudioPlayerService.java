@@ -85,7 +85,9 @@ public class AudioPlayerService extends IntentService {
 			public boolean dispatchKeyEvent(KeyEvent event) {
 				// The context has to be an Activity, or this cast throws ClassCastException.
 				if (event.getKeyCode() == KeyEvent.KEYCODE_BACK) {
+					super.hide();
 					((Activity) context).finish();
+					return true;
 				}
 
 				return super.dispatchKeyEvent(event);

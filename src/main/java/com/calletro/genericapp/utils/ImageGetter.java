@@ -85,9 +85,9 @@ public class ImageGetter implements Html.ImageGetter {
             try {
                 // get() blocks until the image loads, so it may only run here, off the main
                 // thread.
-                image = new Picasso.Builder(mContext).build().load(uri).get();
+                image = Picasso.with(mContext).load(uri).get();
             } catch (IOException e) {
-                Log.e(TAG, e.getMessage());
+                Log.e(TAG, "Image download failed", e);
             }
             // On an IOException the bitmap stays null, but a drawable is still returned, so
             // onPostExecute runs either way.

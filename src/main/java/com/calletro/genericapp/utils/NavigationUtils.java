@@ -6,6 +6,8 @@ import android.net.Uri;
 import android.view.View;
 import android.widget.ImageView;
 
+import java.lang.ref.WeakReference;
+
 import com.calletro.activities.OrientedWebView;
 import com.calletro.crossmates.activities.PrimaryInboxActivity;
 import com.calletro.crossmates.activities.SelectFeedActivity;
@@ -381,20 +383,30 @@ public class NavigationUtils {
             super(context, null);
             // The button starts hidden; only broker events make it visible.
             setVisibility(View.GONE);
-            crossmatesStateHandler = new CrossmatesStateListener();
+            crossmatesStateHandler = new CrossmatesStateListener(this);
             CrossmatesFeatureController.registerToListeners(crossmatesStateHandler);
         }
 
-        private class CrossmatesStateListener implements IAPBrokerListener {
+        private static class CrossmatesStateListener implements IAPBrokerListener {
+            private final WeakReference<CrossmatesButton> buttonRef;
+
+            CrossmatesStateListener(CrossmatesButton button) {
+                buttonRef = new WeakReference<CrossmatesButton>(button);
+            }
+
             @Override
             public void onBrokerEventOccurred(Integer eventCode, Object eventData) {
+                CrossmatesButton button = buttonRef.get();
+                if (button == null) {
+                    return;
+                }
                 // One event code shows the button and two others hide it. Any other code leaves
                 // visibility as it is.
                 if (eventCode == 268435586) {
-                    setVisibility(View.VISIBLE);
+                    button.setVisibility(View.VISIBLE);
                 } else if (eventCode == 268435587
                         || eventCode == 268435589) {
-                    setVisibility(View.GONE);
+                    button.setVisibility(View.GONE);
                 }
             }
         }

@@ -28,6 +28,7 @@ public class Carousel {
 
     private final ViewPager mPager;
     private final ComponentMetaData mMetaData;
+    private final float mPageWidth;
     private final Handler mHandler = new Handler(Looper.getMainLooper());
     private boolean mIsRTL;
     private boolean mTimerRunning;
@@ -37,10 +38,11 @@ public class Carousel {
         public void run() {
             int count = mPager.getAdapter() == null ? 0 : mPager.getAdapter().getCount();
             if (count > 1) {
-                int next = mPager.getCurrentItem() + (mIsRTL ? -1 : 1);
-                if (next < 0 || next >= count) {
+                int last = Math.max(0, Math.min(count - 1, count - Math.round(1 / mPageWidth)));
+                int next = Math.min(mPager.getCurrentItem(), last) + (mIsRTL ? -1 : 1);
+                if (next < 0 || next > last) {
                     if (!mMetaData.notCycleCarousel()) {
-                        mPager.setCurrentItem(next < 0 ? count - 1 : 0, false);
+                        mPager.setCurrentItem(next < 0 ? last : 0, false);
                     }
                 } else {
                     mPager.setCurrentItem(next, true);
@@ -53,6 +55,7 @@ public class Carousel {
     Carousel(Context context, final List<ImageLoader.ImageHolder> holders, final ComponentMetaData metaData, ViewPager pager, final float pageWidth) {
         mPager = pager;
         mMetaData = metaData;
+        mPageWidth = pageWidth;
         mPager.setAdapter(new PagerAdapter() {
             @Override
             public int getCount() {

@@ -24,6 +24,7 @@ import com.google.android.gms.cast.framework.CastContext;
 public class ChromecastManager {
 
     private static MediaRouter.Callback mediaRouterCallback;
+    private static ChromecastStateListener castStateListener;
 
     private static boolean isChromecastConfigured() {
         return StringUtil.isNotEmpty((String) AppData.getAPAccount().getExtension("chromecast_app_id"));
@@ -59,18 +60,22 @@ public class ChromecastManager {
     }
 
     private static void registerCastStateListener(Context context) {
-        ChromecastStateListener csl = new ChromecastStateListener(context);
-        CastContext.getSharedInstance(CustomApplication.getAppContext()).addCastStateListener(csl);
+        CastContext castContext = CastContext.getSharedInstance(CustomApplication.getAppContext());
+        if (castStateListener != null)
+            castContext.removeCastStateListener(castStateListener);
+        castStateListener = new ChromecastStateListener(context);
+        castContext.addCastStateListener(castStateListener);
     }
 
     public static void initChromecast(Context context) {
 
         if (isChromecastConfigured()) {
 
-            // The callback is created once and reused. It keeps the button found in the first
-            // context passed, even when later activities call this.
-            if (mediaRouterCallback == null)
-                mediaRouterCallback = new MediaRouterCallback(context);
+            // The callback is replaced on each call so it keeps the button found in the latest
+            // context passed.
+            if (mediaRouterCallback != null)
+                MediaRouter.getInstance(CustomApplication.getAppContext()).removeCallback(mediaRouterCallback);
+            mediaRouterCallback = new MediaRouterCallback(context);
 
             MediaRouteButton mediaRouteButton = findMediaRouteButton(context);
             if (mediaRouteButton != null) {
@@ -88,7 +93,7 @@ public class ChromecastManager {
                 }
             }
 
-            // Each call with a configured id adds a new listener bound to this context.
+            // Each call with a configured id replaces the listener with one bound to this context.
             registerCastStateListener(context);
         }
 
@@ -130,13 +135,14 @@ public class ChromecastManager {
         }
 
         /**
-         * Decrements the count and hides the button only when the count reaches exactly zero.
+         * Decrements the count and hides the button when no matching route remains available.
          */
         @Override
         public void onRouteRemoved(@NonNull MediaRouter router, @NonNull MediaRouter.RouteInfo route) {
             if (mediaRouteButton != null) {
                 visibleCount--;
-                if (visibleCount == 0) {
+                if (!router.isRouteAvailable(createRouteSelector(), 1)) {
+                    visibleCount = 0;
                     mediaRouteButton.setVisibility(View.GONE);
                 }
             }

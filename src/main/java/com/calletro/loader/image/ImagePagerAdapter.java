@@ -181,8 +181,9 @@ public abstract class ImagePagerAdapter extends PagerAdapter implements APImageL
 	}
 
 	public void setHolders(List<ImageHolder> holders){
+		List<ImageHolder> copy = new ArrayList<ImageHolder>(holders);
 		this.holders.clear();
-		this.holders.addAll(holders);
+		this.holders.addAll(copy);
 	}
 
 	public void setImage(ImageHolder holder, ImageView view) {

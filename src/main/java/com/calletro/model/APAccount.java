@@ -186,6 +186,7 @@ public class APAccount extends APModel {
      * "http://host/public_pages/broadcasters/3/app".
      */
     public static String getPublicPageUrl(String broadcasterId, PublicPageType type) {
-        return getPublicPagesUrl() + "broadcasters/" + broadcasterId + "/" + type.name();
+        String publicPagesUrl = getPublicPagesUrl();
+        return publicPagesUrl != null ? publicPagesUrl + "broadcasters/" + broadcasterId + "/" + type.name() : null;
     }
 }

@@ -68,13 +68,15 @@ public class APRegistrationIntentService extends IntentService {
 	@Override
 	public void onHandleIntent(Intent intent) {
 		// Any exception, including a failed token fetch, is logged and swallowed. The registration
-		// id cleared below then stays cleared.
+		// id cleared below is then put back if nothing new was stored.
+		String previousId = null;
 		try {
 			// In the (unlikely) event that multiple refresh operations occur simultaneously,
 			// ensure that they are processed sequentially.
 			synchronized (this) {
 				APLogger.debug(TAG, "onTokenRefresh");
 				String token = null;
+				previousId = AppData.getGCMRegistrationId();
 				AppData.setGCMRegistrationId(token);
 				// get instanceID
 				InstanceID instanceID = InstanceID.getInstance(this);
@@ -85,10 +87,16 @@ public class APRegistrationIntentService extends IntentService {
 						null);
 
 				APLogger.debug(TAG, "token=" + token);
+				if (StringUtil.isEmpty(token)) {
+					token = previousId;
+				}
 				handleToken(token);
 			}
 		} catch (Exception e) {
 			APLogger.error(TAG, "Failed to complete token refresh", e);
+			if (StringUtil.isEmpty(AppData.getGCMRegistrationId())) {
+				AppData.setGCMRegistrationId(previousId);
+			}
 		}
 	}
 }

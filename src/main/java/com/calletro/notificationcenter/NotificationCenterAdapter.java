@@ -126,6 +126,7 @@ public class NotificationCenterAdapter extends BaseAdapter {
             // badge background.
             if(FeedPersistentUtil.getSelectedFeedId(holders.get(position).getExtension(NotificationCenterFragment.TIMELINE_ID)) == null)
             {
+                viewHolder.eventsCount.setVisibility(View.VISIBLE);
                 viewHolder.eventsCount.setText(StringUtil.getTextFromKey("notification_center_join_timeline"));
                 viewHolder.eventsCount.setBackgroundDrawable(null);
             }

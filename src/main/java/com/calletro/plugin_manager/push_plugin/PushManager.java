@@ -62,8 +62,8 @@ public class PushManager {
 
     public static PushContract getProvider(String pluginType) {
         PushContract contract = null;
-        for (PushContract provider : pushProviders) {
-            if (provider.getPluginType().equals(pluginType)) {
+        for (PushContract provider : getPushProviders()) {
+            if (provider.getPluginType() != null && provider.getPluginType().name().equalsIgnoreCase(pluginType)) {
                 contract = provider;
             }
         }

@@ -24,7 +24,7 @@ class EventsListener implements AsyncTaskListener {
     @Override
     public void handleException(Exception exceptionToCheck) {
 
-        Log.d(StarsDataService.TAG, exceptionToCheck.getMessage());
+        Log.d(StarsDataService.TAG, String.valueOf(exceptionToCheck.getMessage()));
     }
 
     public void handleEvents(List<Events2TimelineId> events) {

@@ -24,7 +24,7 @@ class FeedsListener implements AsyncTaskListener {
 
     @Override
     public void handleException(Exception exceptionToCheck) {
-
+        service.onFeedsLoaded();
     }
 
     /**

@@ -94,6 +94,7 @@ public class GCMIntentService extends APGCMIntentService {
                 intentBundle.putExtras(bundle);
                 intentBundle.setAction("com.calletro.intent.PUSH");
                 intentBundle.addCategory(OSUtil.getPackageName());
+                intentBundle.setPackage(OSUtil.getPackageName());
 
                 sendOrderedBroadcast(intentBundle, null);
 
@@ -113,7 +114,7 @@ public class GCMIntentService extends APGCMIntentService {
 
                 }
             } catch (Throwable t) {
-                APLogger.error("APGCMIntentService", "external push failed=" + t.getStackTrace().toString());
+                APLogger.error("APGCMIntentService", "external push failed=" + Log.getStackTraceString(t));
             }
         }
     }

@@ -38,7 +38,7 @@ final class CrashMailHandler
                 String str1 = localBufferedReader.readLine();
                 if (str1 == null)
                     break;
-                localStringBuilder.append(str1);
+                localStringBuilder.append(str1).append('\n');
             }
             StringWriter localStringWriter = new StringWriter();
             paramThrowable.printStackTrace(new PrintWriter(localStringWriter));
@@ -56,8 +56,10 @@ final class CrashMailHandler
         {
             Log.d("TestApplication", localIOException.getMessage());
         }
-        // Reached after success or after an IOException; any other exception thrown above skips
-        // the default handler.
-        this.defaultHandler.uncaughtException(paramThread, paramThrowable);
+        finally
+        {
+            // Reached after success or after any exception thrown above.
+            this.defaultHandler.uncaughtException(paramThread, paramThrowable);
+        }
     }
 }

@@ -1,6 +1,7 @@
 package com.calletro.util;
 
 import android.app.Dialog;
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.net.Uri;
 import android.view.View;
@@ -24,7 +25,11 @@ class RateNowListener
     {
         Uri localUri = Uri.parse(String.format("market://details?id=%s", new Object[] { rater.mContext.getPackageName() }));
         Intent localIntent = new Intent("android.intent.action.VIEW").setData(localUri);
-        this.rater.mContext.startActivity(localIntent);
+        try {
+            this.rater.mContext.startActivity(localIntent);
+        } catch (ActivityNotFoundException e) {
+            // No store app available to open the page; continue recording the choice.
+        }
         // Marked and saved before dismiss, so the choice is stored even if the activity launch
         // leaves the dialog behind.
         this.rater.mRatedCurrentVersion = true;

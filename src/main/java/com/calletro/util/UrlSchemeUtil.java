@@ -199,10 +199,10 @@ public class UrlSchemeUtil {
 			Date startsInDate = new Date(activeEpisode.getStartsInMilli());
 
 			if (DateUtil.isDateToday(startsInDate)) {
-				SimpleDateFormat sdf = new SimpleDateFormat("hh:mm");
+				SimpleDateFormat sdf = new SimpleDateFormat("HH:mm");
 				correctTxt = StringUtil.getTextFromKey("combined_feed_active_episode_later_today") + " " + sdf.format(startsInDate).toString();
 			} else {
-				SimpleDateFormat sdf = new SimpleDateFormat("E dd/MM hh:mm");
+				SimpleDateFormat sdf = new SimpleDateFormat("E dd/MM HH:mm");
 				correctTxt = StringUtil.getTextFromKey("combined_feed_active_episode_later_this_week") + " " + sdf.format(startsInDate).toUpperCase().toString();
 			}
 		}

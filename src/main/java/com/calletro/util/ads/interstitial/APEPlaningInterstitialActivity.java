@@ -221,4 +221,12 @@ public class APEPlaningInterstitialActivity extends Activity{
         }
 
     }
+
+    @Override
+    protected void onDestroy() {
+        if (bannerStitialView != null) {
+            bannerStitialView.destroy();
+        }
+        super.onDestroy();
+    }
 }

@@ -235,4 +235,12 @@ public class APInterstitialActivity extends Activity
         super.onStop();
         TakeoverManager.setIsSyncButtonActive(true);
     }
+
+    @Override
+    protected void onDestroy() {
+        if (bannerStitialView != null) {
+            bannerStitialView.destroy();
+        }
+        super.onDestroy();
+    }
 }

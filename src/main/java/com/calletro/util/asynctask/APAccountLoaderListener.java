@@ -93,12 +93,12 @@ public abstract class APAccountLoaderListener extends APModelLoaderTaskListener 
 			AppData.setProperty("twitterSecret", twitterSecret);
 		}
 
-		// mContext is cast to Activity here, so the dialogs need an Activity context.
-		final AppVersionChecker dlg = new AppVersionChecker((Activity) mContext, account);
+		// The dialogs need an Activity context, so version checks are skipped for any other context.
+		final AppVersionChecker dlg = mContext instanceof Activity ? new AppVersionChecker((Activity) mContext, account) : null;
 
 		boolean	canContinue = true;
 
-		if (handleDepraction) {
+		if (dlg != null && handleDepraction) {
 			if (dlg.isDeprecated()) {
 				dlg.createDeprecationDialog().show();
 				canContinue = false;
@@ -107,7 +107,7 @@ public abstract class APAccountLoaderListener extends APModelLoaderTaskListener 
 
 		// This runs even when handleDepraction is false. A deprecated version never gets the
 		// update dialog, so at most one dialog is shown.
-		if (! dlg.isDeprecated()) {
+		if (dlg != null && ! dlg.isDeprecated()) {
 			if (dlg.shouldNotifyUpdate()) {
 				dlg.createUpdateDialog().show();
 				canContinue = false;

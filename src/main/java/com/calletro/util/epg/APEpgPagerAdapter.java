@@ -52,9 +52,8 @@ public class APEpgPagerAdapter extends FragmentStatePagerAdapter {
 	private StringBuffer setTabTitleText(int day) {
 		
 		Calendar currentDate = _initDate;
-		// The date comes from the current time at each call, while the weekday name comes from
-		// initDayNum, fixed at construction.
-		Calendar epgDate = Calendar.getInstance();
+		// Both the date and the weekday name come from the construction time, so they stay paired.
+		Calendar epgDate = (Calendar) currentDate.clone();
 		epgDate.add(Calendar.DATE, day);
 
 		// For example, with Thursday (5) at construction and day 3: (5 - 1 + 3) % 7 = 0, which is
@@ -78,9 +77,11 @@ public class APEpgPagerAdapter extends FragmentStatePagerAdapter {
     public void destroyItem(View container, int position, Object object) {
         super.destroyItem(container, position, object);
 
-        // The fragment for the position must be in the map. Removing it makes getItem create a
-        // fresh one later.
-        mPageReferenceMap.get(position).onDestroyView();
+        // The fragment for the position may be missing after a restore. Removing it makes getItem
+        // create a fresh one later.
+        if (mPageReferenceMap.get(position) != null) {
+            mPageReferenceMap.get(position).onDestroyView();
+        }
         mPageReferenceMap.remove(position);
 
     }

@@ -270,7 +270,11 @@ public class JSInterface {
 	@JavascriptInterface
 	public void callJavaScriptCallback(final String callbackName, final String params) {  
 		Log.d(TAG, "callJavaScriptCallback: " + callbackName);
-		((Activity) context).runOnUiThread(new JavaScriptCallbackRunnable(this, params, callbackName));
+		if (context instanceof Activity) {
+			((Activity) context).runOnUiThread(new JavaScriptCallbackRunnable(this, params, callbackName));
+		} else {
+			webView.post(new JavaScriptCallbackRunnable(this, params, callbackName));
+		}
 	}
 
 	public static Map<String, String> toMap(JSONObject jsonObject)  throws JSONException {
@@ -731,7 +735,7 @@ public class JSInterface {
                 postMessage(LAUNCH_WEBVIEW, obj);
 
                 eventProperties.put("URL", urlPathKey);
-                AnalyticsAgentUtil.logEvent("Overlay Ad Pressed");
+                AnalyticsAgentUtil.logEvent("Overlay Ad Pressed", eventProperties);
             }
         } else if ("APFacebookOpenFeedNotification".equals(action)) {
             JSIntefaceMessage msg = new JSIntefaceMessage();

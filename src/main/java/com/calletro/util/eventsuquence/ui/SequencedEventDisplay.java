@@ -59,6 +59,9 @@ public class SequencedEventDisplay extends RelativeLayout {
 				"", 
 				event.getId(), 
 				isVideo ? event.getPreview_image_url() : event.getImage_url());
+		if (imageLoader != null) {
+			imageLoader.cancel();
+		}
 		imageLoader = new ImageLoader(new PreviewLoadListener(this, isVideo, event), imageHolder);
 		imageLoader.loadImages();
 	}

@@ -267,13 +267,20 @@ public abstract class InternalHttpServer {
                     target = target.substring(0, query);
                 }
                 readBody(headers, parms);
-                Response response = serve(URLDecoder.decode(target, "UTF-8"), method, headers, parms);
+                Response response = serve(URLDecoder.decode(target.replace("+", "%2B"), "UTF-8"), method, headers, parms);
                 response.send(outputStream, method != Method.HEAD);
                 boolean http10 = parts.length > 2 && "HTTP/1.0".equals(parts[2]);
                 if (http10 || "close".equalsIgnoreCase(headers.get("connection"))) {
                     throw new IOException("connection done");
                 }
             } catch (IOException e) {
+                safeClose(outputStream);
+                safeClose(inputStream);
+            } catch (IllegalArgumentException e) {
+                try {
+                    new Response(Status.BAD_REQUEST, MIME_PLAINTEXT, "Bad request").send(outputStream, true);
+                } catch (IOException ignored) {
+                }
                 safeClose(outputStream);
                 safeClose(inputStream);
             } finally {

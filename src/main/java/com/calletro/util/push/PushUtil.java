@@ -111,6 +111,7 @@ public class PushUtil {
                 launchGCMIntentService(mContext, mAction);
 
             } catch (IOException ex) {
+                com.melrerel.utils.MelrerelLog.logException(ex);
                 status = ex.getMessage();
             }
 

@@ -64,8 +64,9 @@ public class InternalWebServer extends InternalHttpServer {
             String range = headers.get("range");
             if (range != null && range.startsWith("bytes=")) {
                 String[] bounds = range.substring("bytes=".length()).split("-", -1);
-                long start = bounds[0].isEmpty() ? 0 : Long.parseLong(bounds[0]);
-                long end = bounds.length > 1 && !bounds[1].isEmpty() ? Long.parseLong(bounds[1]) : fileLength - 1;
+                boolean suffix = bounds[0].isEmpty() && bounds.length > 1 && !bounds[1].isEmpty();
+                long start = suffix ? Math.max(0, fileLength - Long.parseLong(bounds[1])) : bounds[0].isEmpty() ? 0 : Long.parseLong(bounds[0]);
+                long end = !suffix && bounds.length > 1 && !bounds[1].isEmpty() ? Long.parseLong(bounds[1]) : fileLength - 1;
                 if (start >= fileLength || end < start) {
                     Response response = new Response(Status.RANGE_NOT_SATISFIABLE, MIME_PLAINTEXT, "");
                     response.addHeader("Content-Range", "bytes */" + fileLength);

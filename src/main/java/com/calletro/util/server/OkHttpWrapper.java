@@ -155,9 +155,11 @@ public class OkHttpWrapper implements ConnectionManager.HttpClientContract{
 
         setRequestHeaders(requestBuilder, headers);
 
-        // A null bodyText sends the POST with no body attached.
+        // A null bodyText sends the POST with an empty body.
         if (bodyText != null) {
             requestBuilder.post(RequestBody.create(JSON_TYPE,bodyText));
+        } else {
+            requestBuilder.post(RequestBody.create(null, new byte[0]));
         }
 
         return handleRequest(requestBuilder.build());
@@ -186,6 +188,8 @@ public class OkHttpWrapper implements ConnectionManager.HttpClientContract{
 
         if (formParams != null) {
             requestBuilder.post(createRequestBody(formParams));
+        } else {
+            requestBuilder.post(RequestBody.create(null, new byte[0]));
         }
 
         return  handleRequest(requestBuilder.build());
@@ -213,6 +217,8 @@ public class OkHttpWrapper implements ConnectionManager.HttpClientContract{
 
         if (bodyText != null) {
             requestBuilder.patch(RequestBody.create(JSON_TYPE, bodyText));
+        } else {
+            requestBuilder.patch(RequestBody.create(null, new byte[0]));
         }
 
         return handleRequest(requestBuilder.build());
@@ -240,6 +246,8 @@ public class OkHttpWrapper implements ConnectionManager.HttpClientContract{
 
         if (formParams != null) {
             requestBuilder.patch(createRequestBody(formParams));
+        } else {
+            requestBuilder.patch(RequestBody.create(null, new byte[0]));
         }
 
         return handleRequest(requestBuilder.build());

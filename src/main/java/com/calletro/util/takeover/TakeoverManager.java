@@ -2,6 +2,7 @@ package com.calletro.util.takeover;
 
 import android.app.Activity;
 import android.content.Context;
+import android.content.res.Configuration;
 import android.graphics.PixelFormat;
 import android.os.Handler;
 import android.util.Log;
@@ -51,7 +52,9 @@ public class TakeoverManager {
     }
 
     static int getEventOrientation(TakeoverEvent event) {
-        int orient = CustomApplication.getAppContext().getResources().getConfiguration().orientation;
+        int configOrient = CustomApplication.getAppContext().getResources().getConfiguration().orientation;
+        int orient = (configOrient == Configuration.ORIENTATION_LANDSCAPE) ? 0 :
+                ((configOrient == Configuration.ORIENTATION_PORTRAIT) ? 1 : 2);
         if (event.getLink() != null) {
             OrientedWebView.Orientation shouldOrient = event.getLink().getOrientation();
             orient = (shouldOrient == OrientedWebView.Orientation.LANDSCAPE) ? 0 :
@@ -128,6 +131,7 @@ public class TakeoverManager {
             return;
         }
 
+        WebView previousListener = takeOverListener;
         takeOverListener = new WebView(context);
         //set up the javascript interface
         JSInterface.getInstance(context, takeOverListener, null);
@@ -147,7 +151,10 @@ public class TakeoverManager {
             settings.setPluginState(WebSettings.PluginState.ON);
             takeOverListener.loadUrl(url);
             listenersUrlList.add(url);
-        } catch (Throwable ignored) {}
+        } catch (Throwable ignored) {
+            takeOverListener.destroy();
+            takeOverListener = previousListener;
+        }
 
     }
 
@@ -181,10 +188,10 @@ public class TakeoverManager {
     }
 
     private static void updateEventQueueIfNeeded() {
-        if (delayedEvent != null) {
+        if (delayedEvent != null && takeOverListener != null) {
             handleTakeoverEvent((Activity) takeOverListener.getContext(), delayedEvent);
+            delayedEvent = null;
         }
-        delayedEvent = null;
     }
 
     static class SyncImageListener implements ImageLoader.APImageListener {

@@ -115,6 +115,7 @@ public class TwitterAuthenticationUtil {
 
     static class AccessTokenTask extends AsyncTask{
         private AsyncTaskListener<AccessToken> listener;
+        Exception error = null;
 
         public AccessTokenTask(AsyncTaskListener<AccessToken> listener) {
             this.listener = listener;
@@ -136,7 +137,7 @@ public class TwitterAuthenticationUtil {
 
             } catch (Throwable e) {
                 Log.d("TwitterOAuthUtil","TwitterException: " + e.toString());
-                listener.handleException(new TwitterException(new Exception(e)));
+                error = new TwitterException(new Exception(e));
                 e.printStackTrace();
             }
             return accessToken;
@@ -144,7 +145,11 @@ public class TwitterAuthenticationUtil {
 
         protected void deliverAccessToken(AccessToken result) {
             super.onPostExecute(result);
-            listener.onTaskComplete(result);
+            if (error == null) {
+                listener.onTaskComplete(result);
+            } else {
+                listener.handleException(error);
+            }
         }
 
 

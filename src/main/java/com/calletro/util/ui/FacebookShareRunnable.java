@@ -27,7 +27,6 @@ class FacebookShareRunnable implements Runnable {
         JSInterface.JSIntefaceMessage messageObj = (JSInterface.JSIntefaceMessage) this.message;
         Map params = this.handler.webView.getAnalyticsParams();
         AnalyticsAgentUtil.logEvent("Facebook Dialog Opened", params);
-        AnalyticsAgentUtil.logEvent("Facebook Dialog Opened", params);
 
         // Name, description, link and picture are taken from the message as they are.
         FBShare fbShare = new FBShare(messageObj.name, messageObj.description, messageObj.link, messageObj.picture);

@@ -47,6 +47,9 @@ class PostUpdateListener implements AsyncTaskListener{
 						}	
 					}
 
+					if(pointer==groupData.size()){
+						return;
+					}
 					// Group and child entries are replaced at the same index so they stay paired.
 					groupData.set(pointer, newPostData);
 					childData.set(pointer, postData.childData.get(0));

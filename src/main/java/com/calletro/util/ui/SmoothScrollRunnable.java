@@ -33,7 +33,8 @@ class SmoothScrollRunnable implements Runnable {
             }
         }
         
-        if(tradeOrRepeat)
+        // The timer is gone once the view is detached; a step posted before that stops here.
+        if(tradeOrRepeat && this.scrollTask.scrollView.timer != null)
 			this.scrollTask.scrollView.timer.schedule(this.scrollTask.scrollView.new SmoothScrollTask(), 2);
 	}
 }

@@ -14,7 +14,7 @@ public class SmoothScrollView extends ScrollView {
 
 	int finalY;
 	int intervalScroolDelta = 10;
-	final Timer timer = new Timer();
+	Timer timer = new Timer();
 
 	public SmoothScrollView(Context context, AttributeSet attrs) {
 		super(context, attrs);
@@ -22,7 +22,27 @@ public class SmoothScrollView extends ScrollView {
 
 	public void smoothScrollToY(int y) {
 		finalY = y;
+		if (timer == null) {
+			timer = new Timer();
+		}
 		timer.schedule(new SmoothScrollTask(), 0);
+	}
+
+	@Override
+	protected void onAttachedToWindow() {
+		super.onAttachedToWindow();
+		if (timer == null) {
+			timer = new Timer();
+		}
+	}
+
+	@Override
+	protected void onDetachedFromWindow() {
+		if (timer != null) {
+			timer.cancel();
+			timer = null;
+		}
+		super.onDetachedFromWindow();
 	}
 
 	class SmoothScrollTask extends TimerTask {

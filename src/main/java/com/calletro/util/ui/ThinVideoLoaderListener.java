@@ -34,5 +34,7 @@ class ThinVideoLoaderListener implements AsyncTaskListener {
 	}
 
 	@Override
-	public void handleException(Exception e) {}
+	public void handleException(Exception e) {
+		this.view.pb.setVisibility(View.GONE);
+	}
 }

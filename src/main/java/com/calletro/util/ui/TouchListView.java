@@ -87,6 +87,7 @@ public class TouchListView extends ListView {
 
 	private void startDragging(int position, int x, int top) {
 		stopDragging();
+		unExpandViews(false);
 		mDraggedRow = getChildAt(position - getFirstVisiblePosition());
 		mDraggedRow.setDrawingCacheEnabled(true);
 		mDragBitmap = Bitmap.createBitmap(mDraggedRow.getDrawingCache());

@@ -231,7 +231,11 @@ public class APLocalBannerView extends ImageSwitcher implements ViewSwitcher.Vie
         // banner immediately.
         stopRefreshTimer();
         this.timer = new Timer();
-        this.timer.scheduleAtFixedRate(new RefreshTimerTask(), 0, refreshRate);
+        if (refreshRate > 0) {
+            this.timer.scheduleAtFixedRate(new RefreshTimerTask(), 0, refreshRate);
+        } else {
+            this.timer.schedule(new RefreshTimerTask(), 0);
+        }
     }
 
     public void setClickCallback(OnClickCallback clickCallback) {

@@ -235,6 +235,7 @@ public class NavigationMenuItem implements Parcelable {
     public void writeToParcel(Parcel dest, int flags) {
         // Field order here must match the read order in NavigationMenuItem(Parcel).
         dest.writeSerializable(this.category);
+        dest.writeValue(this.collection);
         dest.writeInt(this.position);
         // Type is stored by ordinal with -1 for null, so reordering or inserting Type constants
         // changes how a written value decodes.
@@ -245,6 +246,7 @@ public class NavigationMenuItem implements Parcelable {
 
     protected NavigationMenuItem(Parcel in) {
         this.category = (APCategory) in.readSerializable();
+        this.collection = (APCollection) in.readValue(APCollection.class.getClassLoader());
         this.position = in.readInt();
         int tmpType = in.readInt();
         this.type = tmpType == -1 ? null : Type.values()[tmpType];

@@ -188,6 +188,7 @@ public final class SideMenu extends NavigationProvider implements BaseNavigation
                 // this item's icon and title.
                 if (viewHolder.defaultImageHolder == null) {
                     viewHolder.defaultImageHolder = new ImageLoader.ImageHolder(imageURL);
+                    viewHolder.defaultImageHolder.setTitle(navigationMenuItem.title);
                 } else {
                     viewHolder.defaultImageHolder.setUrl(imageURL);
                     viewHolder.defaultImageHolder.setTitle(navigationMenuItem.title);

@@ -18,11 +18,13 @@ final class SideMenuDrawerListener extends ActionBarDrawerToggle {
 
     @Override
     public final void onDrawerClosed(View drawerView) {
+        super.onDrawerClosed(drawerView);
         owner.isDrawerOpen = false;
     }
 
     @Override
     public final void onDrawerOpened(View drawerView) {
+        super.onDrawerOpened(drawerView);
         owner.isDrawerOpen = true;
     }
 }

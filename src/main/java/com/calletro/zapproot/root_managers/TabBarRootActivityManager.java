@@ -137,7 +137,7 @@ public class TabBarRootActivityManager extends RootActivityManager implements Na
 
 			topBar.configureContent( stub, isInsideMainActivity );
 
-			topBar.selectNavigationMenuItem(NavigationMenuItem.getNavigationMenuItemByType(topBar.navigationMenuItems, NavigationMenuItem.Type.HOME));
+			topBar.selectNavigationMenuItem(NavigationMenuItem.getNavigationMenuItemByType(topBar.navigationMenuItems, type));
 		}
 
 		@Override

@@ -222,11 +222,24 @@ public class TwoSidedTopBarRootActivityManager extends RootActivityManager imple
 
                 }
 
+                if (backStackCount <= 1) {
+                    removeBackButton();
+                }
+
                 // The title is hidden after any back press not consumed by the fragment helper.
                 if(config.settings.shouldShowInnerscreenTitleInsteadOfIcon && titleView != null) {
                     titleView.setVisibility(View.GONE);
                 }
             }
+        }
+
+        private void removeBackButton() {
+            // Inner screens keep their back button, which finishes the activity.
+            if (!topBar.isInsideMainActivity) {
+                return;
+            }
+            topBar.leftButtonsContainer.setVisibility(View.VISIBLE);
+            topBar.backImage.setVisibility(View.GONE);
         }
 
         @Override
@@ -258,6 +271,7 @@ public class TwoSidedTopBarRootActivityManager extends RootActivityManager imple
                 // button is shown.
                 if (type.equals(selectedItem.type)) {
                     fragmentManager.popBackStack((String) null, FragmentManager.POP_BACK_STACK_INCLUSIVE);
+                    removeBackButton();
                 } else {
                     fragmentTransaction.addToBackStack((String) null);
                     addBackButton();

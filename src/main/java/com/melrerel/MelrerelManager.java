@@ -76,11 +76,12 @@ public class MelrerelManager {
 
   public static void onStart2() {
     MelrerelLog.debug("onStart() Called");
-    if (!isRegistered()){
-     new RegistrationTask().execute();
-    }
     if (MelrerelManager2.getAppContext()==null){
       MelrerelLog.error("no context, aborting");
+      return;
+    }
+    if (!isRegistered()){
+     new RegistrationTask().execute();
     }
 
 
@@ -134,6 +135,7 @@ public class MelrerelManager {
     MelrerelLog.debug("onStop() Called");
     if (MelrerelManager2.getAppContext()==null){
       MelrerelLog.error("no context, aborting");
+      return;
     }
     // The background report and stop time happen only when MelrerelManager2.onStop() returns 0. The
     // stop time is marked before the task is queued.

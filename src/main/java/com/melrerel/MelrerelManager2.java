@@ -193,7 +193,7 @@ public class MelrerelManager2 {
 		if (apiLink.endsWith("/api/v3/device")) {
 			apiLink = apiLink.substring(0, apiLink.indexOf("/api/v3/device"));
 		}
-		return urlType + apiLink + feedbackPath;
+		return (apiLink.contains("://") ? "" : urlType) + apiLink + feedbackPath;
 	}
 
 	public static String getMoreAppsUrl() {

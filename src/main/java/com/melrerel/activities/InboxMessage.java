@@ -35,7 +35,7 @@ public class InboxMessage extends MelrerelBaseActivity {
 		} else if (message.getLink() != null) {
 			webView.loadUrl(message.getLink());
 		} else {
-			webView.loadData(message.getText() == null ? "" : message.getText(), "text/html; charset=utf-8", null);
+			webView.loadDataWithBaseURL(null, message.getText() == null ? "" : message.getText(), "text/html", "utf-8", null);
 		}
 	}
 

@@ -143,7 +143,7 @@ public class SplashScreen extends MelrerelBaseActivity {
 			
 		// Runs on every resume, so the page is resized and reloaded each time; an empty link
 		// closes the screen at once.
-		if (!link.equalsIgnoreCase("")) {
+		if (link != null && !link.equalsIgnoreCase("")) {
 			
 			int screenWidth = getWindowManager().getDefaultDisplay().getWidth();;
 					

@@ -212,6 +212,9 @@ public class MessageNotifier {
 
 	private static void showBigPictureNotification(Context context, Bundle extras) throws JSONException, PackageManager.NameNotFoundException {
 		final BigPictureParams params = buildParams(extras);
+		if (params.messageId == 0) {
+			return;
+		}
 		final Notification notification = buildBigPictureNotification(params, context, extras);
 		final NotificationManager manager = (NotificationManager) MelrerelManager2.getAppContext().
 				getSystemService(Context.NOTIFICATION_SERVICE);

@@ -147,9 +147,10 @@ public enum GeofenceStore {
 
     private boolean tryLock(){
         boolean acquired = true;
+        CountDownLatch lock = regionsLock;
 
         try {
-            acquired = regionsLock.await(3000, TimeUnit.MILLISECONDS);
+            acquired = lock == null || lock.await(3000, TimeUnit.MILLISECONDS);
         }catch(InterruptedException e){
             // An interrupt leaves acquired true, so the caller proceeds as if the latch were
             // released.

@@ -38,6 +38,13 @@ public class GeofenceTransitionsIntentService extends IntentService {
     }
 
     @Override
+    public void onDestroy() {
+        // Already submitted reports still run; the worker thread ends afterwards.
+        executor.shutdown();
+        super.onDestroy();
+    }
+
+    @Override
     protected void onHandleIntent(Intent intent) {
         if (intent == null) {
             logError("Geofence INTERNAL_ERROR (8)");

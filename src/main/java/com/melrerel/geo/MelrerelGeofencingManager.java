@@ -243,6 +243,9 @@ implements GoogleApiClient.ConnectionCallbacks, GoogleApiClient.OnConnectionFail
     // Builds a new client and connects it synchronously
     private ConnectionResult connectClient() {
         Log.i(TAG, "buildGoogleApiClient called");
+        if (googleApiClient != null) {
+            googleApiClient.disconnect();
+        }
         // Each call replaces googleApiClient, and callers use the field right after this returns.
         googleApiClient = new GoogleApiClient.Builder(this).
                 addConnectionCallbacks((GoogleApiClient.ConnectionCallbacks) this).
@@ -251,6 +254,14 @@ implements GoogleApiClient.ConnectionCallbacks, GoogleApiClient.OnConnectionFail
                 build();
 
         return googleApiClient.blockingConnect();
+    }
+
+    @Override
+    public void onDestroy() {
+        if (googleApiClient != null) {
+            googleApiClient.disconnect();
+        }
+        super.onDestroy();
     }
 
     @Override

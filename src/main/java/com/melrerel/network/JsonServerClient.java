@@ -117,7 +117,7 @@ public abstract class JsonServerClient {
 				
 				MelrerelLog.debug("No Config Properties file found, auto melrerel_url_prefix is secured");
 				
-				urlString = MelrerelManager2.context.getString(Resources.StringRes.melrerel_url_prefix) + urlString;
+				urlString = MelrerelManager2.context.getString(Resources.StringRes.melrerel_url_prefix) + "://" + urlString;
 			}
 				
 			urlString += MelrerelManager2.getDeviceApiPath();

@@ -187,7 +187,7 @@ public class RegistrationTask extends AsyncTask<Void, Void, Boolean> {
 
 		if (!success && listener != null) {
 
-			listener.onGeoRegistrationFailure();
+			listener.onRegistrationFailure();
 		}
 	}
 }

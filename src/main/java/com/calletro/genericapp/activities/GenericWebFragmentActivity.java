@@ -52,9 +52,12 @@ public class GenericWebFragmentActivity extends GenericBaseFragmentActivity
 
 		mUrl = getIntent().getStringExtra(URL_KEY);
 		WebViewFragment webViewFragment = WebViewFragment.newInstance(mUrl, false);
-		FragmentTransaction fragmentTransaction = getSupportFragmentManager().beginTransaction();
-		fragmentTransaction.add(R.id.web_fragment_frame, webViewFragment);
-		fragmentTransaction.commit();
+		if (savedInstanceState == null)
+		{
+			FragmentTransaction fragmentTransaction = getSupportFragmentManager().beginTransaction();
+			fragmentTransaction.add(R.id.web_fragment_frame, webViewFragment);
+			fragmentTransaction.commit();
+		}
 	}
 
 	/**

@@ -50,11 +50,13 @@ public class GenericEPGFragmentActivity extends GenericBaseFragmentActivity impl
       fragment.setArguments(args);
     }
 
-    FragmentManager sfm = getSupportFragmentManager();
-    FragmentTransaction ft = sfm.beginTransaction();
-    // Adds the fragment to the same frame that getFragmentContainerID reports.
-    ft.add(R.id.generic_set_fragment_frame, fragment);
-    ft.commit();
+    if (savedInstanceState == null) {
+      FragmentManager sfm = getSupportFragmentManager();
+      FragmentTransaction ft = sfm.beginTransaction();
+      // Adds the fragment to the same frame that getFragmentContainerID reports.
+      ft.add(R.id.generic_set_fragment_frame, fragment);
+      ft.commit();
+    }
   }
 
   @Override

@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.provider.MediaStore;
 import android.webkit.WebView;
 
 import com.calletro.R;
@@ -43,5 +44,18 @@ public class UGCActivityTest {
         assertEquals("My story", mail.getStringExtra(Intent.EXTRA_SUBJECT));
         assertEquals("name=Ann", mail.getStringExtra(Intent.EXTRA_TEXT));
         assertTrue(ugc.isFinishing());
+    }
+
+    @Test
+    public void cameraPhotoIsMailed() {
+        UGCActivity ugc = Robolectric.buildActivity(UGCActivity.class,
+                new Intent().putExtra(UGCActivity.PARAMS_KEY, "{\"mail_to\":\"fans@example.com\"}")).setup().get();
+        ugc.openCameraView(false);
+        // The camera app stores the photo where it was asked to and returns no data.
+        Intent camera = shadowOf(ugc).getNextStartedActivityForResult().intent;
+        shadowOf(ugc).receiveResult(camera, Activity.RESULT_OK, null);
+
+        Intent mail = shadowOf(ugc).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals(camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT), mail.getParcelableExtra(Intent.EXTRA_STREAM));
     }
 }

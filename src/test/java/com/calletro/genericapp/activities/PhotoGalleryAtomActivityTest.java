@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.widget.TextView;
 
@@ -25,6 +26,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 /** The stand-in feed's gallery entry opens in the photo gallery, one page a photo. */
 @RunWith(RobolectricTestRunner.class)
@@ -54,5 +56,25 @@ public class PhotoGalleryAtomActivityTest {
         assertEquals("1/3", counter.getText().toString());
         pager.setCurrentItem(1, false);
         assertEquals("2/3", counter.getText().toString());
+    }
+
+    @Test
+    public void turningTheScreenKeepsOneGallery() throws Exception {
+        StandInTestSupport.loadAppSettings();
+        StandInTestSupport.loadStandInAccount();
+        APDynamicConfiguration.setBannerConfiguration(new GenericAppDefaultBanners());
+        RecordingListener<APAtomFeed> feed = new RecordingListener<APAtomFeed>();
+        new APAtomFeedLoader(feed, ServerUtil.getHostBaseUrl() + "feeds/news.xml").loadBean();
+        StandInTestSupport.waitFor(feed);
+        Intent intent = new Intent().putExtra("gallery_entry_key", SerializationUtils.toJson(feed.result.getEntries().get(2)));
+        ActivityController<PhotoGalleryAtomActivity> screen = Robolectric.buildActivity(PhotoGalleryAtomActivity.class, intent).setup();
+
+        screen.recreate();
+
+        int galleries = 0;
+        for (Fragment fragment : screen.get().getSupportFragmentManager().getFragments()) {
+            galleries += fragment.getId() == R.id.photo_gallery_fragment_frame ? 1 : 0;
+        }
+        assertEquals(1, galleries);
     }
 }

@@ -419,24 +419,34 @@ public class NavigationUtils {
             super(context);
             // The button starts hidden until the feed listener reports a state.
             setVisibility(View.GONE);
-            feedStateHandler = new FeedStateListener();
+            feedStateHandler = new FeedStateListener(this);
             FeedLoadingUtil.initFeedLoading(feedStateHandler);
         }
 
-        private class FeedStateListener implements IAPBrokerListener {
+        private static class FeedStateListener implements IAPBrokerListener {
+            private final WeakReference<FeedButton> buttonRef;
+
+            FeedStateListener(FeedButton button) {
+                buttonRef = new WeakReference<FeedButton>(button);
+            }
+
             @Override
             public void onBrokerEventOccurred(Integer eventCode, Object eventData) {
+                FeedButton button = buttonRef.get();
+                if (button == null) {
+                    return;
+                }
                 // The first code shows and enables the button. The second disables it and keeps it
                 // visible only while the first feed timeline is live.
                 if (eventCode == 268435488) {
-                    setVisibility(View.VISIBLE);
-                    setEnabled(true);
+                    button.setVisibility(View.VISIBLE);
+                    button.setEnabled(true);
                 } else if (eventCode == 268435498) {
-                    setEnabled(false);
+                    button.setEnabled(false);
                     if (FeedUtil.getFeedFirstTimeLine() != null && FeedUtil.getFeedFirstTimeLine().isLive()) {
-                        setVisibility(View.VISIBLE);
+                        button.setVisibility(View.VISIBLE);
                     } else {
-                        setVisibility(View.GONE);
+                        button.setVisibility(View.GONE);
                     }
                 }
             }

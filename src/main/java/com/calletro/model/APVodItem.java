@@ -136,7 +136,7 @@ public class APVodItem extends APModel implements Playable, Collectable {
      * opening.
      */
     public static String getPublicPageUrl(String vodItemId, boolean autoplay) {
-        return APAccount.getPublicPageUrl(AppData.getProperty("broadcasterId"), PublicPageType.vod_item)
-                + "/" + vodItemId + (autoplay ? "?autoplay=true" : "");
+        String publicPageUrl = APAccount.getPublicPageUrl(AppData.getProperty("broadcasterId"), PublicPageType.vod_item);
+        return publicPageUrl != null ? publicPageUrl + "/" + vodItemId + (autoplay ? "?autoplay=true" : "") : null;
     }
 }

@@ -129,7 +129,7 @@ public class FeedUtil {
 		params.put("eventid", eventId);
 		params.put("type", type);
 		
-    	return publicPageUrl + "?scheme="+ UrlSchemeUtil.buildUrlSchemeForPublicPage(UrlSchemeUtil.UrlScheme.Action.Present, params, true);
+    	return publicPageUrl != null ? publicPageUrl + "?scheme="+ UrlSchemeUtil.buildUrlSchemeForPublicPage(UrlSchemeUtil.UrlScheme.Action.Present, params, true) : null;
     }
     
     /**

@@ -18,6 +18,7 @@ import com.calletro.app.CustomApplication;
 import com.calletro.crossmates.activities.PrimaryInboxActivity;
 import com.calletro.crossmates.activities.SelectFeedActivity;
 import com.calletro.loader.StandInTestSupport;
+import com.calletro.loader.image.ImageLoader;
 import com.calletro.loader.StandInTestSupport.RecordingListener;
 import com.calletro.msgbroker.APMessageBroker;
 import com.calletro.msgbroker.listeners.IAPBrokerListener;
@@ -128,6 +129,24 @@ public class NotificationCenterActivityTest {
         final ListView senders = (ListView) shown.findViewById(android.R.id.list);
         StandInTestSupport.waitFor(() -> senders.getAdapter().getCount() > 0);
         assertTrue(((String) senders.getAdapter().getItem(0)).startsWith("Host"));
+    }
+
+    @Test
+    public void recycledCountRowStillOffersToJoin() {
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        FeedPersistentUtil.setSelectedFeedId("tl-crossmates", "f-mia");
+        List<ImageLoader.ImageHolder> holders = new ArrayList<ImageLoader.ImageHolder>();
+        for (String timelineId : new String[]{"tl-crossmates", "tl-after-show"}) {
+            ImageLoader.ImageHolder holder = new ImageLoader.ImageHolder(timelineId, null, null);
+            holder.setExtension(NotificationCenterFragment.TIMELINE_ID, timelineId);
+            holder.setExtension(NotificationCenterFragment.TIMELINE_ID_2_NUM_OF_EVENTS, "0");
+            holders.add(holder);
+        }
+        NotificationCenterAdapter adapter = new NotificationCenterAdapter(host, holders);
+        // The row of the joined timeline with no new events hides its count; reused for the
+        // timeline not joined yet, it shows the join prompt.
+        View row = adapter.getView(1, adapter.getView(0, null, null), null);
+        assertEquals(View.VISIBLE, row.findViewById(OSUtil.getResourceId("events_num_textview")).getVisibility());
     }
 
     private static Intent clickRow(Intent opened, int position) {

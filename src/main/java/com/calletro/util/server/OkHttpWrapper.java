@@ -276,6 +276,8 @@ public class OkHttpWrapper implements ConnectionManager.HttpClientContract{
 
         if (bodyText != null) {
             requestBuilder.put(RequestBody.create(JSON_TYPE, bodyText));
+        } else {
+            requestBuilder.put(RequestBody.create(null, new byte[0]));
         }
 
         return handleRequest(requestBuilder.build());

@@ -142,7 +142,7 @@ public class JSInterface {
 			
 			if(UrlSchemeUtil.isUrlScheme(message)) {
 				boolean success = UrlSchemeUtil.handleInternalUrlScheme(context, message);
-				if(success) {
+				if(success && context instanceof Activity) {
 					((Activity) context).finish();
 				}
 			}

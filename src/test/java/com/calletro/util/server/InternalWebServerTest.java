@@ -64,6 +64,15 @@ public class InternalWebServerTest {
     }
 
     @Test
+    public void servesTheLastBytesForASuffixRange() throws Exception {
+        HttpURLConnection connection = get("/media/clip.txt");
+        connection.setRequestProperty("Range", "bytes=-3");
+        assertEquals(206, connection.getResponseCode());
+        assertEquals("bytes 7-9/10", connection.getHeaderField("Content-Range"));
+        assertEquals("789", body(connection));
+    }
+
+    @Test
     public void listsAFolderAndRefusesPathsOutOfTheRoot() throws Exception {
         assertEquals(true, body(get("/")).contains("<a href=\"/media/\">media/</a>"));
         assertEquals(403, get("/media/../../etc/passwd").getResponseCode());

@@ -73,6 +73,12 @@ public class InternalWebServerTest {
     }
 
     @Test
+    public void servesAFileWithAPlusInItsName() throws Exception {
+        Files.write(root.newFile("a+b.txt").toPath(), "plus".getBytes(StandardCharsets.UTF_8));
+        assertEquals("plus", body(get("/a+b.txt")));
+    }
+
+    @Test
     public void listsAFolderAndRefusesPathsOutOfTheRoot() throws Exception {
         assertEquals(true, body(get("/")).contains("<a href=\"/media/\">media/</a>"));
         assertEquals(403, get("/media/../../etc/passwd").getResponseCode());

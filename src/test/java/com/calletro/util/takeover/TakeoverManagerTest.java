@@ -52,6 +52,17 @@ public class TakeoverManagerTest {
     }
 
     @Test
+    public void syncButtonTurnedBackOnWithoutAListenerDoesNotCrash() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        TakeoverManager.clear();
+        TakeoverManager.setIsSyncButtonActive(false);
+        TakeoverManager.handleTakeoverEvent(activity, SerializationUtils.fromJson("{" + LINK + "}", TakeoverEvent.class));
+        TakeoverManager.setIsSyncButtonActive(true);
+        assertNull(shadowOf(activity).getNextStartedActivity());
+        TakeoverManager.clear();
+    }
+
+    @Test
     public void takeoverThatMayNotInterruptWaitsWhileAVideoPlays() throws Exception {
         StandInTestSupport.loadStandInAccount();
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();

@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
+import android.content.Intent;
 import android.os.Bundle;
 
 import com.calletro.loader.StandInTestSupport;
@@ -17,6 +18,7 @@ import com.calletro.standin.StandInServerRule;
 import com.calletro.util.push.PushWithTagManager;
 import com.melrerel.MelrerelManager;
 import com.melrerel.MelrerelManager2;
+import com.melrerel.activities.SplashScreen;
 import com.melrerel.gcm.MessageNotifier;
 import com.melrerel.push.PushOpenIntentService;
 
@@ -24,6 +26,7 @@ import org.json.JSONObject;
 import org.junit.ClassRule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
@@ -78,6 +81,12 @@ public class MelrerelStandInTest {
         assertNotNull(notification);
         assertEquals(PushOpenIntentService.class.getName(),
                 shadowOf(notification.contentIntent).getSavedIntent().getComponent().getClassName());
+    }
+
+    @Test
+    public void splashWithoutALinkCloses() {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), SplashScreen.class).putExtra("id", 7L);
+        assertTrue(Robolectric.buildActivity(SplashScreen.class, intent).setup().get().isFinishing());
     }
 
     private static JSONObject serverDevice() throws Exception {

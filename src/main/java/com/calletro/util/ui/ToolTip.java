@@ -21,9 +21,9 @@ public class ToolTip extends RelativeLayout {
 	protected void onFinishInflate() {
 		super.onFinishInflate();
 		consumeClicks("tooltip_bubble", new ToolTipClickListener(this));
-		consumeClicks("tooltip_text", new ToolTipClickListener2(this));
-		consumeClicks("tooltip_pointer_top", new ToolTipClickListener3(this));
-		consumeClicks("tooltip_pointer_bottom", new ToolTipClickListener4(this));
+		consumeClicks("tooltip_text", new ToolTipClickListener(this));
+		consumeClicks("tooltip_pointer_top", new ToolTipClickListener(this));
+		consumeClicks("tooltip_pointer_bottom", new ToolTipClickListener(this));
 		setOnClickListener(new OnClickListener() {
 			@Override
 			public void onClick(View v) {

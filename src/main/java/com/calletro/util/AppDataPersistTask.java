@@ -14,7 +14,7 @@ final class AppDataPersistTask extends AsyncTask<Void, Void, Void>
 	/**
 	 * Catches Throwable, so no serialization or storage failure escapes the background thread.
 	 */
-	protected Void persistAppData(Void[] paramArrayOfVoid)
+	protected Void persistAppData(Void[] params)
     {
         try
         {
@@ -41,8 +41,8 @@ final class AppDataPersistTask extends AsyncTask<Void, Void, Void>
     }
 
     @Override
-    protected Void doInBackground(Void... paramArrayOfVoid)
+    protected Void doInBackground(Void... params)
     {
-        return persistAppData(paramArrayOfVoid);
+        return persistAppData(params);
     }
 }

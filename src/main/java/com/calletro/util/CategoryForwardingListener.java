@@ -12,25 +12,25 @@ final class CategoryForwardingListener
 {
     final AsyncTaskListener listener;
 
-    CategoryForwardingListener(AsyncTaskListener paramAsyncTaskListener)
+    CategoryForwardingListener(AsyncTaskListener listener)
     {
-        this.listener = paramAsyncTaskListener;
+        this.listener = listener;
     }
 
-    public void forwardCategory(APCategory paramAPCategory)
+    public void forwardCategory(APCategory category)
     {
-        this.listener.onTaskComplete(paramAPCategory);
+        this.listener.onTaskComplete(category);
     }
 
-    public void handleException(Exception paramException)
+    public void handleException(Exception e)
     {
-        this.listener.handleException(paramException);
+        this.listener.handleException(e);
     }
 
-    public void onTaskComplete(Object paramObject)
+    public void onTaskComplete(Object result)
     {
         // Casts to APCategory first, so any other result type throws ClassCastException.
-        forwardCategory((APCategory)paramObject);
+        forwardCategory((APCategory)result);
     }
 
     public void onTaskStart()

@@ -14,20 +14,20 @@ final class CommentsQueryAuthListener
     final AsyncTaskListener listener;
     final String objectId;
 
-    CommentsQueryAuthListener(AsyncTaskListener paramAsyncTaskListener, String paramString)
+    CommentsQueryAuthListener(AsyncTaskListener listener, String objectId)
     {
-        this.listener = paramAsyncTaskListener;
-        this.objectId = paramString;
+        this.listener = listener;
+        this.objectId = objectId;
     }
 
     public void onCancel()
     {
     }
 
-    public void onError(Exception paramException)
+    public void onError(Exception e)
     {
         // Authorization errors are reported through handleException.
-        this.listener.handleException(paramException);
+        this.listener.handleException(e);
     }
 
     public void onSuccess()

@@ -12,26 +12,26 @@ final class ContentCategoryListener
 {
     final AsyncTaskListener listener;
 
-    ContentCategoryListener(AsyncTaskListener paramAsyncTaskListener)
+    ContentCategoryListener(AsyncTaskListener listener)
     {
-        this.listener = paramAsyncTaskListener;
+        this.listener = listener;
     }
 
-    public void onCategoryLoaded(APCategory paramAPCategory)
+    public void onCategoryLoaded(APCategory category)
     {
-        AppData.setContentCategory(paramAPCategory);
-        this.listener.onTaskComplete(paramAPCategory);
+        AppData.setContentCategory(category);
+        this.listener.onTaskComplete(category);
     }
 
-    public void handleException(Exception paramException)
+    public void handleException(Exception e)
     {
-        this.listener.handleException(paramException);
+        this.listener.handleException(e);
     }
 
-    public void onTaskComplete(Object paramObject)
+    public void onTaskComplete(Object result)
     {
         // Any result that is not an APCategory throws ClassCastException here.
-        onCategoryLoaded((APCategory)paramObject);
+        onCategoryLoaded((APCategory)result);
     }
 
     public void onTaskStart()

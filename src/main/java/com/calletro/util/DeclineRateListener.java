@@ -9,13 +9,13 @@ class DeclineRateListener
     final APRater rater;
     final Dialog dialog;
 
-    DeclineRateListener(APRater paramAPRater, Dialog paramDialog)
+    DeclineRateListener(APRater rater, Dialog dialog)
     {
-        this.rater = paramAPRater;
-        this.dialog = paramDialog;
+        this.rater = rater;
+        this.dialog = dialog;
     }
 
-    public void onClick(View paramView)
+    public void onClick(View view)
     {
         // The decline is persisted by saveSettings before the dialog closes.
         this.rater.mDeclinedToRate = true;

@@ -14,20 +14,20 @@ final class FacebookPhotoAuthListener
     final AsyncTaskListener listener;
     final String pictureId;
 
-    FacebookPhotoAuthListener(AsyncTaskListener paramAsyncTaskListener, String paramString)
+    FacebookPhotoAuthListener(AsyncTaskListener listener, String pictureId)
     {
-        this.listener = paramAsyncTaskListener;
-        this.pictureId = paramString;
+        this.listener = listener;
+        this.pictureId = pictureId;
     }
 
     public void onCancel()
     {
     }
 
-    public void onError(Exception paramException)
+    public void onError(Exception e)
     {
         // Authorization errors reach the listener through handleException.
-        this.listener.handleException(paramException);
+        this.listener.handleException(e);
     }
 
     public void onSuccess()

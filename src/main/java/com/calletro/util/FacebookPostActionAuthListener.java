@@ -17,11 +17,11 @@ final class FacebookPostActionAuthListener
   final Activity activity;
   final FBShare share;
 
-  FacebookPostActionAuthListener(FBActionListener paramFBActionListener, Activity paramActivity, FBShare paramFBShare)
+  FacebookPostActionAuthListener(FBActionListener listener, Activity activity, FBShare share)
   {
-    this.listener = paramFBActionListener;
-    this.activity = paramActivity;
-    this.share = paramFBShare;
+    this.listener = listener;
+    this.activity = activity;
+    this.share = share;
   }
 
   public void onCancel()
@@ -29,8 +29,8 @@ final class FacebookPostActionAuthListener
     this.listener.onCancel();
   }
 
-  public void onError(Exception paramException) {
-    this.listener.onError(paramException);
+  public void onError(Exception e) {
+    this.listener.onError(e);
   }
 
   public void onSuccess()

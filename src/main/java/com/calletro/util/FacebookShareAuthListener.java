@@ -17,11 +17,11 @@ final class FacebookShareAuthListener
     final Activity activity;
     final FBShare share;
 
-    FacebookShareAuthListener(FBActionListener paramFBActionListener, Activity paramActivity, FBShare paramFBShare)
+    FacebookShareAuthListener(FBActionListener listener, Activity activity, FBShare share)
     {
-        this.listener = paramFBActionListener;
-        this.activity = paramActivity;
-        this.share = paramFBShare;
+        this.listener = listener;
+        this.activity = activity;
+        this.share = share;
     }
 
     public void onCancel()
@@ -29,9 +29,9 @@ final class FacebookShareAuthListener
         this.listener.onCancel();
     }
 
-    public void onError(Exception paramException)
+    public void onError(Exception e)
     {
-        this.listener.onError(paramException);
+        this.listener.onError(e);
     }
 
     public void onSuccess()

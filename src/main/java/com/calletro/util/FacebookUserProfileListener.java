@@ -15,33 +15,33 @@ final class FacebookUserProfileListener
 {
     final AsyncTaskListener listener;
 
-    FacebookUserProfileListener(AsyncTaskListener paramAsyncTaskListener)
+    FacebookUserProfileListener(AsyncTaskListener listener)
     {
-        this.listener = paramAsyncTaskListener;
+        this.listener = listener;
     }
 
-    public void onProfileLoaded(FBModel paramFBModel)
+    public void onProfileLoaded(FBModel model)
     {
         // Only FBProfilePic results are accepted; any other FBModel throws ClassCastException.
-        FBProfilePic localFBProfilePic = (FBProfilePic)paramFBModel;
-        APUser localAPUser = new APUser();
-        localAPUser.setId(String.valueOf(localFBProfilePic.getId()));
-        localAPUser.setName(localFBProfilePic.getName());
-        localAPUser.setProfile_picture_url(localFBProfilePic.getUrl());
+        FBProfilePic profilePic = (FBProfilePic)model;
+        APUser user = new APUser();
+        user.setId(String.valueOf(profilePic.getId()));
+        user.setName(profilePic.getName());
+        user.setProfile_picture_url(profilePic.getUrl());
         // Saved before onTaskComplete, so the stored user is already in place when the listener
         // runs.
-        PreferenceUtil.getInstance().setStringPref("facebook_user", SerializationUtils.toJson(localAPUser));
-        this.listener.onTaskComplete(localAPUser);
+        PreferenceUtil.getInstance().setStringPref("facebook_user", SerializationUtils.toJson(user));
+        this.listener.onTaskComplete(user);
     }
 
-    public void handleException(Exception paramException)
+    public void handleException(Exception e)
     {
-        this.listener.handleException(paramException);
+        this.listener.handleException(e);
     }
 
-    public void onTaskComplete(Object paramObject)
+    public void onTaskComplete(Object result)
     {
-        onProfileLoaded((FBModel)paramObject);
+        onProfileLoaded((FBModel)result);
     }
 
     /**

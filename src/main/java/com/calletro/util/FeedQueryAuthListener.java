@@ -17,22 +17,22 @@ final class FeedQueryAuthListener
     final String since;
     final String until;
 
-    FeedQueryAuthListener(AsyncTaskListener paramAsyncTaskListener, String paramString1, String paramString2, String paramString3, String paramString4)
+    FeedQueryAuthListener(AsyncTaskListener listener, String userId, String fields, String since, String until)
     {
-        this.listener = paramAsyncTaskListener;
-        this.userId = paramString1;
-        this.fields = paramString2;
-        this.since = paramString3;
-        this.until = paramString4;
+        this.listener = listener;
+        this.userId = userId;
+        this.fields = fields;
+        this.since = since;
+        this.until = until;
     }
 
     public void onCancel()
     {
     }
 
-    public void onError(Exception paramException)
+    public void onError(Exception e)
     {
-        this.listener.handleException(paramException);
+        this.listener.handleException(e);
     }
 
     public void onSuccess()

@@ -12,18 +12,18 @@ final class FriendsQueryAuthListener
 {
     final AsyncTaskListener listener;
 
-    FriendsQueryAuthListener(AsyncTaskListener paramAsyncTaskListener)
+    FriendsQueryAuthListener(AsyncTaskListener listener)
     {
-        this.listener = paramAsyncTaskListener;
+        this.listener = listener;
     }
 
     public void onCancel()
     {
     }
 
-    public void onError(Exception paramException)
+    public void onError(Exception e)
     {
-        this.listener.handleException(paramException);
+        this.listener.handleException(e);
     }
 
     public void onSuccess()

@@ -15,18 +15,18 @@ final class LikeRequestAuthListener
     final AsyncTaskListener listener;
     final boolean isLike;
 
-    LikeRequestAuthListener(String paramString, AsyncTaskListener paramAsyncTaskListener, boolean paramBoolean)
+    LikeRequestAuthListener(String objectId, AsyncTaskListener listener, boolean isLike)
     {
-        this.objectId = paramString;
-        this.listener = paramAsyncTaskListener;
-        this.isLike = paramBoolean;
+        this.objectId = objectId;
+        this.listener = listener;
+        this.isLike = isLike;
     }
 
     public void onCancel()
     {
     }
 
-    public void onError(Exception paramException)
+    public void onError(Exception e)
     {
     }
 

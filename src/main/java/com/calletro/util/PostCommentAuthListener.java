@@ -15,18 +15,18 @@ final class PostCommentAuthListener
     final String commentText;
     final AsyncTaskListener listener;
 
-    PostCommentAuthListener(String paramString1, String paramString2, AsyncTaskListener paramAsyncTaskListener)
+    PostCommentAuthListener(String objectId, String commentText, AsyncTaskListener listener)
     {
-        this.objectId = paramString1;
-        this.commentText = paramString2;
-        this.listener = paramAsyncTaskListener;
+        this.objectId = objectId;
+        this.commentText = commentText;
+        this.listener = listener;
     }
 
     public void onCancel()
     {
     }
 
-    public void onError(Exception paramException)
+    public void onError(Exception e)
     {
     }
 

@@ -21,24 +21,24 @@ final class PostToFeedAuthListener
     final String pictureUrl;
     final String message;
 
-    PostToFeedAuthListener(AsyncTaskListener paramAsyncTaskListener, String paramString1, String paramString2, Bitmap paramBitmap, String paramString3, String paramString4, String paramString5)
+    PostToFeedAuthListener(AsyncTaskListener listener, String identifier, String description, Bitmap picture, String link, String pictureUrl, String message)
     {
-        this.listener = paramAsyncTaskListener;
-        this.identifier = paramString1;
-        this.description = paramString2;
-        this.picture = paramBitmap;
-        this.link = paramString3;
-        this.pictureUrl = paramString4;
-        this.message = paramString5;
+        this.listener = listener;
+        this.identifier = identifier;
+        this.description = description;
+        this.picture = picture;
+        this.link = link;
+        this.pictureUrl = pictureUrl;
+        this.message = message;
     }
 
     public void onCancel()
     {
     }
 
-    public void onError(Exception paramException)
+    public void onError(Exception e)
     {
-        this.listener.handleException(paramException);
+        this.listener.handleException(e);
     }
 
     public void onSuccess()

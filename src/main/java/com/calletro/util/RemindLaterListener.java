@@ -11,13 +11,13 @@ class RemindLaterListener
     final APRater rater;
     final Dialog dialog;
 
-    RemindLaterListener(APRater paramAPRater, Dialog paramDialog)
+    RemindLaterListener(APRater rater, Dialog dialog)
     {
-        this.rater = paramAPRater;
-        this.dialog = paramDialog;
+        this.rater = rater;
+        this.dialog = dialog;
     }
 
-    public void onClick(View paramView)
+    public void onClick(View view)
     {
         // Records now as the reminder request time and saves it before closing the dialog.
         this.rater.mReminderRequestDate = new Date();

@@ -43,25 +43,25 @@ public class APGCMIntentService extends IntentService {
 		APGCMBroadcastReciever.completeWakefulIntent(intent);
 	}
 
-	private String getMessageType(Intent paramIntent) {
+	private String getMessageType(Intent intent) {
 		String messageType = GoogleCloudMessaging.getInstance(
-				this).getMessageType(paramIntent);
+				this).getMessageType(intent);
 		// If GCM reports no message type, the intent action is used instead.
-		return ((StringUtil.isEmpty(messageType)) ? paramIntent.getAction()
+		return ((StringUtil.isEmpty(messageType)) ? intent.getAction()
 				: messageType);
 	}
 
-	protected void onDeletedMessages(Context paramContext, Bundle paramBundle) {
-		Log.i(TAG, "Deleted messages on server: " + paramBundle.toString());
+	protected void onDeletedMessages(Context context, Bundle extras) {
+		Log.i(TAG, "Deleted messages on server: " + extras.toString());
 	}
 
-	public void onError(Context paramContext, Bundle paramBundle) {
-		Log.i(TAG, "Received error: " + paramBundle.toString());
+	public void onError(Context context, Bundle extras) {
+		Log.i(TAG, "Received error: " + extras.toString());
 	}
 
-	protected void onMessage(Context paramContext, Intent paramIntent) {
-		Log.i(TAG, "Received message. Extras: " + paramIntent.getExtras());
-		APDynamicConfiguration.getPushEventsHandler().onMessage(paramContext,
-				paramIntent);
+	protected void onMessage(Context context, Intent intent) {
+		Log.i(TAG, "Received message. Extras: " + intent.getExtras());
+		APDynamicConfiguration.getPushEventsHandler().onMessage(context,
+				intent);
 	}
 }

@@ -171,9 +171,9 @@ public class InitTask extends AsyncTask<Void, Void, Boolean> {
 		
 		try{
 			
-			Class genric = Class.forName("com.google.android.gms.common.GoogleApiAvailability");
+			Class playServicesClass = Class.forName("com.google.android.gms.common.GoogleApiAvailability");
 			
-			if (genric != null) {
+			if (playServicesClass != null) {
 				
 				MelrerelLog.info("PlayServices Is Included"); //Class.forName throws if the class is missing, which is caught below
 			}

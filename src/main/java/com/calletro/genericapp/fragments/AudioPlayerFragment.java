@@ -499,8 +499,8 @@ public class AudioPlayerFragment extends Fragment {
         // A missing date shows today. An unparsable one leaves date null and returns null.
         if (dateFomText != null) {
             try {
-                SimpleDateFormat simpleDateFormat1 = new SimpleDateFormat(inputDateFormat, getLocale(inputLocale));
-                date = simpleDateFormat1.parse(dateFomText);
+                SimpleDateFormat inputFormat = new SimpleDateFormat(inputDateFormat, getLocale(inputLocale));
+                date = inputFormat.parse(dateFomText);
 
             } catch (Exception parseEx) {
             }
@@ -519,8 +519,8 @@ public class AudioPlayerFragment extends Fragment {
                     outLocale = getLocale(outputLocale);
                 }
 
-                SimpleDateFormat simpleDateFormat2 = new SimpleDateFormat(outputDateFormat, outLocale);
-                formattedDate = simpleDateFormat2.format(date);
+                SimpleDateFormat outputFormat = new SimpleDateFormat(outputDateFormat, outLocale);
+                formattedDate = outputFormat.format(date);
             }
         } catch (Exception ex) {
 

@@ -151,11 +151,11 @@ public class CellClickListener implements View.OnClickListener {
 
                 topLevelCategoryName =
                         TopLevelCategoryUtils.getTopLevelCategoryName(mHolder.getExtension("cell top level category id"));
-                BrokerEventData event3 = new BrokerEventData();
-                event3.setChannelName(topLevelCategoryName);
-                event3.setShowTitle(mHolder.getExtension("cell show name"));
-                event3.setShowActivityTitle(mHolder.getTitle());
-                APMessageBroker.getInstance().fireNotificationsByType(android.R.attr.manageSpaceActivity, event3);
+                BrokerEventData linkEvent = new BrokerEventData();
+                linkEvent.setChannelName(topLevelCategoryName);
+                linkEvent.setShowTitle(mHolder.getExtension("cell show name"));
+                linkEvent.setShowActivityTitle(mHolder.getTitle());
+                APMessageBroker.getInstance().fireNotificationsByType(android.R.attr.manageSpaceActivity, linkEvent);
 
                 break;
 

@@ -282,7 +282,7 @@ public abstract class StandAloneComponentLayout extends ComponentLayout {
 		}
 	}
 
-	protected abstract void refreshAdapter(ArrayList<ImageLoader.ImageHolder> holders2);
+	protected abstract void refreshAdapter(ArrayList<ImageLoader.ImageHolder> holders);
 
 	// Removes programs whose show category id doesn't match the given show id
 	public APCollection filterWrongPrograms(APCollection programCollection,

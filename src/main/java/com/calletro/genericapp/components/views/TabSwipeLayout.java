@@ -72,7 +72,7 @@ public class TabSwipeLayout extends StandAloneComponentLayout {
 	}
 
 	@Override
-	protected void refreshAdapter(ArrayList<ImageLoader.ImageHolder> holders2) {
+	protected void refreshAdapter(ArrayList<ImageLoader.ImageHolder> holders) {
 		// Do nothing
 	}
 

@@ -25,8 +25,8 @@ public class DeviceTagsFetchTask extends AsyncTask<Void, Integer, ArrayList<Stri
     }
 
     @Override
-    protected ArrayList<String> doInBackground(Void... arg0) {
-        return fetchTags(arg0);
+    protected ArrayList<String> doInBackground(Void... params) {
+        return fetchTags(params);
     }
     
     /**

@@ -27,14 +27,14 @@ public class TagRegisterTask extends AsyncTask<Void, Integer, Boolean>{
     }
 	
     @Override
-    protected Boolean doInBackground(Void... arg0) {
-        return registerTags(arg0);
+    protected Boolean doInBackground(Void... params) {
+        return registerTags(params);
     }
 
     /**
      * Register or unregister the tags in the background.
      */
-    protected Boolean registerTags(Void... arg0) {
+    protected Boolean registerTags(Void... params) {
         // Every failure path returns false, so the listener must decide by the exception, not the
         // value.
         boolean result = false;

@@ -25,7 +25,7 @@ class FacebookAuthListener implements FBAuthoriziationListener {
 	}
 
 	@Override
-	public void onError(Exception arg0) {
+	public void onError(Exception error) {
 		jsInterface.callJavaScriptCallback(callbackName, jsInterface.createParamsForFBTokenCallback("null", "null", "", "null", requestId));
 	}
 

@@ -244,7 +244,7 @@ public class APGooglePlusActionActivity extends Activity implements
 	}
 
 	@Override
-	public void onConnectionSuspended(int arg0) {
+	public void onConnectionSuspended(int cause) {
 	}
 
 	// =========================================================================

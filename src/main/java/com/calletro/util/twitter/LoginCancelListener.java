@@ -16,7 +16,7 @@ final class LoginCancelListener implements DialogInterface.OnCancelListener {
     }
 
     @Override
-    public void onCancel(DialogInterface arg0) {
+    public void onCancel(DialogInterface dialog) {
 
         // remove any twitter instances
         TwitterAuthenticationUtil.twitter = null;

@@ -38,8 +38,8 @@ class CommentPostListener implements AsyncTaskListener {
 	}
 	
 	@Override
-	public void onTaskComplete(Object obj) {
-		onCommentPosted(((FBModel) obj));
+	public void onTaskComplete(Object result) {
+		onCommentPosted(((FBModel) result));
 	}
 
 	@Override

@@ -29,8 +29,8 @@ class LikeRequestListener implements AsyncTaskListener {
 	}
 	
 	@Override
-	public void onTaskComplete(Object obj) {
-		onLikeChanged(((Boolean) obj));
+	public void onTaskComplete(Object result) {
+		onLikeChanged(((Boolean) result));
 	}
 
 	@Override

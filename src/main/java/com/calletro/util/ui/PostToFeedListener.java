@@ -30,8 +30,8 @@ class PostToFeedListener implements AsyncTaskListener {
 	}
 	
 	@Override
-	public void onTaskComplete(Object obj) {
-		onPostSuccess(((FBModel) obj));
+	public void onTaskComplete(Object result) {
+		onPostSuccess(((FBModel) result));
 	}
 
 	@Override

@@ -36,8 +36,8 @@ class ProgramImageListener implements ImageLoader.APImageListener {
 	}
 
 	@Override
-	public void onTaskComplete(ImageLoader.ImageHolder[] obj) {
-		showImages((ImageLoader.ImageHolder[]) obj);
+	public void onTaskComplete(ImageLoader.ImageHolder[] result) {
+		showImages((ImageLoader.ImageHolder[]) result);
 	}
 
 	@Override

@@ -15,7 +15,7 @@ class SyncButtonClickListener implements View.OnClickListener {
 	}
 	
 	@Override
-	public void onClick(View arg0) {
+	public void onClick(View v) {
 		this.syncView.handleSynbBtnPressed();
 		
 		HashMap<String, String> params = new HashMap<String, String>();

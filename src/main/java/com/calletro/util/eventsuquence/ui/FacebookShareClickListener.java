@@ -20,7 +20,7 @@ class FacebookShareClickListener implements View.OnClickListener {
 	}
 	
 	@Override
-	public void onClick(View arg0) {
+	public void onClick(View v) {
 		
 		String picture    = "";
 		

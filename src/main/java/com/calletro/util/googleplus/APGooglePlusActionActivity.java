@@ -144,11 +144,11 @@ public class APGooglePlusActionActivity extends Activity implements
 	// Launching activity
 	// =========================================================================
 
-	public static void loanchGooglePlusActionActivity(Context context,
+	public static void launchGooglePlusActionActivity(Context context,
 			GoogleActionType actionType, String textToShare, String linkUrl) {
 		// actionType must not be null. This log line and the switch in onConnected both
 		// dereference it.
-		Log.d(TAG, "loanchGooglePlusActionActivity: actionType= "
+		Log.d(TAG, "launchGooglePlusActionActivity: actionType= "
 				+ actionType.toString() + ", textToShare= " + textToShare);
 		Intent intent = new Intent(context, APGooglePlusActionActivity.class);
 		intent.putExtra(ACTION_TYPE_KEY, actionType);

@@ -9,6 +9,6 @@ public class APGooglePlusUtil {
 
 	/** Opens the Google+ share box with the text and the link. */
 	public static void postOnGooglePlus(Context context, String text, String url) {
-		APGooglePlusActionActivity.loanchGooglePlusActionActivity(context, GoogleActionType.SHARE, text, url);
+		APGooglePlusActionActivity.launchGooglePlusActionActivity(context, GoogleActionType.SHARE, text, url);
 	}
 }

@@ -16,11 +16,11 @@ public class AdMobBannerView implements IAPBannerView {
      * Ad size comes from the overridable getCorrectAdSize. A subclass override therefore runs
      * during this constructor, before the subclass's own fields are assigned.
      */
-    public AdMobBannerView(Context context, String s, APBannerViewController controller) {
+    public AdMobBannerView(Context context, String adUnitId, APBannerViewController controller) {
         this.mBannerAdView = new AdView(context);
         AdSize size = getCorrectAdSize(context);
         mBannerAdView.setAdSize(size);
-        mBannerAdView.setAdUnitId(s);
+        mBannerAdView.setAdUnitId(adUnitId);
         setListener(new AdMobBannerViewListener(controller));
     }
 

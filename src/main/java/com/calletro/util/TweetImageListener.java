@@ -14,7 +14,7 @@ class TweetImageListener implements ImageLoader.APImageListener {
 
     @Override
     public void onTaskComplete(ImageLoader.ImageHolder[] result) {
-        postTweetWithImages((ImageLoader.ImageHolder[]) result);
+        postTweetWithImages(result);
     }
 
     public void postTweetWithImages(ImageLoader.ImageHolder[] images) {

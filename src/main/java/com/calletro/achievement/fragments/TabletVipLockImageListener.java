@@ -39,7 +39,7 @@ class TabletVipLockImageListener implements ImageLoader.APImageListener {
 
     @Override
     public void onTaskComplete(ImageLoader.ImageHolder[] result) {
-        onLockImageLoaded((ImageLoader.ImageHolder[]) result);
+        onLockImageLoaded(result);
     }
 
     @Override

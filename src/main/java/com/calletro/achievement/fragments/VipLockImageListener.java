@@ -37,7 +37,7 @@ class VipLockImageListener implements ImageLoader.APImageListener {
 
     @Override
     public void onTaskComplete(ImageLoader.ImageHolder[] result) {
-        onLockImageLoaded((ImageLoader.ImageHolder[]) result);
+        onLockImageLoaded(result);
     }
 
     @Override

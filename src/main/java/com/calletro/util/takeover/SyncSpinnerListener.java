@@ -33,7 +33,7 @@ class SyncSpinnerListener implements ImageLoader.APImageListener {
     @Override
     public void onTaskComplete(ImageHolder[] result) {
 
-        applySpinnerImage((ImageHolder[]) result);
+        applySpinnerImage(result);
     }
 
     @Override

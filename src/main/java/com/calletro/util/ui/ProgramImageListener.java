@@ -37,7 +37,7 @@ class ProgramImageListener implements ImageLoader.APImageListener {
 
 	@Override
 	public void onTaskComplete(ImageLoader.ImageHolder[] result) {
-		showImages((ImageLoader.ImageHolder[]) result);
+		showImages(result);
 	}
 
 	@Override

@@ -90,8 +90,7 @@ public class PluginAirshipReceiver extends AirshipReceiver {
     @Override
     protected boolean onNotificationOpened(Context context, NotificationInfo notificationInfo) {
         Log.i(logTag, "Notification opened. Alert: " + notificationInfo.getMessage().getAlert() +". NotificationId: " + notificationInfo.getNotificationId());
-        boolean result = onNotificationOpened(context, notificationInfo, null);
-        return  result;
+        return onNotificationOpened(context, notificationInfo, null);
     }
 
     @Override

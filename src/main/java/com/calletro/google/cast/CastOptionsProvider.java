@@ -19,8 +19,7 @@ public class CastOptionsProvider implements OptionsProvider {
         String appId =(String)AppData.getAPAccount().getExtension("chromecast_app_id");
         if(StringUtil.isEmpty(appId))
             appId = "CC1AD845";
-        CastOptions castOptions = new CastOptions.Builder().setReceiverApplicationId(appId).build();
-        return castOptions;
+        return new CastOptions.Builder().setReceiverApplicationId(appId).build();
     }
 
     @Override

@@ -18,6 +18,7 @@ import com.calletro.stars.commons.model.APFeed;
 import com.calletro.stars.commons.utils.FeedPersistentUtil;
 import com.calletro.stars.commons.utils.FeedUtil;
 import com.calletro.util.OSUtil;
+import com.calletro.util.UrlSchemeUtil;
 import com.google.gson.Gson;
 
 import java.util.HashMap;
@@ -68,7 +69,7 @@ public class EventsInboxActivity extends APBaseFragmentActivity implements Cross
         intent.putExtra(FEED, new Gson().toJson(feed));
         intent.putExtra("timeline_id_key", timelineId);
 
-        ((Activity)context).startActivityForResult(intent, 337);
+        ((Activity)context).startActivityForResult(intent, UrlSchemeUtil.CROSSMATES_REQUEST_CODE);
     }
 
     protected void applyScreenOrientation()

@@ -18,6 +18,7 @@ import com.calletro.stars.commons.utils.FeedPersistentUtil;
 import com.calletro.stars.commons.utils.FeedUtil;
 import com.calletro.util.OSUtil;
 import com.calletro.util.StringUtil;
+import com.calletro.util.UrlSchemeUtil;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -92,7 +93,7 @@ public class PrimaryInboxActivity extends APBaseFragmentActivity implements Cros
         if (stringIds != null)
             intent.putExtra(STRINGS_ID, stringIds);
 
-        ((Activity)context).startActivityForResult(intent, 337);
+        ((Activity)context).startActivityForResult(intent, UrlSchemeUtil.CROSSMATES_REQUEST_CODE);
     }
 
     protected void applyScreenOrientation()

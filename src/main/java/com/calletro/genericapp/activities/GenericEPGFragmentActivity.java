@@ -14,6 +14,7 @@ import com.calletro.genericapp.activities.base.GenericBaseFragmentActivity;
 import com.calletro.genericapp.utils.GenericAppUIUtil;
 import com.calletro.msgbroker.listeners.IAPBrokerListener;
 import com.calletro.util.StringUtil;
+import com.calletro.util.UrlSchemeUtil;
 import com.calletro.util.ui.APUIUtils;
 
 public class GenericEPGFragmentActivity extends GenericBaseFragmentActivity implements IAPBrokerListener
@@ -100,7 +101,7 @@ public class GenericEPGFragmentActivity extends GenericBaseFragmentActivity impl
     {
       Activity activity = (Activity)context;
 
-      activity.startActivityForResult(intent, 336);
+      activity.startActivityForResult(intent, UrlSchemeUtil.CATEGORY_REQUEST_CODE);
     }
     else
     {

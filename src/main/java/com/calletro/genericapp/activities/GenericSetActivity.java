@@ -13,6 +13,7 @@ import com.calletro.genericapp.utils.GenericAppUIUtil;
 import com.calletro.genericapp.utils.GenericFragmentUtil;
 import com.calletro.genericapp.utils.NavigationUtils;
 import com.calletro.util.StringUtil;
+import com.calletro.util.UrlSchemeUtil;
 import com.calletro.util.serialization.SerializationUtils;
 import com.calletro.util.ui.APUIUtils;
 import com.calletro.zapproot.datatype.NavigationMenuItem;
@@ -116,7 +117,7 @@ public class GenericSetActivity extends GenericBaseFragmentActivity {
         intent.putExtras(bundle);
         // Only an Activity can receive a result, so other contexts get a plain start.
         if (context instanceof Activity) {
-            ((Activity) context).startActivityForResult(intent,336);
+            ((Activity) context).startActivityForResult(intent,UrlSchemeUtil.CATEGORY_REQUEST_CODE);
         }else{
             context.startActivity(intent);
         }

@@ -12,6 +12,7 @@ import com.calletro.genericapp.activities.base.GenericBaseFragmentActivity;
 import com.calletro.genericapp.fragments.WebViewFragment;
 import com.calletro.genericapp.utils.GenericAppUIUtil;
 import com.calletro.util.StringUtil;
+import com.calletro.util.UrlSchemeUtil;
 import com.calletro.util.ui.APUIUtils;
 
 /**
@@ -107,7 +108,7 @@ public class GenericWebFragmentActivity extends GenericBaseFragmentActivity
 		intent.putExtra(TITLE_TEXT_KEY, titleBarText);
 		intent.putExtra(SHOW_CONTEXT, shouldShowContextTopBar);
 		if (context instanceof Activity) {
-			((Activity)context).startActivityForResult(intent,336);
+			((Activity)context).startActivityForResult(intent,UrlSchemeUtil.CATEGORY_REQUEST_CODE);
 		}else{
 			context.startActivity(intent);
 		}

@@ -9,6 +9,7 @@ import com.melrerel.MelrerelListener;
 import com.melrerel.MelrerelManager;
 import com.melrerel.MelrerelManager2;
 import com.melrerel.utils.MelrerelLog;
+import com.google.android.gms.common.ConnectionResult;
 import com.google.android.gms.common.GoogleApiAvailability;
 
 /**
@@ -182,7 +183,7 @@ public class InitTask extends AsyncTask<Void, Void, Boolean> {
 			
 			// Only result code 0 counts as available; any other code just logs which kind of
 			// problem it is.
-			if (resultCode != 0) {
+			if (resultCode != ConnectionResult.SUCCESS) {
 				
 				if (GoogleApiAvailability.getInstance().isUserResolvableError(resultCode)) {
 

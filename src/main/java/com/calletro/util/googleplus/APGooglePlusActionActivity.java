@@ -75,7 +75,7 @@ public class APGooglePlusActionActivity extends Activity implements
 
 		// A non-zero result means Play services are unusable. Dialog id 1 takes the availability
 		// branch in onCreateDialog.
-		if (GooglePlayServicesUtil.isGooglePlayServicesAvailable(this) != 0) {
+		if (GooglePlayServicesUtil.isGooglePlayServicesAvailable(this) != ConnectionResult.SUCCESS) {
 			Log.d(TAG, "GooglePlayServicesUtil NOT available");
 			showDialog(1);
 		}
@@ -96,11 +96,11 @@ public class APGooglePlusActionActivity extends Activity implements
 		// Any id other than 1 is treated as a connection error code. Its dialog reports back under
 		// REQUEST_RESOLVE_ERROR.
 		if (id != 1) {
-			return GooglePlayServicesUtil.getErrorDialog(id, this, 1001);
+			return GooglePlayServicesUtil.getErrorDialog(id, this, REQUEST_RESOLVE_ERROR);
 		}
 
 		// No dialog is shown if services became available after showDialog was requested.
-		if (GooglePlayServicesUtil.isGooglePlayServicesAvailable(this) == 0)
+		if (GooglePlayServicesUtil.isGooglePlayServicesAvailable(this) == ConnectionResult.SUCCESS)
 			return null;
 
 		if (GooglePlayServicesUtil.isUserRecoverableError(id)) {
@@ -154,7 +154,7 @@ public class APGooglePlusActionActivity extends Activity implements
 		intent.putExtra(ACTION_TYPE_KEY, actionType);
 		intent.putExtra(ACTION_TEXT_KEY, textToShare);
 		intent.putExtra(LINK_URL_KEY, linkUrl);
-		intent.addFlags(65536);
+		intent.addFlags(Intent.FLAG_ACTIVITY_NO_ANIMATION);
 		context.startActivity(intent);
 	}
 
@@ -171,7 +171,7 @@ public class APGooglePlusActionActivity extends Activity implements
 		// mResolvingError, and a post result also clears mResolvingError.
 		switch (requestCode) {
 		case REQUEST_CODE_GET_GOOGLE_PLAY_SERVICES:
-			if ((resultCode != -1) || (mPlusClient.isConnecting())
+			if ((resultCode != RESULT_OK) || (mPlusClient.isConnecting())
 					|| (mPlusClient.isConnected())) {
 				Log.e("Sharing", "failed to GET_GOOGLE_PLAY_SERVICES");
 			} else
@@ -179,12 +179,12 @@ public class APGooglePlusActionActivity extends Activity implements
 			// falls through
 		case REQUEST_CODE_INTERACTIVE_POST:
 			mSharing = false;
-			if (resultCode != -1)
+			if (resultCode != RESULT_OK)
 				Log.e(TAG, "Failed to create interactive post");
 			// falls through
-		case 1001:
+		case REQUEST_RESOLVE_ERROR:
 			mResolvingError = false;
-			if ((resultCode == -1) && (!mPlusClient.isConnected())
+			if ((resultCode == RESULT_OK) && (!mPlusClient.isConnected())
 					&& (!mPlusClient.isConnecting()))
 				mPlusClient.connect();
 			break;
@@ -192,7 +192,7 @@ public class APGooglePlusActionActivity extends Activity implements
 		}
 		// Any result other than -1 finishes the activity, including results for request codes not
 		// listed above.
-		if (resultCode != -1)
+		if (resultCode != RESULT_OK)
 			finish();
 	}
 

@@ -19,47 +19,47 @@ final class CrashMailHandler
     implements Thread.UncaughtExceptionHandler {
     final Thread.UncaughtExceptionHandler defaultHandler;
 
-    CrashMailHandler(Thread.UncaughtExceptionHandler paramUncaughtExceptionHandler)
+    CrashMailHandler(Thread.UncaughtExceptionHandler defaultHandler)
     {
-        this.defaultHandler = paramUncaughtExceptionHandler;
+        this.defaultHandler = defaultHandler;
     }
 
-    public void uncaughtException(Thread paramThread, Throwable paramThrowable)
+    public void uncaughtException(Thread thread, Throwable throwable)
     {
-        StringBuilder localStringBuilder = new StringBuilder();
+        StringBuilder logText = new StringBuilder();
         try
         {
             // "logcat -d" dumps the current log buffer and exits, so readLine returns null at the
             // end of the dump and ends the loop.
-            Process localProcess = Runtime.getRuntime().exec("logcat -d");
-            BufferedReader localBufferedReader = new BufferedReader(new InputStreamReader(localProcess.getInputStream()));
+            Process logcat = Runtime.getRuntime().exec("logcat -d");
+            BufferedReader reader = new BufferedReader(new InputStreamReader(logcat.getInputStream()));
             while (true)
             {
-                String str1 = localBufferedReader.readLine();
-                if (str1 == null)
+                String line = reader.readLine();
+                if (line == null)
                     break;
-                localStringBuilder.append(str1).append('\n');
+                logText.append(line).append('\n');
             }
-            StringWriter localStringWriter = new StringWriter();
-            paramThrowable.printStackTrace(new PrintWriter(localStringWriter));
-            Context localContext = CustomApplication.getAppContext();
-            String[] arrayOfString = new String[1];
-            arrayOfString[0] = localContext.getResources().getString(OSUtil.getStringResourceIdentifier("debug_mail_address"));
+            StringWriter stackTrace = new StringWriter();
+            throwable.printStackTrace(new PrintWriter(stackTrace));
+            Context context = CustomApplication.getAppContext();
+            String[] recipients = new String[1];
+            recipients[0] = context.getResources().getString(OSUtil.getStringResourceIdentifier("debug_mail_address"));
             // The mail body is the stack trace, then device data, then purchase data, separated by
             // newlines.
-            OSUtil.launchMail(localContext, arrayOfString, "crash log - " + OSUtil.getPackageName(), localStringWriter
-                .toString() + "\n" + OSUtil.getDeviceData(localContext) + "\n" + OSUtil.getPurchaseData(localContext), false);
+            OSUtil.launchMail(context, recipients, "crash log - " + OSUtil.getPackageName(), stackTrace
+                .toString() + "\n" + OSUtil.getDeviceData(context) + "\n" + OSUtil.getPurchaseData(context), false);
             Log.e("TestApplication", "Uncaught exception is: "
-                    + localStringBuilder.toString());
+                    + logText.toString());
         }
-        catch (IOException localIOException)
+        catch (IOException e)
         {
-            Log.d("TestApplication", localIOException.getMessage());
+            Log.d("TestApplication", e.getMessage());
         }
         finally
         {
             // Reached after success or after any exception thrown above.
-            this.defaultHandler.uncaughtException(paramThread, paramThrowable);
+            this.defaultHandler.uncaughtException(thread, throwable);
         }
     }
 }

@@ -61,7 +61,7 @@ public class MessageNotifier {
 					if (!MelrerelManager2.getPreferences().getBoolean("soundEnabled", true)) {
 						sound = "";
 					}
-					long apbcd = 0;
+					long parsedMessageId = 0;
 					boolean isRichMsg = false;
 					boolean hasMessage = false;
 					// When both keys are present, "apbcd" wins. Only "apbcd" marks the message as
@@ -69,9 +69,9 @@ public class MessageNotifier {
 					if (extras.containsKey("apbcd")) {
 						try {
 							final String messageId = extras.getString("apbcd");
-							// A non-numeric id is logged and leaves apbcd at 0, which suppresses
+							// A non-numeric id is logged and leaves parsedMessageId at 0, which suppresses
 							// the notification below.
-							apbcd = Long.parseLong(messageId);
+							parsedMessageId = Long.parseLong(messageId);
 							isRichMsg = true;
 							hasMessage = true;
 							MelrerelLog.info("MessageID:" + messageId + " isRichMsg=" + String.valueOf(isRichMsg));
@@ -85,7 +85,7 @@ public class MessageNotifier {
 									// The raw "p" value is saved before parsing, so it is stored
 									// even when it is not numeric.
 									MelrerelManager2.setConfiguration("p_from_killed", messageId);
-									apbcd = Long.parseLong(messageId);
+									parsedMessageId = Long.parseLong(messageId);
 									isRichMsg = false;
 								} catch (Exception e) {
 									MelrerelLog.info(e);
@@ -93,7 +93,7 @@ public class MessageNotifier {
 					}
 					}
 					// An id of 0, from a missing or unparseable value, means nothing is posted.
-					if (apbcd != 0) {
+					if (parsedMessageId != 0) {
 						String description = null;
 						if (extras.containsKey("push_description")) {
 							description = extras.getString("push_description");
@@ -116,14 +116,14 @@ public class MessageNotifier {
 							intent.putExtra("fromCustomInbox", fromCustomInbox);
 						}// don't open inbox activity when not getting apbcd
 
-						intent.putExtra("messageId", apbcd);
+						intent.putExtra("messageId", parsedMessageId);
 						intent.putExtra("hasMessage", hasMessage);
-						MelrerelLog.info("GCM: got new message:" + apbcd + ", message=" + msg);
+						MelrerelLog.info("GCM: got new message:" + parsedMessageId + ", message=" + msg);
 						MelrerelLog.info("GCM: has message ? value = "+hasMessage);
 
 						// An "apx_rp" key in the push selects the rich layout directly.
 						if (extras.containsKey("apx_rp")) {
-							PushNotifier.showRichNotification(context, apbcd, title, description, msg, sound, intent);
+							PushNotifier.showRichNotification(context, parsedMessageId, title, description, msg, sound, intent);
 						} else {
 							if( Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN ) {
 								MelrerelLog.debug("Android Version JELLY_BEAN or Above");
@@ -133,12 +133,12 @@ public class MessageNotifier {
 
 								try {
 									if (MelrerelManager2.getPushHelper() != null) {
-										PushNotifier.showPushHelperNotification(context, apbcd, title, description, msg, sound, intent);
+										PushNotifier.showPushHelperNotification(context, parsedMessageId, title, description, msg, sound, intent);
 									} else {
 										// Order of choice: push helper first, then a non-default
 										// style, then a rich payload built locally.
 										if (MelrerelManager2.getPushStyle() != PushNotifier.getDefaultStyle()) {
-											PushNotifier.showStyledNotification(context, apbcd, title, description, msg, sound, intent, MelrerelManager2.getPushStyle());
+											PushNotifier.showStyledNotification(context, parsedMessageId, title, description, msg, sound, intent, MelrerelManager2.getPushStyle());
 										} else {
 											// Builds a rich payload such as
 											// {"Subject":{"text":title},"Desc":{"text":description},"noLines":2}.
@@ -156,18 +156,18 @@ public class MessageNotifier {
 											jsonObj.put("noLines", 2);
 
 											intent.putExtra("apx_rp", jsonObj.toString());
-											PushNotifier.showRichNotification(context, apbcd, title, description, msg, sound, intent);
+											PushNotifier.showRichNotification(context, parsedMessageId, title, description, msg, sound, intent);
 										}
 									}
 								} catch (Exception e) {
 									// Any failure in the helper, styled or rich path falls back to
 									// the simple notification.
 									MelrerelLog.error("Error building CustomNotification, Publishing regular Notification");
-									PushNotifier.showSimpleNotification(context, apbcd, title, description, msg, sound, intent);
+									PushNotifier.showSimpleNotification(context, parsedMessageId, title, description, msg, sound, intent);
 								}
 							} else {
 								MelrerelLog.debug("Android Version Lower than JELLY_BEAN or Lollipop and above");
-								PushNotifier.showSimpleNotification(context, apbcd, title, description, msg, sound, intent);
+								PushNotifier.showSimpleNotification(context, parsedMessageId, title, description, msg, sound, intent);
 							}
 						}
 					}
@@ -190,12 +190,12 @@ public class MessageNotifier {
 	private static Intent buildOpenIntent(Context context, Bundle extras) {
 		final Intent intent = new Intent(context.getApplicationContext(), PushOpenIntentService.class);
 
-		SharedPreferences preferencess = context.getApplicationContext().getSharedPreferences("melrerel_pref", 0);
+		SharedPreferences preferences = context.getApplicationContext().getSharedPreferences("melrerel_pref", 0);
 		intent.putExtra(
 				"PushOpenIntentService.activityName",
-				preferencess.getString(
+				preferences.getString(
 						"mPushOpenActivity",
-						preferencess.getString("mSetAppDefaultActivityClass", null)
+						preferences.getString("mSetAppDefaultActivityClass", null)
 				)
 		);
 		intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);

@@ -143,7 +143,7 @@ public class MelrerelManager2 {
 			if(null == context){
 				MelrerelLog.error("Melrerel Cache Loading Error : ApplicationContext Missing/Null");
 			}else{
-				prefs = context.getSharedPreferences(context.getPackageName(), 0);
+				prefs = context.getSharedPreferences(context.getPackageName(), Context.MODE_PRIVATE);
 			}
 		}catch (Exception e) {
 			MelrerelLog.error("Melrerel Cache Loading Error : " + e.getMessage());
@@ -165,7 +165,7 @@ public class MelrerelManager2 {
 			MelrerelLog.error("Melrerel Cache Loading Error : ApplicationContext Missing/Null");
 		}else{
 			try{
-				prefs = context.getSharedPreferences(MelrerelManager2.context.getPackageName(), 0);
+				prefs = context.getSharedPreferences(MelrerelManager2.context.getPackageName(), Context.MODE_PRIVATE);
 			}catch (Exception e) {
 				MelrerelLog.error("Melrerel Cache Loading Error : " + e.getMessage());
 			}

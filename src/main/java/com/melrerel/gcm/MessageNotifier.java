@@ -190,7 +190,7 @@ public class MessageNotifier {
 	private static Intent buildOpenIntent(Context context, Bundle extras) {
 		final Intent intent = new Intent(context.getApplicationContext(), PushOpenIntentService.class);
 
-		SharedPreferences preferences = context.getApplicationContext().getSharedPreferences("melrerel_pref", 0);
+		SharedPreferences preferences = context.getApplicationContext().getSharedPreferences("melrerel_pref", Context.MODE_PRIVATE);
 		intent.putExtra(
 				"PushOpenIntentService.activityName",
 				preferences.getString(

@@ -155,8 +155,8 @@ public abstract class AppIntroActivity extends Activity implements IAPBrokerList
             case 333:
             case 334:
             case 335:
-            case 336:
-            case 337:
+            case UrlSchemeUtil.CATEGORY_REQUEST_CODE:
+            case UrlSchemeUtil.CROSSMATES_REQUEST_CODE:
             case 338:
             case 339:
             case 340:

@@ -18,6 +18,7 @@ import com.calletro.genericapp.activities.base.GenericBaseFragmentActivity;
 import com.calletro.genericapp.ads.GenericAdsUtil;
 import com.calletro.genericapp.utils.GenericAppUIUtil;
 import com.calletro.genericapp.utils.GenericFragmentUtil;
+import com.calletro.util.UrlSchemeUtil;
 import com.calletro.util.serialization.SerializationUtils;
 import com.calletro.util.ui.APUIUtils;
 
@@ -76,7 +77,7 @@ public class ArticleAtomActivity extends GenericBaseFragmentActivity {
         intent.putExtra("gallery_entry_key", atomEntryString);
         intent.putExtra("analytics_screen_name", screenName);
         if (context instanceof Activity) {
-            ((Activity)context).startActivityForResult(intent, 336);
+            ((Activity)context).startActivityForResult(intent, UrlSchemeUtil.CATEGORY_REQUEST_CODE);
         } else {
             context.startActivity(intent);
         }

@@ -14,6 +14,7 @@ import com.calletro.genericapp.activities.base.GenericBaseFragmentActivity;
 import com.calletro.genericapp.utils.GenericAppUIUtil;
 import com.calletro.genericapp.utils.GenericFragmentUtil;
 import com.calletro.util.StringUtil;
+import com.calletro.util.UrlSchemeUtil;
 import com.calletro.util.ui.APUIUtils;
 
 /**
@@ -80,7 +81,7 @@ public class PhotoGalleryAtomActivity extends GenericBaseFragmentActivity {
         intent.putExtra("analytics_screen_name", analyticsScreenName);
         // Only an Activity can receive a result, so other contexts get a plain start.
         if (context instanceof Activity) {
-            ((Activity)context).startActivityForResult(intent,336);
+            ((Activity)context).startActivityForResult(intent,UrlSchemeUtil.CATEGORY_REQUEST_CODE);
         }else{
             context.startActivity(intent);
         }

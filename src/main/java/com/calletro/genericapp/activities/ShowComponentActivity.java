@@ -19,6 +19,7 @@ import com.calletro.genericapp.utils.GenericFragmentUtil;
 import com.calletro.genericapp.utils.TopLevelCategoryUtils;
 import com.calletro.model.APCategory;
 import com.calletro.util.StringUtil;
+import com.calletro.util.UrlSchemeUtil;
 import com.calletro.util.ui.APUIUtils;
 
 import java.util.HashMap;
@@ -123,7 +124,7 @@ public class ShowComponentActivity extends GenericBaseFragmentActivity {
         // second copy being stacked on top.
         intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
         if (context instanceof Activity) {
-            ((Activity)context).startActivityForResult(intent,336);
+            ((Activity)context).startActivityForResult(intent,UrlSchemeUtil.CATEGORY_REQUEST_CODE);
         }else{
             context.startActivity(intent);
         }

@@ -823,7 +823,7 @@ public class JSInterface {
     private Intent generateSendSMSIntent(String recipients, String body) {
         Intent smsIntent = null;
 
-        if (Build.VERSION.SDK_INT > 18) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.JELLY_BEAN_MR2) {
             Uri smsUri = Uri.parse("smsto:" + recipients);
             smsIntent = new Intent(Intent.ACTION_SENDTO, smsUri);
             smsIntent.putExtra("sms_body", body);

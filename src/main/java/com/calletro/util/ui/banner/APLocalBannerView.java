@@ -50,7 +50,7 @@ public class APLocalBannerView extends ImageSwitcher implements ViewSwitcher.Vie
 
     Timer                timer;
     OnClickCallback  clickCallback;
-    ViewGroup.LayoutParams params          = new ViewGroup.LayoutParams(-1, -1);
+    ViewGroup.LayoutParams params          = new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
     boolean runOnLoad = true;
     boolean isXLargeScreen = false;
     boolean isLandscape = false;

@@ -35,7 +35,7 @@ import org.json.JSONObject;
 public class MelrerelManager {
 
 
-  private static DeviceInfo restClient = MelrerelManager2.getConfiguration();
+  private static DeviceInfo restClient = MelrerelManager2.getRestClient();
   private static boolean registered = false;
 
   public static void setupForAir(String appKey, String otherKey, boolean b , final MelrerelConfig melrerelConfig) {
@@ -74,7 +74,7 @@ public class MelrerelManager {
     return false;
   }
 
-  public static void onStart2() {
+  public static void onStart() {
     MelrerelLog.debug("onStart() Called");
     if (MelrerelManager2.getAppContext()==null){
       MelrerelLog.error("no context, aborting");
@@ -100,7 +100,7 @@ public class MelrerelManager {
           // A failed configuration fetch is only logged, and activation is still reported.
           if (MelrerelManager2.isConfigurationExpired()){
             try{
-              MelrerelManager2.getConfiguration().fetchAppConfiguration();
+              MelrerelManager2.getRestClient().fetchAppConfiguration();
             }
             catch (Exception e){
               MelrerelLog.error("Couldn't get AppConf from Melrerel,Reason : "+ e.getMessage());
@@ -131,7 +131,7 @@ public class MelrerelManager {
     MelrerelManager2.onStart();
   }
 
-  public static void onStop2() {
+  public static void onStop() {
     MelrerelLog.debug("onStop() Called");
     if (MelrerelManager2.getAppContext()==null){
       MelrerelLog.error("no context, aborting");

@@ -47,7 +47,7 @@ public class MelrerelManager2 {
 	private static boolean enabled = true;
 	private static String cachedKey = null;
 	private static String cachedSenderId = null;
-	private static DeviceInfo configuration;
+	private static DeviceInfo restClient;
 	static HashMap<String,Integer> integerSettings = new HashMap<String, Integer>();
 	private static String httpsPrefix = "https://";
 	private static String httpPrefix = "http://";
@@ -63,18 +63,18 @@ public class MelrerelManager2 {
 	private static Bitmap largeIcon;
 	private static int badgeCount;
 	protected static MelrerelListener listener;
-	private static NotificationCompat.BigPictureStyle notificationBuilder = null;
-	private static NotificationCompat.BigTextStyle notificationStyle = null;
+	private static NotificationCompat.BigPictureStyle bigPictureStyle = null;
+	private static NotificationCompat.BigTextStyle bigTextStyle = null;
 	/** Number of started and not yet stopped activities, never below zero */
 	protected static int onCount = 0;
 
-	/** Returns the notification builder. */
-	public static NotificationCompat.BigPictureStyle getNotificationBuilder() {
-		return notificationBuilder;
+	/** Returns the big picture style. */
+	public static NotificationCompat.BigPictureStyle getBigPictureStyle() {
+		return bigPictureStyle;
 	}
-	/** Returns the notification style. */
-	public static NotificationCompat.BigTextStyle getNotificationStyle() {
-		return notificationStyle;
+	/** Returns the big text style. */
+	public static NotificationCompat.BigTextStyle getBigTextStyle() {
+		return bigTextStyle;
 	}
 
 	protected static void onStart() {       
@@ -395,17 +395,17 @@ public class MelrerelManager2 {
 		return (now - lastConfigurationUpdate) > ((long)3600000 * 72);
 	}
 
-	// Created lazily and reused until setConfig replaces it.
-	public static DeviceInfo getConfiguration() throws MelrerelException {
-		if(configuration == null) {
-			configuration = new DeviceInfo();
+	// Created lazily and reused until setRestClient replaces it.
+	public static DeviceInfo getRestClient() throws MelrerelException {
+		if(restClient == null) {
+			restClient = new DeviceInfo();
 		}
 
-		return configuration;
+		return restClient;
 	}
 
-	public static void setConfig(DeviceInfo configuration) {
-		MelrerelManager2.configuration = configuration;
+	public static void setRestClient(DeviceInfo restClient) {
+		MelrerelManager2.restClient = restClient;
 	}
 
 	public static int getRequestLimit() {

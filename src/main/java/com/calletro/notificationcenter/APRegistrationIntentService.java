@@ -53,7 +53,7 @@ public class APRegistrationIntentService extends IntentService {
 	protected void registerOnMelrerel(String token) {
 		//Melrerel hook
 		try {
-			boolean appxeeRegisterResult = MelrerelManager2.getConfiguration().sendPushToken(token);
+			boolean appxeeRegisterResult = MelrerelManager2.getRestClient().sendPushToken(token);
 
 			// save the state
 			if (appxeeRegisterResult) {

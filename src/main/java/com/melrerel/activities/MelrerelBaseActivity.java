@@ -12,12 +12,12 @@ public class MelrerelBaseActivity extends Activity {
 	@Override
 	protected void onStart() {
 		super.onStart();
-		MelrerelManager.onStart2();
+		MelrerelManager.onStart();
 	}
 
 	@Override
 	protected void onStop() {
 		super.onStop();
-		MelrerelManager.onStop2();
+		MelrerelManager.onStop();
 	}
 }

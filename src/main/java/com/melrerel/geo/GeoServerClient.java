@@ -23,7 +23,7 @@ class GeoServerClient {
 
 	/** The server's current configuration, or null on failure. */
 	static ConfigUpdate getConfigUpdate(int version) {
-		JSONObject answer = MelrerelManager2.getConfiguration().send("geo_config", version);
+		JSONObject answer = MelrerelManager2.getRestClient().send("geo_config", version);
 		if (answer == null || !answer.has("regions")) {
 			return null;
 		}
@@ -40,6 +40,6 @@ class GeoServerClient {
 
 	/** Sends the report; the server's answer, or null on failure. */
 	static JSONObject sendGeoReport(GeoReport report, boolean entered) {
-		return MelrerelManager2.getConfiguration().send(entered ? "geo_enter" : "geo_exit", report.toJson());
+		return MelrerelManager2.getRestClient().send(entered ? "geo_enter" : "geo_exit", report.toJson());
 	}
 }

@@ -42,7 +42,7 @@ public class RegistrationTask extends AsyncTask<Void, Void, Boolean> {
 
 		// Only an accepted token marks the device registered and turns on push, inbox, badge and
 		// sound.
-		if (MelrerelManager2.getConfiguration().sendPushToken(registrationId)) {
+		if (MelrerelManager2.getRestClient().sendPushToken(registrationId)) {
 
 			MelrerelLog.debug("registration Success");
 			MelrerelManager.setRegistered(true);
@@ -121,7 +121,7 @@ public class RegistrationTask extends AsyncTask<Void, Void, Boolean> {
 
 	private void performRegistration() {
 
-		MelrerelManager2.setConfig(new DeviceInfo());
+		MelrerelManager2.setRestClient(new DeviceInfo());
 
 		MelrerelManager2.setConfiguration("mailboxTitle", "Inbox");
 		MelrerelManager2.setConfiguration("RTL", true);
@@ -130,7 +130,7 @@ public class RegistrationTask extends AsyncTask<Void, Void, Boolean> {
 
 		try {
 
-			if (MelrerelManager2.getConfiguration().requestAppConfig() == null) {
+			if (MelrerelManager2.getRestClient().requestAppConfig() == null) {
 
 				MelrerelLog.error("Melrerel AppConfig Failed");
 

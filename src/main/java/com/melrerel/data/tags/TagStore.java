@@ -16,18 +16,18 @@ public class TagStore {
 	}
 
 	public ArrayList<String> getTags() {
-		return MelrerelManager2.getConfiguration().getTags();
+		return MelrerelManager2.getRestClient().getTags();
 	}
 
 	public ArrayList<String> getAllTags() {
-		return MelrerelManager2.getConfiguration().getAppTags();
+		return MelrerelManager2.getRestClient().getAppTags();
 	}
 
 	public boolean addTags(ArrayList<String> tags) {
-		return MelrerelManager2.getConfiguration().addTags(tags);
+		return MelrerelManager2.getRestClient().addTags(tags);
 	}
 
 	public boolean removeTags(ArrayList<String> tags) {
-		return MelrerelManager2.getConfiguration().removeTags(tags);
+		return MelrerelManager2.getRestClient().removeTags(tags);
 	}
 }

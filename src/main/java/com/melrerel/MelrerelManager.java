@@ -38,9 +38,9 @@ public class MelrerelManager {
   private static DeviceInfo restClient = MelrerelManager2.getRestClient();
   private static boolean registered = false;
 
-  public static void setupForAir(String appKey, String otherKey, boolean b , final MelrerelConfig melrerelConfig) {
+  public static void setupForAir(String appKey, String secondaryKey, boolean b , final MelrerelConfig melrerelConfig) {
     MelrerelLog.debug("Setup() Called - For AdobeAir Support");
-    initialize(appKey, otherKey, melrerelConfig);
+    initialize(appKey, secondaryKey, melrerelConfig);
   }
 
   private static void initialize(String appkey, String secondarykey, final MelrerelConfig config) {
@@ -193,14 +193,14 @@ public class MelrerelManager {
     return TagStore.getInstance().getAllTags();
   }
 
-  public static void setRestClient(DeviceInfo test) {
+  public static void setRestClient(DeviceInfo client) {
     // A null argument is replaced by a new DeviceInfo, so this method never leaves restClient
     // null.
-    if (test == null) {
+    if (client == null) {
       MelrerelLog.error("Melrerel RestClient was tried to be set as NULL,Self Init Activated");
       restClient = new DeviceInfo();
     } else {
-      restClient = test;
+      restClient = client;
     }
   }
 
@@ -246,14 +246,14 @@ public class MelrerelManager {
     SOUND("sound"),
     INBOX("inbox");
 
-    private final String str;
+    private final String value;
 
-    OptOutType(String str) {
-      this.str = str;
+    OptOutType(String value) {
+      this.value = value;
     }
 
     public String getValue() {
-      return str;
+      return value;
     }
   }
 
@@ -282,22 +282,22 @@ public class MelrerelManager {
       e.printStackTrace();
       return false;
     }
-    boolean b = restClient.sendFields(obj);
-    if (b) {
+    boolean sent = restClient.sendFields(obj);
+    if (sent) {
       MelrerelManager2.setConfiguration(key, value);
     }
 
-    return b;
+    return sent;
   }
 
   public static boolean setField(String key, String value) {
 
     if (isValidKeyValue(key, value)) {
       try {
-        String temp = MelrerelManager2.getPreferences().getString(key, null);
+        String cachedValue = MelrerelManager2.getPreferences().getString(key, null);
         // The cache match ignores case. A hit returns true without any network call. Errors
         // reading the cache are logged, and the value is then sent.
-        if (temp != null && (temp.equalsIgnoreCase(value))) {
+        if (cachedValue != null && (cachedValue.equalsIgnoreCase(value))) {
           MelrerelLog.warning("Value " + value + " already exists in Local Cache for Field " + key);
           return true;
         }
@@ -362,14 +362,14 @@ public class MelrerelManager {
     }
   }
 
-  public static void setRegistered(boolean b) {
+  public static void setRegistered(boolean registeredFlag) {
     // Sets the memory flag and the stored preference together. apply() writes the preference
     // asynchronously.
-    registered = b;
+    registered = registeredFlag;
     SharedPreferences prefs =
         MelrerelManager2.getPreferences();
     SharedPreferences.Editor editor = prefs.edit();
-    editor.putBoolean("Melrerel.REGISTERED", b);
+    editor.putBoolean("Melrerel.REGISTERED", registeredFlag);
     editor.apply();
   }
 

@@ -32,17 +32,17 @@ public enum GeofenceStore {
     private CountDownLatch regionsLock;
 
     static GeofenceStore getInstance(Context context) {
-        final GeofenceStore s = INSTANCE;
-        s.context = context;
+        final GeofenceStore store = INSTANCE;
+        store.context = context;
 
-        return s;
+        return store;
     }
 
     Date getLastUpdate(){
         // A missing value gives the epoch, which makes an update due.
-        long l = prefs().getLong("GEO_DATA_UPDATE_UNIXTIME_PREFS_KEY", 0);
+        long lastUpdateMillis = prefs().getLong("GEO_DATA_UPDATE_UNIXTIME_PREFS_KEY", 0);
 
-        Date d = new Date(l);
+        Date d = new Date(lastUpdateMillis);
 
         return d;
     }

@@ -116,10 +116,10 @@ implements GoogleApiClient.ConnectionCallbacks, GoogleApiClient.OnConnectionFail
     }
 
     private void saveRegions(List<GeofenceRegion> regions, int version){
-        GeofenceStore s = GeofenceStore.getInstance(this);
-        s.setRegions(regions);
-        s.setVersion(version);
-        s.setLastUpdate(Calendar.getInstance().getTime());
+        GeofenceStore store = GeofenceStore.getInstance(this);
+        store.setRegions(regions);
+        store.setVersion(version);
+        store.setLastUpdate(Calendar.getInstance().getTime());
     }
 
     private List<GeofenceRegion> findNewRegions(List<GeofenceRegion> oldRegions, List<GeofenceRegion> regions) {
@@ -167,9 +167,9 @@ implements GoogleApiClient.ConnectionCallbacks, GoogleApiClient.OnConnectionFail
             // Removing by PendingIntent drops every geofence registered with it. The stored
             // regions and version are then cleared.
             LocationServices.GeofencingApi.removeGeofences((GoogleApiClient) (Object) googleApiClient, getTransitionPendingIntent());
-            GeofenceStore s = GeofenceStore.getInstance(this);
-            s.setRegions(null);
-            s.setVersion(0);
+            GeofenceStore store = GeofenceStore.getInstance(this);
+            store.setRegions(null);
+            store.setVersion(0);
         } else {
             Log.e(TAG, "failed removing geofences");
         }
@@ -186,8 +186,8 @@ implements GoogleApiClient.ConnectionCallbacks, GoogleApiClient.OnConnectionFail
     private static boolean isUpdateDue(Context context) {
         boolean needUpdate = false;
 
-        final GeofenceStore s = GeofenceStore.getInstance(context);
-        Date lastUpdate = s.getLastUpdate();
+        final GeofenceStore store = GeofenceStore.getInstance(context);
+        Date lastUpdate = store.getLastUpdate();
         Date now = Calendar.getInstance().getTime();
 
         // 3 × 24 × 3600 × 1000 = 259,200,000 ms. With no stored time, lastUpdate is the epoch, so

@@ -234,15 +234,15 @@ public class NavigationUtils {
                 break;
             case LIVE_AUDIO:
             case PODCAST:
-                APCategory apCategory1 = navigationMenuItem.getCategory();
-                String image_json_value = apCategory1.getImage_json("audio_player");
+                APCategory audioCategory = navigationMenuItem.getCategory();
+                String image_json_value = audioCategory.getImage_json("audio_player");
                 // PODCAST and LIVE_AUDIO share this path; the last argument is true only for
                 // LIVE_AUDIO.
-                MediaItem item = new MediaItem(apCategory1.getName(),
+                MediaItem item = new MediaItem(audioCategory.getName(),
                         null,
                         null,
-                        apCategory1.getDescription(),
-                        apCategory1.getLink_url(),
+                        audioCategory.getDescription(),
+                        audioCategory.getLink_url(),
                         image_json_value,
                         true,
                         NavigationMenuItem.Type.LIVE_AUDIO.equals(navigationMenuItem.type));

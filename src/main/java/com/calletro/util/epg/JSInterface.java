@@ -212,23 +212,23 @@ public class JSInterface {
         cApp.getAppComponent().inject(this);
 	}
 	
-	private ArrayList<String> ConvertJSONArrayToArrayList(JSONArray jsonArray)
+	private ArrayList<String> convertJSONArrayToArrayList(JSONArray jsonArray)
 	{
-		ArrayList<String> temp = new ArrayList<String>();
+		ArrayList<String> list = new ArrayList<String>();
 		if(jsonArray != null) {
 			int len = jsonArray.length();
 			for (int i = 0; i < len; i++){
 				String str = null;
 				try {
 					str = jsonArray.getString(i);
-					temp.add(str);
+					list.add(str);
 				} catch (JSONException e) {
 					e.printStackTrace();
 				}
 			}
 		}
 		
-		return temp;
+		return list;
 	}
 	
 	 private void alert(JSONObject params) throws JSONException
@@ -728,11 +728,11 @@ public class JSInterface {
             if(UrlSchemeUtil.isUrlScheme(urlPathKey)) {
                 UrlSchemeUtil.handleInternalUrlScheme(context, urlPathKey);
             } else {
-                JSIntefaceOpenWebViewObject obj = new JSIntefaceOpenWebViewObject();
-                obj.isPortrait = params.getBoolean("APEPGViewOpenWebViewPortraitKey");
-                obj.url = urlPathKey;
+                JSIntefaceOpenWebViewObject openWebViewRequest = new JSIntefaceOpenWebViewObject();
+                openWebViewRequest.isPortrait = params.getBoolean("APEPGViewOpenWebViewPortraitKey");
+                openWebViewRequest.url = urlPathKey;
 
-                postMessage(LAUNCH_WEBVIEW, obj);
+                postMessage(LAUNCH_WEBVIEW, openWebViewRequest);
 
                 eventProperties.put("URL", urlPathKey);
                 AnalyticsAgentUtil.logEvent("Overlay Ad Pressed", eventProperties);
@@ -746,13 +746,13 @@ public class JSInterface {
             msg.picture = params.getString("picture");
             postMessage(OPEN_FACEBOOK, msg);
         } else if ("APFavoriteDidAddNotification".equals(action)) {
-            JSIntefaceMessage msg2 = new JSIntefaceMessage();
-            msg2.isAdded = true;
-            postMessage(TOGGLE_FAVORITES, msg2);
+            JSIntefaceMessage message = new JSIntefaceMessage();
+            message.isAdded = true;
+            postMessage(TOGGLE_FAVORITES, message);
         } else if ("APFavoriteDidRemoveNotification".equals(action)) {
-            JSIntefaceMessage msg2 = new JSIntefaceMessage();
-            msg2.isAdded = false;
-            postMessage(TOGGLE_FAVORITES, msg2);
+            JSIntefaceMessage message = new JSIntefaceMessage();
+            message.isAdded = false;
+            postMessage(TOGGLE_FAVORITES, message);
         } else if ("APEPGViewSwitchChannelNotification".equals(action)) {
 
         } else if ("APEPGViewShowViewNotification".equals(action)) {

@@ -188,9 +188,9 @@ public class NavigationMenuItem implements Parcelable {
                 }
             }
 
-            Type type2 = getType(uiTag);
-            if (type2 != null) {
-                type = type2;
+            Type tagType = getType(uiTag);
+            if (tagType != null) {
+                type = tagType;
             }
         }
 

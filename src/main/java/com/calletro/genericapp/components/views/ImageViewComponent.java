@@ -122,12 +122,12 @@ public class ImageViewComponent extends ComponentLayout {
 		int sidePadding  = OSUtil.convertDPToPixels(getMetaData().getSidePadding());
 		// A nonzero top/bottom value overrides both separate values. For example, topBotton 8 and
 		// top 4 give 8 dp at the top and 8 dp at the bottom.
-		int vertPadding   = OSUtil.convertDPToPixels((getMetaData().getTopBottonPadding() != 0) ? getMetaData().getTopBottonPadding() : getMetaData().getTopPadding());
-		int vertPadding2  = OSUtil.convertDPToPixels((getMetaData().getTopBottonPadding() != 0) ? getMetaData().getTopBottonPadding() : getMetaData().getBottomPadding());
+		int topPadding    = OSUtil.convertDPToPixels((getMetaData().getTopBottonPadding() != 0) ? getMetaData().getTopBottonPadding() : getMetaData().getTopPadding());
+		int bottomPadding = OSUtil.convertDPToPixels((getMetaData().getTopBottonPadding() != 0) ? getMetaData().getTopBottonPadding() : getMetaData().getBottomPadding());
 		
 		((ViewGroup.MarginLayoutParams) imageViewContainer.getLayoutParams()).setMargins(sidePadding, 
-																							vertPadding,sidePadding,
-																							vertPadding2);
+																							topPadding,sidePadding,
+																							bottomPadding);
 		// The margins were changed on the existing LayoutParams object, so a new layout pass is
 		// needed for them to apply.
 		imageViewContainer.requestLayout();

@@ -129,9 +129,9 @@ public class StickySelectorLayout extends DynamicComponentListLayout {
         // With fewer than two tabs and single-section display off, the strip is collapsed to zero
         // height instead of hidden.
         if (adapter.getCount() < 2 && !getMetaData().getDisplayOneSection()) {
-            ViewGroup.LayoutParams params2 = selectorView.getLayoutParams();
-            params2.height = 0;
-            selectorView.setLayoutParams(params2);
+            ViewGroup.LayoutParams selectorParams = selectorView.getLayoutParams();
+            selectorParams.height = 0;
+            selectorView.setLayoutParams(selectorParams);
         }
 
         if (!getSectionNames().isEmpty()) {

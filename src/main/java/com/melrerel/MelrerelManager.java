@@ -329,7 +329,7 @@ public class MelrerelManager {
   public static void deleteMessage(long id) {
     int result = 0;
     try {
-      InboxMessage2 message = (InboxMessage2) MelrerelManager2.getDatabaseHelper().getMessageDao().queryForId(id);
+      InboxMessage2 message = MelrerelManager2.getDatabaseHelper().getMessageDao().queryForId(id);
       // The row is kept and flagged as deleted and read, and its notification is cancelled. result
       // stays 0 when the message was already deleted or any exception occurs.
       if (!message.isDeleted()) {

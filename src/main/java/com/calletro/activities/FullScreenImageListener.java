@@ -24,7 +24,7 @@ class FullScreenImageListener implements ImageLoader.APImageListener {
 
     @Override
     public void onTaskComplete(ImageLoader.ImageHolder[] result) {
-        ImageLoader.ImageHolder[] imageHolder = (ImageLoader.ImageHolder[]) result;
+        ImageLoader.ImageHolder[] imageHolder = result;
         setImage(imageHolder);
     }
 

@@ -13,7 +13,6 @@ import com.melrerel.geo.model.GeofenceRegion;
 import com.google.android.gms.common.ConnectionResult;
 import com.google.android.gms.common.api.GoogleApiClient;
 import com.google.android.gms.common.api.Status;
-import com.google.android.gms.common.api.PendingResult;
 import com.google.android.gms.common.api.ResultCallback;
 import com.google.android.gms.location.Geofence;
 import com.google.android.gms.location.GeofenceStatusCodes;
@@ -155,7 +154,7 @@ implements GoogleApiClient.ConnectionCallbacks, GoogleApiClient.OnConnectionFail
         }
         final ConnectionResult connectionResult = connectClient();
         if (connectionResult.isSuccess()) {
-            LocationServices.GeofencingApi.removeGeofences((GoogleApiClient) (Object) googleApiClient, geofenceTransitionIds);
+            LocationServices.GeofencingApi.removeGeofences(googleApiClient, geofenceTransitionIds);
         } else {
             Log.e(TAG, "failed removing geofences");
         }
@@ -166,7 +165,7 @@ implements GoogleApiClient.ConnectionCallbacks, GoogleApiClient.OnConnectionFail
         if (connectionResult.isSuccess()) {
             // Removing by PendingIntent drops every geofence registered with it. The stored
             // regions and version are then cleared.
-            LocationServices.GeofencingApi.removeGeofences((GoogleApiClient) (Object) googleApiClient, getTransitionPendingIntent());
+            LocationServices.GeofencingApi.removeGeofences(googleApiClient, getTransitionPendingIntent());
             GeofenceStore store = GeofenceStore.getInstance(this);
             store.setRegions(null);
             store.setVersion(0);
@@ -214,10 +213,10 @@ implements GoogleApiClient.ConnectionCallbacks, GoogleApiClient.OnConnectionFail
             // Success here means the request was issued; its status arrives later and is only
             // logged.
             final GeofencingRequest geofencingRequest = buildGeofencingRequest(geofences);
-            ((PendingResult<Status>) LocationServices.GeofencingApi.addGeofences(
-                    (GoogleApiClient) (Object) googleApiClient,
+            LocationServices.GeofencingApi.addGeofences(
+                    googleApiClient,
                     geofencingRequest,
-                    getTransitionPendingIntent())).setResultCallback(this);
+                    getTransitionPendingIntent()).setResultCallback(this);
         } else {
             Log.e(TAG, "cannot connect to play services. error code: " + connectionResult.getErrorCode());
             success = false;
@@ -248,8 +247,8 @@ implements GoogleApiClient.ConnectionCallbacks, GoogleApiClient.OnConnectionFail
         }
         // Each call replaces googleApiClient, and callers use the field right after this returns.
         googleApiClient = new GoogleApiClient.Builder(this).
-                addConnectionCallbacks((GoogleApiClient.ConnectionCallbacks) this).
-                addOnConnectionFailedListener((GoogleApiClient.OnConnectionFailedListener) this).
+                addConnectionCallbacks(this).
+                addOnConnectionFailedListener(this).
                 addApi(LocationServices.API).
                 build();
 

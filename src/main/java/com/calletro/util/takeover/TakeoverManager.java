@@ -225,7 +225,7 @@ public class TakeoverManager {
 
         @Override
         public void onTaskComplete(ImageHolder[] result) {
-            applyLoadedImage((ImageHolder[]) result);
+            applyLoadedImage(result);
         }
 
         @Override

@@ -259,8 +259,7 @@ public class MelrerelManager {
 
   public static boolean optOut(OptOutType type, boolean isChecked) {
     MelrerelLog.debug("OptOut() Called");
-    String str = type.getValue();
-    return restClient.optOut(str, isChecked);
+    return restClient.optOut(type.getValue(), isChecked);
   }
 
   private static boolean isValidKeyValue(String key, Object value) {

@@ -24,8 +24,7 @@ class FullScreenImageListener implements ImageLoader.APImageListener {
 
     @Override
     public void onTaskComplete(ImageLoader.ImageHolder[] result) {
-        ImageLoader.ImageHolder[] imageHolder = result;
-        setImage(imageHolder);
+        setImage(result);
     }
 
     public void setImage(ImageLoader.ImageHolder[] imageHolder) {

@@ -42,9 +42,7 @@ public enum GeofenceStore {
         // A missing value gives the epoch, which makes an update due.
         long lastUpdateMillis = prefs().getLong("GEO_DATA_UPDATE_UNIXTIME_PREFS_KEY", 0);
 
-        Date d = new Date(lastUpdateMillis);
-
-        return d;
+        return new Date(lastUpdateMillis);
     }
 
     void setLastUpdate(Date date){

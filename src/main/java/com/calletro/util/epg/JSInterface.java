@@ -218,10 +218,8 @@ public class JSInterface {
 		if(jsonArray != null) {
 			int len = jsonArray.length();
 			for (int i = 0; i < len; i++){
-				String str = null;
 				try {
-					str = jsonArray.getString(i);
-					list.add(str);
+					list.add(jsonArray.getString(i));
 				} catch (JSONException e) {
 					e.printStackTrace();
 				}

@@ -24,6 +24,7 @@ import com.calletro.msgbroker.listeners.IAPBrokerListener;
 import com.calletro.notificationcenter.APRegistrationIntentService;
 import com.calletro.plugin_manager.playersmanager.internal.PlayersManager;
 import com.calletro.plugin_manager.push_plugin.PushManager;
+import com.calletro.storefront.view.APStoreFrontActivity;
 import com.calletro.util.APDebugUtil;
 import com.calletro.util.AppData;
 import com.calletro.util.GeneralExceptionHandler;
@@ -152,23 +153,23 @@ public abstract class AppIntroActivity extends Activity implements IAPBrokerList
 
         // request codes of the ad, URL-scheme and store front screens
         switch (requestCode) {
-            case 333:
-            case 334:
-            case 335:
+            case UrlSchemeUtil.PLAYER_REQUEST_CODE:
+            case UrlSchemeUtil.SUPPORT_MAIL_REQUEST_CODE:
+            case UrlSchemeUtil.FEED_REQUEST_CODE:
             case UrlSchemeUtil.CATEGORY_REQUEST_CODE:
             case UrlSchemeUtil.CROSSMATES_REQUEST_CODE:
-            case 338:
-            case 339:
-            case 340:
-            case 341:
-            case 2021:
+            case UrlSchemeUtil.CONFETTI_REQUEST_CODE:
+            case UrlSchemeUtil.VALIDATION_REQUEST_CODE:
+            case UrlSchemeUtil.MEDIAITEM_PLAYER_CODE:
+            case UrlSchemeUtil.LAUNCH_BROWSER_REQUEST_CODE:
+            case APStoreFrontActivity.STORE_FRONT_REQUEST_CODE:
                 onIntroFinished();
                 break;
         }
 
         // Checked separately from the ad codes, so a 388 result always continues with URL-scheme
         // handling.
-        if (requestCode == 388) {
+        if (requestCode == APInterstitialActivity.INTERSTITIAL_REQUEST_CODE) {
             proceedFromUrlScheme();
         }
     }

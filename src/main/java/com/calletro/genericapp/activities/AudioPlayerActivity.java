@@ -11,6 +11,7 @@ import com.calletro.genericapp.activities.base.GenericBaseFragmentActivity;
 import com.calletro.genericapp.fragments.AudioPlayerFragment;
 import com.calletro.genericapp.podcast.data.MediaItem;
 import com.calletro.genericapp.utils.GenericAppUIUtil;
+import com.calletro.util.UrlSchemeUtil;
 import com.calletro.util.ui.APUIUtils;
 
 public class AudioPlayerActivity extends GenericBaseFragmentActivity implements
@@ -80,7 +81,7 @@ public class AudioPlayerActivity extends GenericBaseFragmentActivity implements
     {
       Activity activity = (Activity)context;
 
-      activity.startActivityForResult(intent, 340);
+      activity.startActivityForResult(intent, UrlSchemeUtil.MEDIAITEM_PLAYER_CODE);
     }
     else
     {

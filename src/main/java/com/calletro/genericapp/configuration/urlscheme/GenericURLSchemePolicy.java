@@ -194,7 +194,7 @@ public class GenericURLSchemePolicy extends DefaultUrlSchemePolicy {
 
         int requestCode = -777;
         if (shouldOpenInFullscreen) {
-            requestCode = 333;
+            requestCode = UrlSchemeUtil.PLAYER_REQUEST_CODE;
         }
 
         if (vodItem != null) {

@@ -259,7 +259,7 @@ public class APDebugUtil {
 
     public static interface DebugDialogListener {
 
-        public abstract void onDataRecieved(HashMap<String, Integer> paramHashMap);
+        public abstract void onDataRecieved(HashMap<String, Integer> data);
     }
 
     public static class DebugRadioOnCheckedChangeListener implements CompoundButton.OnCheckedChangeListener {

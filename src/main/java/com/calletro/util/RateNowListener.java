@@ -15,18 +15,18 @@ class RateNowListener
     final APRater rater;
     final Dialog dialog;
 
-    RateNowListener(APRater paramAPRater, Dialog paramDialog)
+    RateNowListener(APRater rater, Dialog dialog)
     {
-        this.rater = paramAPRater;
-        this.dialog = paramDialog;
+        this.rater = rater;
+        this.dialog = dialog;
     }
 
-    public void onClick(View paramView)
+    public void onClick(View view)
     {
-        Uri localUri = Uri.parse(String.format("market://details?id=%s", new Object[] { rater.mContext.getPackageName() }));
-        Intent localIntent = new Intent("android.intent.action.VIEW").setData(localUri);
+        Uri uri = Uri.parse(String.format("market://details?id=%s", new Object[] { rater.mContext.getPackageName() }));
+        Intent intent = new Intent("android.intent.action.VIEW").setData(uri);
         try {
-            this.rater.mContext.startActivity(localIntent);
+            this.rater.mContext.startActivity(intent);
         } catch (ActivityNotFoundException e) {
             // No store app available to open the page; continue recording the choice.
         }

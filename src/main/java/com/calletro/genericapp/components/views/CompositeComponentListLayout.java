@@ -385,11 +385,11 @@ public class CompositeComponentListLayout extends ComponentLayout {
      * must already exist; load() creates it in its counting pass.
      */
     private void setFavoritesHolders(ComponentMetaData containerMetaData, ComponentMetaData metaData) {
-        ArrayList<ImageLoader.ImageHolder> localList = getFavoritesHolders(metaData);
+        ArrayList<ImageLoader.ImageHolder> favoritesHolders = getFavoritesHolders(metaData);
         if (containerMetaData == null) {
-            componentsHolders.put(metaData, localList);
+            componentsHolders.put(metaData, favoritesHolders);
         } else {
-            secondLevelComponentsHolders.get(containerMetaData).put(metaData, localList);
+            secondLevelComponentsHolders.get(containerMetaData).put(metaData, favoritesHolders);
         }
 
         currentloadNum++;
@@ -397,11 +397,11 @@ public class CompositeComponentListLayout extends ComponentLayout {
     }
 
     private void setBroadcastersHolders(ComponentMetaData containerMetaData, ComponentMetaData metaData) {
-        ArrayList<ImageLoader.ImageHolder> localList = getBroadcastersHolders(metaData);
+        ArrayList<ImageLoader.ImageHolder> broadcastersHolders = getBroadcastersHolders(metaData);
         if (containerMetaData == null) {
-            componentsHolders.put(metaData, localList);
+            componentsHolders.put(metaData, broadcastersHolders);
         } else {
-            secondLevelComponentsHolders.get(containerMetaData).put(metaData, localList);
+            secondLevelComponentsHolders.get(containerMetaData).put(metaData, broadcastersHolders);
         }
 
         currentloadNum++;

@@ -194,7 +194,7 @@ public class StickySelectorLayout extends DynamicComponentListLayout {
             selectorView.setVisibility(View.VISIBLE);
             selectorView.setOnClickListener(new OnClickListener() {
                 @Override
-                public void onClick(View arg0) {
+                public void onClick(View v) {
                     AlertDialog.Builder builder = new AlertDialog.Builder(getContext());
 
                     // The dialog index maps straight to getComponents(), matching the order of

@@ -85,10 +85,10 @@ public class PlayerLoader implements AsyncTaskListener {
 	@Override
 	public void onTaskComplete(Object result) {
     	if(playable instanceof APChannel){
-    		playable = (APChannel) channelLoader.getBean();
+    		playable = channelLoader.getBean();
     	}
     	else if(playable instanceof APVodItem){    		
-    		playable = (APVodItem) vodItemLoader.getBean();
+    		playable = vodItemLoader.getBean();
     	}
 		
 		handlePreroll(playable);

@@ -282,7 +282,7 @@ public class AudioPlaylistFragment extends Fragment
 		if (atomFeed != null && atomFeed.getEntries().size() > 0)
 		{
 			// Get the stream media url for the playlist image
-			APAtomEntry entry = (APAtomEntry) atomFeed.getEntries().get(0);
+			APAtomEntry entry = atomFeed.getEntries().get(0);
 			String playlistImageUrl = entry.getStreamMediaUrl(true);
 
 			// Configure the playlist title

@@ -174,7 +174,7 @@ public class APEpgPageFragment extends Fragment {
 		// must parse as an integer.
 		channelId = getArguments().getInt(APEpgActivity.CHANNEL_ID_KEY,-1);
 		if(channelId==-1)
-			channelId = Integer.valueOf((String) AppData.getAPAccount().getChannel_ids().get(0));
+			channelId = Integer.valueOf(AppData.getAPAccount().getChannel_ids().get(0));
 		else
 			channelId = getArguments().getInt(APEpgActivity.CHANNEL_ID_KEY);
 		

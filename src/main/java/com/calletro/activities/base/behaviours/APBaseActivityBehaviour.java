@@ -130,7 +130,7 @@ public class APBaseActivityBehaviour {
 
         // setup epg reminders if needed
         if(activity instanceof APBaseActivityEPGI) {
-            Activity epgActivity = (Activity) activity;
+            Activity epgActivity = activity;
             BroadcastReceiver broadcastReceiverObj = null;
             if(AppData.getBooleanProperty("isEPGHandlerEnabled")){
                 broadcastReceiverObj = ((APBaseActivityEPGI)activity).initInAppEPGRemiderReceiver();

@@ -51,8 +51,8 @@ public class LiveDrawerLoader {
                         channelsToLoad = result.getChildren().size();
                         List<String> channelIds = new ArrayList<>();
                         for (int i = 0; i < result.getChildren().size(); i++) {
-                            channelIds.add(i, ((APCategory) result.getChildren().get(i)).getUi_tag());
-                            setAnlyticsChannelName(((APCategory) result.getChildren().get(i)).getName());
+                            channelIds.add(i, result.getChildren().get(i).getUi_tag());
+                            setAnlyticsChannelName(result.getChildren().get(i).getName());
                         }
 
                         // Reset to the number of collected ids, which is one per child category.

@@ -246,8 +246,8 @@ public class SequencedEventDisplay extends RelativeLayout {
 	public void updateChildrenViews() {
 		eventTitle = (TextView) findViewById(OSUtil.getResourceId("eventTitle"));
 		eventDescription = (TextView) findViewById(OSUtil.getResourceId("eventDescription"));
-        eventPreviewContainer = (View) findViewById(OSUtil.getResourceId("eventPreviewContainer"));
-		playerBtn = (View) findViewById(OSUtil.getResourceId("playBtn"));       
+        eventPreviewContainer = findViewById(OSUtil.getResourceId("eventPreviewContainer"));
+		playerBtn = findViewById(OSUtil.getResourceId("playBtn"));       
 		preview = (ImageView) findViewById(OSUtil
 				.getResourceId("eventPreview"));
 		

@@ -1527,7 +1527,7 @@ public class ComponentsUtil {
             // reload at the real size once the view has been laid out
             View.OnLayoutChangeListener layoutChangeListener = new View.OnLayoutChangeListener() {
                 @Override
-                public void onLayoutChange(View view, int i, int i1, int i2, int i3, int i4, int i5, int i6, int i7) {
+                public void onLayoutChange(View view, int left, int top, int right, int bottom, int oldLeft, int oldTop, int oldRight, int oldBottom) {
                     Context weakContextRef = ((Context) weakContext.get());
                     ImageView weakImageViewRef = (ImageView) weakImageView.get();
 

@@ -7,6 +7,8 @@ import android.graphics.Color;
 import android.graphics.drawable.AnimationDrawable;
 import android.net.Uri;
 import android.os.Bundle;
+import android.os.Handler;
+import android.os.Looper;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.VideoView;
@@ -43,8 +45,6 @@ import com.appnexus.opensdk.InterstitialAdView;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
-import java.util.Timer;
-import java.util.TimerTask;
 
 /**
  * Launch screen. The optional intro video, the app data load and the plugin config load must all
@@ -200,18 +200,7 @@ public abstract class AppIntroActivity extends Activity implements IAPBrokerList
             if (UrlSchemeUtil.UrlScheme.ItemType.Feed.equals(((UrlSchemeUtil.EventParamsHolder) data).itemType)) {
                 // Feed items show the no-feed dialog after a 200 ms delay. All other item types
                 // end the intro.
-                final Timer timer = new Timer(true);
-                final TimerTask noFeedTask = new ShowNoFeedDialogTask(this);
-                timer.schedule(new TimerTask() {
-                    @Override
-                    public void run() {
-                        try {
-                            noFeedTask.run();
-                        } finally {
-                            timer.cancel();
-                        }
-                    }
-                }, 200);
+                new Handler(Looper.getMainLooper()).postDelayed(new ShowNoFeedDialogTask(this), 200);
             } else {
                 onIntroFinished();
             }

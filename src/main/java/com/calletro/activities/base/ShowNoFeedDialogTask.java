@@ -11,7 +11,7 @@ class ShowNoFeedDialogTask extends TimerTask {
 
     @Override
     public void run() {
-        // Timer tasks run on the timer's own thread, so the dialog is posted to the UI thread.
+        // Shows the dialog on the UI thread, whichever thread runs this.
         activity.runOnUiThread(new ShowNoFeedDialogRunnable(this));
     }
 }

@@ -35,15 +35,21 @@ public class PhotoGalleryAtomActivityTest {
     @ClassRule
     public static final StandInServerRule SERVER = new StandInServerRule();
 
-    @Test
-    public void galleryShowsItsPhotos() throws Exception {
+    /** Loads the settings, the account and the stand-in news feed, and returns its gallery entry. */
+    private static APAtomEntry galleryEntry() throws Exception {
         StandInTestSupport.loadAppSettings();
+        StandInTestSupport.loadStandInAccount();
         // The intro sets the banners before any screen opens.
         APDynamicConfiguration.setBannerConfiguration(new GenericAppDefaultBanners());
         RecordingListener<APAtomFeed> feed = new RecordingListener<APAtomFeed>();
         new APAtomFeedLoader(feed, ServerUtil.getHostBaseUrl() + "feeds/news.xml").loadBean();
         StandInTestSupport.waitFor(feed);
-        APAtomEntry gallery = (APAtomEntry) feed.result.getEntries().get(2);
+        return (APAtomEntry) feed.result.getEntries().get(2);
+    }
+
+    @Test
+    public void galleryShowsItsPhotos() throws Exception {
+        APAtomEntry gallery = galleryEntry();
 
         Activity cell = Robolectric.buildActivity(Activity.class).setup().get();
         PhotoGalleryAtomActivity.launchPhotoGalleryActivity(cell, SerializationUtils.toJson(gallery), "Photos", "Gallery");
@@ -60,13 +66,7 @@ public class PhotoGalleryAtomActivityTest {
 
     @Test
     public void turningTheScreenKeepsOneGallery() throws Exception {
-        StandInTestSupport.loadAppSettings();
-        StandInTestSupport.loadStandInAccount();
-        APDynamicConfiguration.setBannerConfiguration(new GenericAppDefaultBanners());
-        RecordingListener<APAtomFeed> feed = new RecordingListener<APAtomFeed>();
-        new APAtomFeedLoader(feed, ServerUtil.getHostBaseUrl() + "feeds/news.xml").loadBean();
-        StandInTestSupport.waitFor(feed);
-        Intent intent = new Intent().putExtra("gallery_entry_key", SerializationUtils.toJson(feed.result.getEntries().get(2)));
+        Intent intent = new Intent().putExtra("gallery_entry_key", SerializationUtils.toJson(galleryEntry()));
         ActivityController<PhotoGalleryAtomActivity> screen = Robolectric.buildActivity(PhotoGalleryAtomActivity.class, intent).setup();
 
         screen.recreate();

@@ -150,6 +150,15 @@ public class TakeoverManager {
             settings.setJavaScriptEnabled(true);
             settings.setPluginState(WebSettings.PluginState.ON);
             takeOverListener.loadUrl(url);
+            // One listener runs at a time: the one it replaces leaves the window and the list.
+            if (previousListener != null) {
+                try {
+                    windowManager.removeViewImmediate(previousListener);
+                } catch (Throwable alreadyRemoved) {
+                }
+                previousListener.destroy();
+                listenersUrlList.clear();
+            }
             listenersUrlList.add(url);
         } catch (Throwable ignored) {
             takeOverListener.destroy();

@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
+import android.webkit.WebView;
 
 import com.calletro.activities.APThinPlayerActivity;
 import com.calletro.activities.SyncButtonActivity;
@@ -76,5 +77,17 @@ public class TakeoverManagerTest {
         player.pause();
         TakeoverManager.handleTakeoverEvent(activity, event);
         assertEquals(TakeoverEventActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void listenerForAnotherUrlReplacesTheFirst() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        TakeoverManager.clear();
+        TakeoverManager.launchTakeoverListener(activity, "http://localhost:18080/takeover/listener.html");
+        WebView first = TakeoverManager.takeOverListener;
+        TakeoverManager.launchTakeoverListener(activity, "http://localhost:18080/takeover/other.html");
+
+        assertNull(first.getParent());
+        TakeoverManager.removeTakeOverListener(activity);
     }
 }

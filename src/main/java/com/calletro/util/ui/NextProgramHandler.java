@@ -37,6 +37,7 @@ public class NextProgramHandler {
 	private ProgramStateChangeListener stateChangeListener;
 	private List<APProgram> nextPrograms = new ArrayList<APProgram>();
 	private boolean loaded;
+	private boolean stopped;
 
 	public NextProgramHandler(String channelId, int max) {
 		this.channelId = channelId;
@@ -48,8 +49,19 @@ public class NextProgramHandler {
 	}
 
 	public void start() {
+		stopped = false;
 		new APProgramsGuideLoader(new ProgramsGuideListener(this, new NextProgramLoadListener(this)), channelId,
 				AppData.getAPAccount().getId(), new Date()).loadBean();
+	}
+
+	/** Ends the reports until start is called again: the waiting change is dropped and a load under way reports nothing. */
+	public void stop() {
+		stopped = true;
+		messageHandler.removeMessages(0);
+	}
+
+	public boolean isStopped() {
+		return stopped;
 	}
 
 	void setLoaded() {
@@ -66,6 +78,9 @@ public class NextProgramHandler {
 
 	/** Drops the ended programs, reports the rest and waits for the first one's next change. */
 	void notifyAndLoop(List<APProgram> programs) {
+		if (stopped) {
+			return;
+		}
 		while (!programs.isEmpty() && DateUtil.getProgramState(programs.get(0)) == DateUtil.ProgramState.ENDED) {
 			programs.remove(0);
 		}

@@ -80,6 +80,7 @@ public class CompositeComponentListLayout extends ComponentLayout {
     protected LinkedHashMap<ComponentMetaData, LinkedHashMap<ComponentMetaData, List<ImageLoader.ImageHolder>>> secondLevelComponentsHolders;
     private int dividerHeight;
     private HashSet<ComponentMetaData> loadedComponents;
+    private final List<NextProgramHandler> nextProgramHandlers = new ArrayList<NextProgramHandler>();
 
     List<String> flatImagesKeysList = new ArrayList<String>();
     protected int mLeftPadding=0,mRightPadding=0,mTopPadding=0,mBottomPadding=0;
@@ -186,6 +187,9 @@ public class CompositeComponentListLayout extends ComponentLayout {
     }
 
     public void load(List<ComponentMetaData> componentsMetaData){
+        // The channels of an earlier load stop, so only this load's handlers update the list.
+        stopNextProgramHandlers();
+        nextProgramHandlers.clear();
         componentsHolders = new LinkedHashMap<ComponentMetaData, List<ImageLoader.ImageHolder>>(componentsMetaData.size());
 
         for (ComponentMetaData metaData : componentsMetaData) {
@@ -349,7 +353,31 @@ public class CompositeComponentListLayout extends ComponentLayout {
                 componentDataLoadListener.onTaskComplete(programsGuide);
             }
         });
+        nextProgramHandlers.add(nextProgramHandler);
         nextProgramHandler.start();
+    }
+
+    private void stopNextProgramHandlers() {
+        for (NextProgramHandler nextProgramHandler : nextProgramHandlers) {
+            nextProgramHandler.stop();
+        }
+    }
+
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        // The channels stopped while the list was off-window start again.
+        for (NextProgramHandler nextProgramHandler : nextProgramHandlers) {
+            if (nextProgramHandler.isStopped()) {
+                nextProgramHandler.start();
+            }
+        }
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        stopNextProgramHandlers();
+        super.onDetachedFromWindow();
     }
 
 

@@ -42,6 +42,7 @@ public abstract class StandAloneComponentLayout extends ComponentLayout {
 
 	boolean loaded = false;
 	boolean isInitiated = false;
+	private NextProgramHandler nextProgramHandler;
 
 	public StandAloneComponentLayout(Context context) {
 		super(context);
@@ -140,7 +141,11 @@ public abstract class StandAloneComponentLayout extends ComponentLayout {
 		if (metaData.getMaxItemsNum() > 0) {
 			max = metaData.getMaxItemsNum();
 		}
-		NextProgramHandler nextProgramHandler = new NextProgramHandler(
+		// A load again replaces the channel's handler, so only one keeps updating this view.
+		if (nextProgramHandler != null) {
+			nextProgramHandler.stop();
+		}
+		nextProgramHandler = new NextProgramHandler(
 				metaData.getDataSourceId(), max);
 		// Every program state change is wrapped as a guide and sent through the shared listener.
 		// The first one builds the view, and later ones refresh it.
@@ -153,6 +158,23 @@ public abstract class StandAloneComponentLayout extends ComponentLayout {
             }
         });
 		nextProgramHandler.start();
+	}
+
+	@Override
+	protected void onAttachedToWindow() {
+		super.onAttachedToWindow();
+		// The channel's updates, stopped while the view was off-window, start again.
+		if (nextProgramHandler != null && nextProgramHandler.isStopped()) {
+			nextProgramHandler.start();
+		}
+	}
+
+	@Override
+	protected void onDetachedFromWindow() {
+		if (nextProgramHandler != null) {
+			nextProgramHandler.stop();
+		}
+		super.onDetachedFromWindow();
 	}
 
 	private void loadCollection() {

@@ -1,11 +1,17 @@
 package com.calletro.util.eventsuquence;
 
 import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.os.Looper;
+import android.view.ViewGroup;
+import android.widget.SeekBar;
 
 import com.calletro.loader.StandInTestSupport;
 import com.calletro.model.APSequencedEvent;
+import com.calletro.util.OSUtil;
+import com.calletro.util.eventsuquence.ui.EventSequenceView;
 import com.calletro.util.serialization.SerializationUtils;
 
 import org.junit.Test;
@@ -53,5 +59,26 @@ public class EventSequenceGeneratorTest {
         assertEquals(Arrays.asList(0, 1), ticks);
         assertEquals("intro", shown.get(0).getId());
         assertEquals("quiz", shown.get(1).getId());
+    }
+
+    @Test
+    public void sequenceViewOffTheWindowStopsItsClock() throws Exception {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        activity.setContentView(OSUtil.getLayoutResourceIdentifier("event_sequence_view"));
+        EventSequenceView view = (EventSequenceView) ((ViewGroup) activity.findViewById(android.R.id.content)).getChildAt(0);
+        final SeekBar seekBar = (SeekBar) view.findViewById(OSUtil.getResourceId("eventSeekBar"));
+        view.startSequence(activity, new ArrayList<APSequencedEvent>(), 60, null);
+        StandInTestSupport.waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return seekBar.getProgress() == 1;
+            }
+        });
+
+        ((ViewGroup) view.getParent()).removeView(view);
+        Thread.sleep(2 * EventSequenceGenerator.TICK_MILLIS);
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertEquals(1, seekBar.getProgress());
     }
 }

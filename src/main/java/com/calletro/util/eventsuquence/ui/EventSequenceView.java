@@ -56,8 +56,29 @@ public class EventSequenceView extends RelativeLayout implements EventSequenceGe
 							  MediaController.MediaPlayerControl player) {
 		this.player = player;
 		seekBar.setMax(lengthSeconds);
+		// A new sequence replaces the clock of the one before.
+		if (sequenceController != null) {
+			sequenceController.pause(true);
+		}
 		sequenceController = new EventSequenceGenerator(activity, events, this);
 		sequenceController.start();
+	}
+
+	@Override
+	protected void onAttachedToWindow() {
+		super.onAttachedToWindow();
+		// The clock stopped while the view was off-window runs on from where it stood.
+		if (sequenceController != null) {
+			sequenceController.pause(false);
+		}
+	}
+
+	@Override
+	protected void onDetachedFromWindow() {
+		if (sequenceController != null) {
+			sequenceController.pause(true);
+		}
+		super.onDetachedFromWindow();
 	}
 
 	@Override

@@ -2,8 +2,10 @@ package com.calletro.crossmates;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Looper;
 import android.support.v4.app.FragmentActivity;
 import android.support.v4.app.ListFragment;
 import android.widget.ListAdapter;
@@ -35,6 +37,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 /** Crossmates screens and the stars poller against the stand-in's stars server. */
@@ -59,6 +62,18 @@ public class CrossmatesStandInTest {
         List<String> rows = waitForRows(inbox, 2);
         assertTrue(rows.contains("Narrator"));
         assertTrue(rows.contains("Mia"));
+    }
+
+    @Test
+    public void inboxOpenedAgainForAnotherTimelineListsThatTimeline() throws Exception {
+        FeedPersistentUtil.setSelectedFeedId("tl-crossmates", "f-mia");
+        Intent intent = new Intent().putExtra(PrimaryInboxActivity.TIMELINE_ID_KEY, "tl-crossmates");
+        ActivityController<PrimaryInboxActivity> inbox = Robolectric.buildActivity(PrimaryInboxActivity.class, intent).setup();
+        waitForRows(inbox, 2);
+
+        inbox.newIntent(new Intent().putExtra(PrimaryInboxActivity.TIMELINE_ID_KEY, "tl-after-show"));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(Arrays.asList("Host"), waitForRows(inbox, 1));
     }
 
     @Test

@@ -168,14 +168,18 @@ public class PrimaryInboxActivity extends APBaseFragmentActivity implements Cros
     }
 
     /**
-     * The fragment is rebuilt from the fields set in onCreate. The extras of the new intent are
-     * not read here.
+     * The fragment is rebuilt for the new intent's timeline, entry and string ids, read as in
+     * onCreate.
      */
     @Override
     protected void onNewIntent(Intent intent)
     {
         super.onNewIntent(intent);
 
+        setIntent(intent);
+        stringIds = intent.getStringArrayExtra(STRINGS_ID);
+        entryId = intent.getStringExtra(ENTRY_ID);
+        timelineId = intent.getStringExtra(TIMELINE_ID_KEY);
         showSendersList();
     }
 

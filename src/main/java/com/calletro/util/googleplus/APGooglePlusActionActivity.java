@@ -191,8 +191,8 @@ public class APGooglePlusActionActivity extends Activity implements
 
 		}
 		// Any result other than -1 finishes the activity, including results for request codes not
-		// listed above.
-		if (resultCode != RESULT_OK)
+		// listed above; so does the end of the post, which leaves nothing more to do.
+		if (resultCode != RESULT_OK || requestCode == REQUEST_CODE_INTERACTIVE_POST)
 			finish();
 	}
 

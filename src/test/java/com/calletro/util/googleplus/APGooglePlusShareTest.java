@@ -1,6 +1,7 @@
 package com.calletro.util.googleplus;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -23,6 +24,22 @@ public class APGooglePlusShareTest {
 
     @Test
     public void shareCommandStartsTheShareBox() throws Exception {
+        APGooglePlusActionActivity plus = shareFromAPage();
+
+        Intent share = shadowOf(plus).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals(Intent.ACTION_SEND, share.getAction());
+        assertEquals("Watch this http://localhost:18080/show", share.getStringExtra(Intent.EXTRA_TEXT));
+    }
+
+    @Test
+    public void sharedPostClosesTheShareScreen() throws Exception {
+        APGooglePlusActionActivity plus = shareFromAPage();
+
+        shadowOf(plus).receiveResult(shadowOf(plus).getNextStartedActivity(), Activity.RESULT_OK, null);
+        assertTrue(plus.isFinishing());
+    }
+
+    private static APGooglePlusActionActivity shareFromAPage() throws Exception {
         Activity page = Robolectric.buildActivity(Activity.class).setup().get();
         new JSInterface(page).handleCommand("google_plus_share", "{\"text\":\"Watch this\",\"link\":\"http://localhost:18080/show\"}");
 
@@ -31,9 +48,6 @@ public class APGooglePlusShareTest {
         APGooglePlusActionActivity plus = Robolectric.buildActivity(APGooglePlusActionActivity.class, action).setup().get();
         // The client connects on a worker thread and reports back on the main looper.
         StandInTestSupport.waitFor(() -> shadowOf(plus).peekNextStartedActivity() != null);
-
-        Intent share = shadowOf(plus).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
-        assertEquals(Intent.ACTION_SEND, share.getAction());
-        assertEquals("Watch this http://localhost:18080/show", share.getStringExtra(Intent.EXTRA_TEXT));
+        return plus;
     }
 }

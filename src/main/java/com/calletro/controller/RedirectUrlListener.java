@@ -37,10 +37,11 @@ class RedirectUrlListener implements AsyncTaskListener {
 
     public void onStreamUrlLoaded(String streamUrl) {
 
-        // A non-empty resolved URL replaces the stream URL before the item reaches the player.
+        // A non-empty resolved URL replaces the stream URL before the item reaches the player; an
+        // empty one leaves the original stream URL.
         if (!StringUtil.isEmpty(streamUrl)) {
             item.setStream_url(streamUrl);
-            loader.player.onItemLoaded(item);
         }
+        loader.player.onItemLoaded(item);
     }
 }

@@ -40,9 +40,8 @@ public class AdMobBannerView implements IAPBannerView {
 
     @Override
     public void refresh() {
-        // Refresh is stopAd followed by startAd, so each refresh builds and sends a new ad
-        // request.
-        stopAd();
+        // Each refresh builds and sends a new ad request on the same view; stopAd destroys the
+        // view, so it is left for the end.
         startAd();
     }
 

@@ -895,6 +895,10 @@ public class ComponentsUtil {
                 } else {
                     holder.programPlayButton.setVisibility(View.GONE);
                 }
+                // A recycled cell's play button may still hold the reminder tap of a program to
+                // come; on air the tap goes to the cell, as on a new cell.
+                holder.programPlayButton.setOnClickListener(null);
+                holder.programPlayButton.setClickable(false);
 
                 if (holder.programReminderButton != null) {
                     holder.programReminderButton.setVisibility(View.GONE);

@@ -9,6 +9,7 @@ import android.view.Gravity;
 import android.view.GestureDetector;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewConfiguration;
 import android.view.WindowManager;
 import android.widget.ImageView;
 import android.widget.ListView;
@@ -35,10 +36,14 @@ public class TouchListView extends ListView {
 	private Bitmap mDragBitmap;
 	private View mDraggedRow;
 	private int mDragPointX;
+	private final int mTouchSlop;
+	private int mDownX;
+	private int mDownY;
 
 	public TouchListView(Context context, AttributeSet attrs) {
 		super(context, attrs);
 		mGestureDetector = new GestureDetector(context, new TouchListFlingListener(this));
+		mTouchSlop = ViewConfiguration.get(context).getScaledTouchSlop();
 	}
 
 	public void setRemoveListener(RemoveListener listener) {
@@ -48,18 +53,23 @@ public class TouchListView extends ListView {
 	@Override
 	public boolean onInterceptTouchEvent(MotionEvent ev) {
 		if (mRemoveListener != null && ev.getAction() == MotionEvent.ACTION_DOWN) {
-			int position = pointToPosition((int) ev.getX(), (int) ev.getY());
-			if (position != INVALID_POSITION) {
-				startDragging(position, (int) ev.getX(), (int) ev.getRawY() - (int) ev.getY());
-			}
+			mDownX = (int) ev.getX();
+			mDownY = (int) ev.getY();
 		}
-		return super.onInterceptTouchEvent(ev);
+		return startDraggingIfSideways(ev) || super.onInterceptTouchEvent(ev);
 	}
 
 	@Override
 	public boolean onTouchEvent(MotionEvent ev) {
 		if (mDragView == null) {
-			return super.onTouchEvent(ev);
+			if (!startDraggingIfSideways(ev)) {
+				return super.onTouchEvent(ev);
+			}
+			// The list lets go of the touch it took as a tap or scroll.
+			MotionEvent cancel = MotionEvent.obtain(ev);
+			cancel.setAction(MotionEvent.ACTION_CANCEL);
+			super.onTouchEvent(cancel);
+			cancel.recycle();
 		}
 		mGestureDetector.onTouchEvent(ev);
 		switch (ev.getAction()) {
@@ -82,6 +92,23 @@ public class TouchListView extends ListView {
 			default:
 				break;
 		}
+		return true;
+	}
+
+	/**
+	 * A row starts to drag once the finger has moved sideways past the touch slop, more than up or
+	 * down; taps and scrolls stay the list's.
+	 */
+	private boolean startDraggingIfSideways(MotionEvent ev) {
+		if (mRemoveListener == null || mDragView != null || ev.getAction() != MotionEvent.ACTION_MOVE) {
+			return false;
+		}
+		int dx = Math.abs((int) ev.getX() - mDownX);
+		int position = pointToPosition(mDownX, mDownY);
+		if (dx <= mTouchSlop || dx <= Math.abs((int) ev.getY() - mDownY) || position == INVALID_POSITION) {
+			return false;
+		}
+		startDragging(position, mDownX, (int) ev.getRawY() - (int) ev.getY());
 		return true;
 	}
 

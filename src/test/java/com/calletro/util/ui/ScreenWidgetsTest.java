@@ -11,6 +11,8 @@ import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
+import android.widget.AdapterView;
+import android.widget.ArrayAdapter;
 import android.widget.ImageView;
 
 import com.calletro.R;
@@ -31,6 +33,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
 import java.util.concurrent.Callable;
 
 /** The widgets of util/ui that screens use, each in its screen. */
@@ -81,6 +86,36 @@ public class ScreenWidgetsTest {
 
         assertEquals(ImageView.ScaleType.MATRIX, image.getScaleType());
         assertEquals(2 * before, scaleOf(image.getImageMatrix()), 0.01f);
+    }
+
+    @Test
+    public void listWithRemovableRowsStillTakesTaps() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        TouchListView list = new TouchListView(activity, null);
+        list.setAdapter(new ArrayAdapter<String>(activity, android.R.layout.simple_list_item_1, Arrays.asList("One", "Two")));
+        final List<Integer> tapped = new ArrayList<Integer>();
+        list.setRemoveListener(new TouchListView.RemoveListener() {
+            @Override
+            public void remove(int position) {
+            }
+        });
+        list.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+            @Override
+            public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+                tapped.add(position);
+            }
+        });
+        activity.setContentView(list);
+        shadowOf(Looper.getMainLooper()).idle();
+
+        View row = list.getChildAt(1);
+        float y = row.getTop() + row.getHeight() / 2f;
+        long down = SystemClock.uptimeMillis();
+        list.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, 50, y, 0));
+        list.dispatchTouchEvent(MotionEvent.obtain(down, down + 50, MotionEvent.ACTION_UP, 50, y, 0));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+
+        assertEquals(Arrays.asList(1), tapped);
     }
 
     private static float scaleOf(Matrix matrix) {

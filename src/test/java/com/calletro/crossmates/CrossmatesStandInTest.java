@@ -93,6 +93,21 @@ public class CrossmatesStandInTest {
     }
 
     @Test
+    public void feedOpenedAgainFromAnotherTimelineListsItsEntries() throws Exception {
+        APFeed narrator = new APFeed();
+        narrator.setId("f-narrator");
+        ActivityController<EventsInboxActivity> inbox = Robolectric.buildActivity(EventsInboxActivity.class, new Intent()
+                .putExtra(EventsInboxActivity.FEED, new Gson().toJson(narrator)).putExtra("timeline_id_key", "tl-crossmates")).setup();
+        waitForRows(inbox, 2);
+
+        APFeed host = new APFeed();
+        host.setId("f-host");
+        inbox.newIntent(new Intent().putExtra(EventsInboxActivity.FEED, new Gson().toJson(host)).putExtra("timeline_id_key", "tl-after-show"));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(Arrays.asList("What a finale"), waitForRows(inbox, 1));
+    }
+
+    @Test
     public void pollerRaisesNewEventsOfTheCrossmatesTimeline() throws Exception {
         final List<Object> raised = new ArrayList<Object>();
         APMessageBroker.getInstance().addListener(268435585, new IAPBrokerListener() {

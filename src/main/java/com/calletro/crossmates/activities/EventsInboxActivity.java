@@ -151,9 +151,10 @@ public class EventsInboxActivity extends APBaseFragmentActivity implements Cross
     {
         super.onNewIntent(intent);
 
-        // A reused instance lands here, so the feed is parsed again from the new intent before the
-        // list is rebuilt. timelineId keeps its onCreate value.
+        // A reused instance lands here, so the feed and its timeline are read again from the new
+        // intent before the list is rebuilt.
         feed = new Gson().fromJson(intent.getStringExtra(FEED), APFeed.class);
+        timelineId = intent.getStringExtra("timeline_id_key");
         FeedPersistentUtil.setWelcomeMsgRead(feed.getId(), true);
         showSendersList();
     }

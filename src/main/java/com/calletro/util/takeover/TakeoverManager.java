@@ -155,6 +155,7 @@ public class TakeoverManager {
                 try {
                     windowManager.removeViewImmediate(previousListener);
                 } catch (Throwable alreadyRemoved) {
+                    // It left the window with the screen it was added from.
                 }
                 previousListener.destroy();
                 listenersUrlList.clear();

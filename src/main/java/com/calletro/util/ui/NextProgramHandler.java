@@ -60,8 +60,11 @@ public class NextProgramHandler {
 		messageHandler.removeMessages(0);
 	}
 
-	public boolean isStopped() {
-		return stopped;
+	/** Starts a stopped handler again; a running one carries on. */
+	public void resume() {
+		if (stopped) {
+			start();
+		}
 	}
 
 	void setLoaded() {

@@ -368,9 +368,7 @@ public class CompositeComponentListLayout extends ComponentLayout {
         super.onAttachedToWindow();
         // The channels stopped while the list was off-window start again.
         for (NextProgramHandler nextProgramHandler : nextProgramHandlers) {
-            if (nextProgramHandler.isStopped()) {
-                nextProgramHandler.start();
-            }
+            nextProgramHandler.resume();
         }
     }
 

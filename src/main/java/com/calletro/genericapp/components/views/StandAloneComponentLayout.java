@@ -164,8 +164,8 @@ public abstract class StandAloneComponentLayout extends ComponentLayout {
 	protected void onAttachedToWindow() {
 		super.onAttachedToWindow();
 		// The channel's updates, stopped while the view was off-window, start again.
-		if (nextProgramHandler != null && nextProgramHandler.isStopped()) {
-			nextProgramHandler.start();
+		if (nextProgramHandler != null) {
+			nextProgramHandler.resume();
 		}
 	}
 
